@@ -1,0 +1,230 @@
+package com.galnotia.user
+
+import android.os.Bundle
+import android.util.Log
+import android.view.MenuItem
+import androidx.lifecycle.Observer
+import c.e.b.c.p
+import cn.jpush.android.api.JPushInterface
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.benefit.BenefitFragment
+import com.galnotia.user.callback.InitCallback
+import com.galnotia.user.databinding.ActivityMainBinding
+import com.galnotia.user.home.HomeFragment
+import com.galnotia.user.me.MeFragment
+import com.galnotia.user.order.OrderFragment
+import com.galnotia.user.utils.LiveDataBus
+import com.galnotia.user.utils.PreferenceStore
+import com.galnotia.user.widget.ToastHelper
+import com.galnotia.user.widget.UpdateDialog
+import com.gyf.immersionbar.ImmersionBar
+import com.mobile.auth.R
+import com.tencent.upgrade.bean.UpgradeStrategy
+
+class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
+
+    companion object {
+        internal const val KMainContainerId = R.id.container
+        val HOME_TAB_INDEX = 0
+        val COUPON_TAB_INDEX = 1
+        val PROMISE_TAB_INDEX = 2
+        val ME_TAB_INDEX = 3
+    }
+
+    private var currentFragment: androidx.fragment.app.Fragment? = null
+    private var homeFragment: HomeFragment? = null
+    private var orderFragment: OrderFragment? = null
+    private var benefitFragment: BenefitFragment? = null
+    private var meFragment: MeFragment? = null
+
+    private lateinit var mainViewModel: MainViewModel
+    private var lastBackPressTime = 0L
+
+    /**
+     * Two presses within 2000 ms exit. A press at t arms the window, so a second press at t+1500
+     * exits, while one at t+2500 only re-arms it.
+     */
+    override fun onBackPressed() {
+        if (System.currentTimeMillis() - lastBackPressTime < 2000) {
+            super.onBackPressed()
+        } else {
+            lastBackPressTime = System.currentTimeMillis()
+            ToastHelper.show(this, "再按一次退出应用")
+        }
+    }
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_main
+
+    override fun initVariableId(): Int = 30
+
+    override fun initData() {
+        // This must run before onCreate uses mainViewModel, since the property is lateinit and
+        // reading it earlier throws.
+        mainViewModel = getViewModel() as MainViewModel
+    }
+
+    override fun initParam(savedInstanceState: Bundle?) {
+        // observeForever is not tied to the lifecycle, so both observers must be removed in
+        // onDestroy or the bus keeps this activity alive.
+        LiveDataBus.channel("updateApp").observeForever(updateObserver)
+        LiveDataBus.channel("logOut").observeForever(logOutObserver)
+    }
+
+    private val logOutObserver = Observer<Boolean> {
+        handleLogOut(it)
+    }
+
+    /**
+     * Only a true value closes the screen. A false value is ignored.
+     */
+    private fun handleLogOut(logOut: Boolean) {
+        if (logOut) {
+            finish()
+        }
+    }
+
+    private fun onNavItemSelected(menuItem: MenuItem): Boolean {
+        // Unknown item ids fall back to the home tab. Returning true marks the tapped item as
+        // selected.
+        when (menuItem.itemId) {
+            R.id.home -> switchTab(HOME_TAB_INDEX)
+            R.id.coupon -> switchTab(COUPON_TAB_INDEX)
+            R.id.benefit -> switchTab(PROMISE_TAB_INDEX)
+            R.id.me -> switchTab(ME_TAB_INDEX)
+            else -> switchTab(HOME_TAB_INDEX)
+        }
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        dataBinding?.navigationBar?.setItemIconTintList(null)
+        // currentFragment must be non-null before the first switchTab, because every branch hides
+        // it with a non-null assertion.
+        currentFragment = HomeFragment()
+        switchTab(HOME_TAB_INDEX)
+        dataBinding?.navigationBar?.setOnNavigationItemSelectedListener {
+            onNavItemSelected(it)
+        }
+
+        val token = PreferenceStore.factory.obtain(this).getString("token")
+
+        val id = JPushInterface.getRegistrationID(this)
+        Log.d("极光id", id)
+        // The registration id is bound only when both the push id and the stored login token are
+        // present.
+        if (!id.isNullOrEmpty() && !token.isNullOrEmpty()) {
+            mainViewModel.setRegistrationId(id)
+        }
+
+
+        initPushService()
+
+    }
+
+    private val updateObserver = Observer<UpgradeStrategy> {
+        handleUpgradeStrategy(it)
+    }
+
+    /**
+     * A null strategy shows nothing.
+     */
+    private fun handleUpgradeStrategy(strategy: UpgradeStrategy?) {
+        strategy?.let {
+            UpdateDialog(this, strategy).setUpdateListener {
+                p.p().B()
+            }
+        }
+
+    }
+
+    private fun initPushService() {
+        p.p().a(true, null, InitCallback())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // These remove the observers added in initParam.
+        LiveDataBus.channel("updateApp").removeObserver(updateObserver)
+        LiveDataBus.channel("logOut").removeObserver(logOutObserver)
+    }
+
+    /**
+     * Each tab fragment is created and added once, then only shown or hidden. Kept fragments keep
+     * their state across switches. An index outside the four constants matches no branch and
+     * commits an empty transaction.
+     */
+    fun switchTab(tabIndex: Int) {
+        val fragmentManager = supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        when (tabIndex) {
+            HOME_TAB_INDEX -> {
+                ImmersionBar.q0(this, false).apply { j(true, R.color.status_bar_normal) }.G()
+                if (homeFragment == null) {
+                    homeFragment = HomeFragment()
+                    fragmentTransaction.add(KMainContainerId, homeFragment!!, "首页")
+                } else {
+                    fragmentTransaction.show(homeFragment!!)
+                }
+                // This skips the hide when the chosen tab is already current, so reselecting a tab
+                // leaves it visible.
+                if (currentFragment != homeFragment) {
+                    fragmentTransaction.hide(currentFragment!!)
+                    currentFragment = homeFragment
+                }
+            }
+            COUPON_TAB_INDEX -> {
+
+                ImmersionBar.q0(this, false).apply { j(true, 2131034383) }.G()
+
+                if (orderFragment == null) {
+                    orderFragment = OrderFragment()
+                    fragmentTransaction.add(KMainContainerId, orderFragment!!, "订单")
+                } else {
+                    fragmentTransaction.show(orderFragment!!)
+                }
+                if (currentFragment != orderFragment) {
+                    fragmentTransaction.hide(currentFragment!!)
+                    currentFragment = orderFragment
+                }
+            }
+
+            PROMISE_TAB_INDEX -> {
+
+                ImmersionBar.q0(this, false).apply { j(true, R.color.status_bar_tab_selected) }.G()
+
+                if (benefitFragment == null) {
+                    benefitFragment = BenefitFragment()
+                    fragmentTransaction.add(KMainContainerId, benefitFragment!!, "工作台")
+                } else {
+                    fragmentTransaction.show(benefitFragment!!)
+                }
+                if (currentFragment != benefitFragment) {
+                    fragmentTransaction.hide(currentFragment!!)
+                    currentFragment = benefitFragment
+
+                }
+            }
+
+            ME_TAB_INDEX -> {
+
+                ImmersionBar.q0(this, false).apply { j(true, R.color.status_bar_tab_selected) }.G()
+
+                if (meFragment == null) {
+                    meFragment = MeFragment()
+                    fragmentTransaction.add(KMainContainerId, meFragment!!, "我的")
+                } else {
+                    fragmentTransaction.show(meFragment!!)
+                }
+                if (currentFragment != meFragment) {
+                    fragmentTransaction.hide(currentFragment!!)
+                    currentFragment = meFragment
+                }
+            }
+        }
+        fragmentTransaction.commit()
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.galnotia.user.adapter
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.galnotia.user.R
+import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.databinding.ItemDisabledCouponBinding
+import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.setOnSingleClickListener
+
+/**
+ * Lists coupons that cannot be used. Each row has a collapsible detail section.
+ */
+class CouponDisabledAdapter(private val context: Context, private val status: String) : RecyclerView.Adapter<CouponDisabledAdapter.ViewHolder>() {
+
+    private val items = ArrayList<CouponPage.Coupon>()
+
+    /** 切换折叠状态 */
+    private fun toggleDetail(binding: ItemDisabledCouponBinding?, v: View) {
+        // The only state is the section's visibility; anything other than VISIBLE counts as
+        // collapsed and expands.
+        if (binding?.llDetail?.visibility == View.VISIBLE) {
+            binding?.llDetail?.visibility = View.GONE
+            binding?.ivArrow?.setImageResource(R.drawable.down)
+        } else {
+            binding?.llDetail?.visibility = View.VISIBLE
+            binding?.ivArrow?.setImageResource(R.drawable.up)
+        }
+    }
+
+    //=========================== 对外公布方法 ===========================
+    @SuppressLint("NotifyDataSetChanged")
+    fun appendData(list: java.util.ArrayList<CouponPage.Coupon>) {
+        // Appending triggers a full refresh, not a range insert.
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun replaceData(list: ArrayList<CouponPage.Coupon>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+    //===============================================================
+
+    @SuppressLint("ResourceAsColor")
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = items[position]
+        val binding = DataBindingUtil.getBinding<ItemDisabledCouponBinding>(holder.itemView)
+
+
+        // 是否显示售价
+        var hidePrice: Boolean = item.amount.isNullOrEmpty()
+
+        // A null or empty amount leaves both amount views untouched.
+        if (!hidePrice) {
+            // "12.50" shows "12" and ".50元". "12" shows "12" and "元". A value with more than one
+            // dot is shown whole, followed by "元".
+            val sequence = item.amount!!.split(".")
+
+            if (sequence.size == 2) {
+                binding?.tvAmount?.text = sequence[0]
+                binding?.tvAmountUnit?.text = "." + sequence[1] + "元"
+            } else {
+                binding?.tvAmount?.text = item.amount
+                binding?.tvAmountUnit?.text = "元"
+            }
+        }
+
+        // 满减券显示使用门槛
+        when (item.type) {
+            "DISCOUNT" -> {
+            }
+            "FULL_REDUCTION" -> {
+                // Only FULL_REDUCTION sets the threshold; DISCOUNT and other types leave
+                // tvThreshold unchanged.
+                binding?.tvThreshold?.text = "满" + NumberUtils.conversion(item.minAmount.toDouble()) + "可用"
+            }
+            else -> {
+            }
+        }
+        binding?.tvTitle?.text = item.title
+        binding?.tvUseCondition?.text = item.useCondition
+
+        binding?.tvValidDate?.text = item.validDate + "可用"
+
+        // The same row binding is passed in, so the toggle acts on this row only.
+        binding?.llExpand?.setOnSingleClickListener({ toggleDetail(binding, it) })
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // attachToParent is false because RecyclerView attaches the row itself.
+        val binding: ItemDisabledCouponBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_disabled_coupon, parent, false)
+        return ViewHolder(binding.root)
+    }
+
+    override fun getItemCount() = items.size
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+}

@@ -1,0 +1,145 @@
+package com.galnotia.user.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.galnotia.user.R
+import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OrderContent
+import com.galnotia.user.bean.WorkTypeCacheBean
+import com.galnotia.user.databinding.ItemOddJobOrderInvoiceBinding
+import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.MMKVSp
+import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.WorkTypeUtils
+import com.google.gson.Gson
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Rows for applying for an invoice on odd-job orders. workTypes is read once from the
+ * "workTypeCache" entry when the adapter is created.
+ */
+class OddJobOrderInvoiceAdapter(private val context: Context) :
+    RecyclerView.Adapter<OddJobOrderInvoiceAdapter.ViewHolder>() {
+    private lateinit var applyInvoiceListener: (Int) -> Unit
+
+    private val orders = ArrayList<OddJobOrder.OddJobRecord>()
+    private var workTypes: ArrayList<WorkTypeCacheBean>
+            = MMKVSp.getInstance(context).getWorkTypeList("workTypeCache")
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val itemBinding: ItemOddJobOrderInvoiceBinding =
+            DataBindingUtil.inflate(
+                LayoutInflater.from(context),
+                R.layout.item_odd_job_order_invoice, parent, false
+            )
+        return ViewHolder(itemBinding.root)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val order: OddJobOrder.OddJobRecord = orders[position]
+
+        val itemBinding: ItemOddJobOrderInvoiceBinding? =
+            DataBindingUtil.getBinding(holder.itemView)
+
+        val typeName = WorkTypeUtils.lookup.getTypeName(order.orderType, workTypes)
+        val subTypeName = WorkTypeUtils.lookup.getSubTypeName(
+            order.orderType,
+            order.employmentType,
+            workTypes
+        )
+
+        itemBinding?.tvOrderType?.text = "$typeName"
+
+        val originalDateStr = order.createTime
+        // createTime must match "yyyy-MM-dd HH:mm:ss" or parse throws. Seconds are dropped, so
+        // "... 12:30:45" shows as "... 12:30".
+        val originalFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val date: Date = originalFormat.parse(originalDateStr)
+        val createTime: String = targetFormat.format(date)
+        itemBinding?.tvCreateTime?.text = createTime
+
+        // The spec name is always added here, even when specification is empty.
+        itemBinding?.tvWorkType?.text =
+            subTypeName + "  " +
+                WorkTypeUtils.lookup
+                    .getSpecName(
+                        order.orderType,
+                        order.employmentType,
+                        order.specification,
+                        workTypes
+                    )
+
+        val details = order.details
+
+        if (null != details) {
+            val orderContent = details.content
+
+            // details.content is a JSON string in the OrderContent shape.
+            val content = Gson().fromJson(orderContent, OrderContent::class.java)
+            itemBinding?.tvGender?.text = content.gender
+
+            // One age shows alone with the suffix. Two or more show the first two as a range, so
+            // ["18","45"] gives "18-45" plus the suffix. An empty or null list shows the no-limit
+            // text.
+            val list = content.ages
+            if (!list.isNullOrEmpty()) {
+                if (list.size == 1)
+                    itemBinding?.tvAge?.text = list[0] + "岁"
+                else
+                    itemBinding?.tvAge?.text = list[0] + "-" + list[1] + "岁"
+            } else {
+                itemBinding?.tvAge?.text = "年龄不限"
+            }
+        }
+
+        val list = order.addressList
+        if (!list.isNullOrEmpty()) {
+            itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
+            itemBinding?.tvAddress?.text = list[0].address
+            itemBinding?.llAddress?.visibility = View.VISIBLE
+        } else {
+            itemBinding?.llAddress?.visibility = View.GONE
+        }
+        // orderAmount is converted to Double before formatting, so it must hold a number.
+        itemBinding?.tvAmount?.text = NumberUtils.helper.toIntIfWhole(order.orderAmount.toDouble()) + "元"
+        if (itemBinding != null) {
+            itemBinding.tvApplyInvoice?.run {
+                // The listener gets the position captured when this row was bound.
+                DoubleClickUtils.setDebounceClickListener(this) {
+                    applyInvoiceListener.invoke(position)
+                }
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return orders.size
+    }
+
+    /**
+     * Appends another page after the current rows. setOrders replaces them instead.
+     */
+    fun addOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+        this.orders.addAll(orders)
+        notifyDataSetChanged()
+    }
+
+    fun setOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+        this.orders.clear()
+        this.orders.addAll(orders)
+        notifyDataSetChanged()
+    }
+
+    fun setApplyInvoiceListener(listener: (Int) -> Unit) {
+        applyInvoiceListener = listener
+    }
+}

@@ -1,0 +1,127 @@
+package com.galnotia.user.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.galnotia.user.R
+import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OrderContent
+import com.galnotia.user.bean.WorkTypeCacheBean
+import com.galnotia.user.databinding.ItemOddJobOrderBinding
+import com.galnotia.user.utils.MMKVSp
+import com.galnotia.user.utils.WorkTypeUtils
+import com.google.gson.Gson
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Order list rows. orders is public, so code that changes it directly must notify the adapter
+ * itself.
+ */
+class OddJobOrderListAdapter(private val context: Context) :
+    RecyclerView.Adapter<OddJobOrderListAdapter.ViewHolder>() {
+
+    private lateinit var itemClickListener: (Int) -> Unit
+    val orders = ArrayList<OddJobOrder.OddJobRecord>()
+    private var workTypes: ArrayList<WorkTypeCacheBean>
+            = MMKVSp.getInstance(context).getWorkTypeList("workTypeCache")
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val itemBinding: ItemOddJobOrderBinding =
+            DataBindingUtil.inflate(
+                LayoutInflater.from(context),
+                R.layout.item_odd_job_order, parent, false
+            )
+        return ViewHolder(itemBinding.root)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val order: OddJobOrder.OddJobRecord = orders[position]
+
+        val itemBinding: ItemOddJobOrderBinding? =
+            DataBindingUtil.getBinding(holder.itemView)
+
+        val originalDateStr = order.createTime
+        // createTime must match "yyyy-MM-dd HH:mm:ss" or parse throws. Only the seconds are
+        // dropped.
+        val originalFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val date: Date = originalFormat.parse(originalDateStr)
+        val createTime: String = targetFormat.format(date)
+        itemBinding?.tvCreateTime?.text = createTime
+        // The work-type cache is read again on every bind rather than through workTypes.
+        itemBinding?.tvWorkType?.text =
+            "${WorkTypeUtils.lookup.getSubTypeName(
+                order.orderType,
+                order.employmentType,
+                MMKVSp.getInstance(context).getWorkTypeList("workTypeCache")
+            )}"
+
+        val details = order.details
+        if (null != details) {
+            val orderContent = details.content
+
+            // details.content is a JSON string in the OrderContent shape.
+            val content = Gson().fromJson(orderContent, OrderContent::class.java)
+            itemBinding?.tvGender?.text = content.gender
+
+            // One age shows alone. Two or more show the first two as a range. An empty or null
+            // list shows the no-limit text.
+            val list = content.ages
+            if (!list.isNullOrEmpty()) {
+                if (list.size == 1)
+                    itemBinding?.tvAge?.text = list[0] + "岁"
+                else
+                    itemBinding?.tvAge?.text = list[0] + "-" + list[1] + "岁"
+            } else {
+                itemBinding?.tvAge?.text = "年龄不限"
+            }
+        }
+
+        val list = order.addressList
+        // Only the first address is shown. The row is hidden when the list is null or empty.
+        if (!list.isNullOrEmpty()) {
+            itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
+            itemBinding?.tvAddress?.text = list[0].address
+            itemBinding?.llAddress?.visibility = View.VISIBLE
+        } else {
+            itemBinding?.llAddress?.visibility = View.GONE
+        }
+
+        // orderAmount is shown unformatted after the currency sign.
+        itemBinding?.tvPrice?.text = "￥" + order.orderAmount
+        itemBinding?.tvTakeOrdersWorkersNum?.text = order.takeOrdersWorkersNum
+        itemBinding?.tvWorkersNum?.text = order.workersNum
+
+        // The listener gets the position captured when this row was bound.
+        holder.itemView.setOnClickListener {
+            itemClickListener.invoke(position)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return orders.size
+    }
+
+    fun addOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+        this.orders.addAll(orders)
+        notifyDataSetChanged()
+    }
+
+    fun setOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+        this.orders.clear()
+        this.orders.addAll(orders)
+        notifyDataSetChanged()
+    }
+
+    fun setItemClickListener(itemClickListener: (Int) -> Unit) {
+        this.itemClickListener = itemClickListener
+    }
+}

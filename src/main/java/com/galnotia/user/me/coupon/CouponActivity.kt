@@ -1,0 +1,138 @@
+package com.galnotia.user.me.coupon
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.R
+import com.galnotia.user.adapter.CouponUsableAdapter
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.databinding.ActivityCouponBinding
+import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.utils.onNormalClick
+import com.galnotia.user.widget.LoadingDialog
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
+class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
+
+    private lateinit var couponViewModel: CouponViewModel
+    private lateinit var adapter: CouponUsableAdapter
+    /**
+     * Holds every batch loaded so far. An empty list means nothing has been loaded yet, which is
+     * what onResume checks.
+     */
+    private var couponList = ArrayList<CouponPage.Coupon>()
+
+    // 0初始化或下拉刷新 1加载更多
+    private var page = 0
+
+    override fun getLayoutId(bundle: Bundle?): Int {
+        return R.layout.activity_coupon
+    }
+
+    override fun initParam(savedInstanceState: Bundle?) {
+    }
+
+    override fun initVariableId(): Int {
+        return 13
+    }
+
+    override fun initData() {
+        couponViewModel = viewModel as CouponViewModel
+        couponViewModel.getCouponList().observe(this) {
+            onCouponsLoaded(it)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ImmersionBar.with(this, false).apply {
+            j(true, com.galnotia.user.R.color.color_ff333333)
+            G()
+        }
+        binding?.titleCommon?.titleText?.text = "优惠券"
+        binding?.titleCommon?.iconImage?.onNormalClick({ onBackClick(it) })
+        binding?.contentLayout?.onNormalClick({ openDisabledCoupons(it) })
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
+        adapter = CouponUsableAdapter(this)
+        binding?.recyclerView?.adapter = adapter
+        bindRefreshListeners()
+    }
+
+    private fun onRefresh(it: RefreshLayout) {
+        page = 0
+        couponViewModel.loadCoupons(page, "AVAILABLE")
+    }
+
+    private fun onLoadMore(it: RefreshLayout) {
+        // The same value 1 goes to loadCoupons on every load-more, so page acts as a mode flag for
+        // onCouponsLoaded.
+        page = 1
+        couponViewModel.loadCoupons(page, "AVAILABLE")
+    }
+
+    private fun onCouponsLoaded(list: ArrayList<CouponPage.Coupon>) {
+        // The dialog is dismissed for every result, although only onResume shows it.
+        LoadingDialog.controller.dismiss()
+        if (page == 0) {
+            couponList.clear()
+            couponList.addAll(list)
+        } else {
+            couponList.addAll(list)
+        }
+        // An empty result hides the toolbar and shows the no-data layout instead.
+        if (couponList.isEmpty()) {
+            binding?.layoutNoData?.rootContainer?.visibility = View.VISIBLE
+            binding?.toolbarLayout?.visibility = View.GONE
+        } else {
+            binding?.layoutNoData?.rootContainer?.visibility = View.GONE
+            binding?.toolbarLayout?.visibility = View.VISIBLE
+            // A batch of fewer than 10 items is treated as the end of the data. For example, 7
+            // items passes false to D, and 10 passes true.
+            if (list.size < 10) {
+                binding?.refreshLayout?.D(false)
+            } else {
+                binding?.refreshLayout?.D(true)
+            }
+            // The adapter gets only the new batch, replacing its items on refresh and appending on
+            // load-more, matching couponList.
+            if (page == 0) {
+                binding?.refreshLayout?.o()
+                adapter.setCoupons(list)
+            } else {
+                binding?.refreshLayout?.j()
+                adapter.appendCoupons(list)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Loads only when nothing is held yet. Returning from DisabledCouponActivity keeps the
+        // current list without a reload.
+        if (couponList.isEmpty()) {
+            LoadingDialog.controller.show(this, "加载中", false)
+            couponViewModel.loadCoupons(0, "AVAILABLE")
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    private fun openDisabledCoupons(view: View) {
+        startActivity(Intent(this, DisabledCouponActivity::class.java))
+    }
+
+    private fun bindRefreshListeners() {
+        binding?.refreshLayout?.H {
+            onRefresh(it)
+        }
+        binding?.refreshLayout?.G {
+            onLoadMore(it)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,179 @@
+package com.galnotia.user.me.invoicing
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.R
+import com.galnotia.user.adapter.CommonInvoiceHeaderAdapter
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.bean.CommonInvoiceHeader
+import com.galnotia.user.databinding.ActivityCommonInvoiceHeaderBinding
+import com.galnotia.user.utils.LiveDataBus
+import com.galnotia.user.utils.setDebounceClickListener
+import com.gyf.immersionbar.ktx.immersionBar
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import java.io.Serializable
+
+/**
+ * @ClassName：CommonInvoiceHeaderActivity
+ * @Description：常用发票抬头页面
+ */
+class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBinding, CommonInvoiceHeaderViewModel>() {
+
+    private lateinit var commonInvoiceHeaderViewModel: CommonInvoiceHeaderViewModel
+    lateinit var adapter: CommonInvoiceHeaderAdapter
+    private var page = 0
+    val invoiceHeaders = arrayListOf<CommonInvoiceHeader.InvoiceHeader>()
+
+    override fun initVariableId(): Int {
+        return 11
+    }
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_common_invoice_header
+    }
+
+    override fun initData() {
+        commonInvoiceHeaderViewModel = getViewModel() as CommonInvoiceHeaderViewModel
+
+        commonInvoiceHeaderViewModel.headerList.observe(this) {
+            onInvoiceHeadersChanged(it)
+        }
+
+    }
+
+    override fun initParam(savedInstanceState: Bundle?) {
+        // observeForever is not bound to a lifecycle, so the matching removeObserver in onDestroy
+        // is required. Without it the bus keeps a reference to this activity and reloads after it
+        // is destroyed.
+        LiveDataBus.channel<Boolean>("addCommonInvoiceHeader").observeForever(refreshObserver)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        immersionBar {
+            fitsSystemWindows(true, 2131034383)
+        }
+        //设置标题
+        binding?.titleCommon?.titleText?.text = "常用发票抬头"
+
+        binding?.titleCommon?.iconImage?.setDebounceClickListener {
+          onBackClick(it)
+
+        }
+
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
+
+        adapter = CommonInvoiceHeaderAdapter(this)
+        binding?.recyclerView?.adapter = adapter
+
+        adapter.setOnItemClickListener { position ->
+            //编辑常用发票抬头
+            var intent = Intent(this, AddCommonInvoiceActivity::class.java)
+                // The cast picks the Serializable overload of putExtra.
+                intent.putExtra("commonInvoiceHeader", invoiceHeaders[position] as Serializable)
+            startActivity(intent)
+        }
+
+        binding?.amountText?.setDebounceClickListener{
+            onAddClick(it)
+        }
+
+        initRefreshListeners()
+
+        commonInvoiceHeaderViewModel.loadInvoiceHeaders(0)
+    }
+
+    private fun initRefreshListeners() {
+        binding?.refreshLayout?.H {
+            onRefreshPulled(it)
+        }
+
+        binding?.refreshLayout?.G {
+            onLoadMorePulled(it)
+        }
+    }
+
+    private fun onRefreshPulled(it: RefreshLayout) {
+        page = 0
+        commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
+    }
+
+    private fun onLoadMorePulled(it: RefreshLayout) {
+        page = 1
+        commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
+    }
+    /**
+     * page decides between replace and append: 0 clears the local list first, and any other value
+     * adds to it. The local list must match the adapter's order, since item clicks read it by
+     * position.
+     */
+    private fun onInvoiceHeadersChanged(list: ArrayList<CommonInvoiceHeader.InvoiceHeader>) {
+        if (page == 0) {
+            this@CommonInvoiceHeaderActivity.invoiceHeaders.clear()
+            this@CommonInvoiceHeaderActivity.invoiceHeaders.addAll(list)
+        } else {
+            this@CommonInvoiceHeaderActivity.invoiceHeaders.addAll(list)
+        }
+        var isEmpty = this@CommonInvoiceHeaderActivity.invoiceHeaders.isEmpty()
+
+        // When nothing is loaded the no-data view is shown and the adapter is left untouched.
+        if (isEmpty) {
+            binding?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
+            binding?.contentLayout?.visibility = View.GONE
+
+            return
+        }
+
+        binding?.noDataLayout?.rootContainer?.visibility = View.GONE
+
+        binding?.contentLayout?.visibility = View.VISIBLE
+
+        // A batch of fewer than 10 items is treated as the last one. For example, 7 items passes
+        // false to D and 10 passes true.
+        if (list.size < 10) {
+            binding?.refreshLayout?.D(false)
+        } else {
+            binding?.refreshLayout?.D(true)
+        }
+
+        if (page == 0) {
+            binding?.refreshLayout?.o()
+            adapter.setDatas(list)
+        } else {
+            binding?.refreshLayout?.j()
+            adapter.addDatas(list)
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    private fun onAddClick(view: View) {
+        var intent = Intent(this, AddCommonInvoiceActivity::class.java)
+        startActivity(intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LiveDataBus.channel<Boolean>("addCommonInvoiceHeader").removeObserver(refreshObserver)
+    }
+
+    private val refreshObserver = Observer<Boolean> {
+        onHeaderAdded(it)
+    }
+
+    private fun onHeaderAdded(it: Boolean) {
+        // Only a true value reloads, and it resets page to 0 so the result replaces the list.
+        if (it) {
+            page = 0
+            commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
+        }
+
+    }
+
+
+}

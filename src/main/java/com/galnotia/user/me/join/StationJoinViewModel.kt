@@ -1,0 +1,100 @@
+package com.galnotia.user.me.join
+
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.galnotia.user.base.BaseViewModel
+import com.galnotia.user.net.ApiRepository
+import com.galnotia.user.widget.LoadingDialog
+import com.galnotia.user.widget.ToastHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class StationJoinViewModel(application: Application) : BaseViewModel(application) {
+    companion object {
+    }
+
+    val picUrl = MutableLiveData<String>("")
+
+    fun stationJoin(
+        cooperationType: String,
+        provincesCode: String,
+        provincesName: String,
+        cityCode: String,
+        cityName: String,
+        districtCode: String,
+        districtName: String,
+        detailedAddress: String,
+        longitude: Double,
+        latitude: Double,
+        outletsName: String,
+        fullName: String,
+        phoneNumber: String,
+        cooperationDetails: String,
+        picture: ArrayList<String>
+    ) {
+        request({
+            // The network call runs on IO. The dialog and LiveData updates after it run back in
+            // request's context.
+            val result = withContext(Dispatchers.IO) {
+                ApiRepository.submitStationJoin(
+                    2,
+                    cooperationType,
+                    provincesCode,
+                    provincesName,
+                    cityCode,
+                    cityName,
+                    districtCode,
+                    districtName,
+                    detailedAddress,
+                    longitude,
+                    latitude,
+                    outletsName,
+                    fullName,
+                    phoneNumber,
+                    cooperationDetails,
+                    picture
+                )
+            }
+            // The dialog is dismissed before any branch, so it closes on every outcome. The
+            // failure handler below dismisses it too.
+            LoadingDialog.controller.dismiss()
+            if (result.code == "ok") {
+                // A reply coded "ok" is not enough to succeed. Only a true data flag counts. When
+                // data is false the server's message is shown and the screen stays open.
+                if (result.data) {
+                    ToastHelper.instance.show(getApplication(), "提交成功")
+                    // The screen closes only when the server accepted the submission.
+                    close()
+                } else {
+                    ToastHelper.instance.show(getApplication(), result.message)
+                }
+            } else {
+                ToastHelper.instance.show(getApplication(), result.message)
+            }
+        }, {
+            LoadingDialog.controller.dismiss()
+            ToastHelper.instance.show(getApplication(), it.message.toString())
+            Log.d("RechargeViewModel", "the error is" + it.message)
+        })
+    }
+
+    fun uploadIdCard(pathPic: String) {
+        request({
+            val result = withContext(Dispatchers.IO) {
+                ApiRepository.uploadFile(2, pathPic, "station_pic")
+            }
+            LoadingDialog.controller.dismiss()
+            if (result.code == "ok") {
+                picUrl.value = result.data
+            } else {
+                ToastHelper.instance.show(getApplication(), result.message)
+            }
+        }, {
+            // When an upload fails, picUrl keeps its previous value and no toast is shown.
+            LoadingDialog.controller.dismiss()
+            Log.d("StationJoinViewModel", "the error is" + it.message)
+        })
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.galnotia.user.me.wallet
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.databinding.ActivityMyWalletBinding
+import com.galnotia.user.utils.LiveDataBus
+import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.setDebounceClickListener
+import com.gyf.immersionbar.ImmersionBar
+
+class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel>() {
+
+    private lateinit var myWalletViewModel: MyWalletViewModel
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
+        return 2131427382
+    }
+
+    override fun initVariableId(): Int {
+        return 36
+    }
+
+    override fun initParam(savedInstanceState: Bundle?) {
+        // observeForever is not tied to this activity's lifecycle, so the same observer must be
+        // removed in onDestroy or it stays on the bus after the screen closes.
+        LiveDataBus.instance.channel<Boolean>("rechargeSuccess").observeForever(rechargeObserver)
+    }
+
+
+    override fun initData() {
+        myWalletViewModel = viewModel as MyWalletViewModel
+        // Bound to this activity's lifecycle, so unlike rechargeObserver it needs no manual
+        // removal.
+        myWalletViewModel.getBalanceData().observe(this) {
+            showBalance(it)
+        }
+    }
+
+    /**
+     * Held in a field so onDestroy removes this exact instance.
+     */
+    private val rechargeObserver = Observer<Boolean> {
+        onRechargeSuccess(it)
+    }
+
+    /**
+     * A false recharge result is ignored and the shown balance stays unchanged.
+     */
+    private fun onRechargeSuccess(success: Boolean) {
+        if (success) {
+            myWalletViewModel.getBalance()
+        }
+    }
+
+    private fun showBalance(userInfo: UserInfo) {
+        binding?.tvBalance?.text = NumberUtils.helper.toIntIfWhole(userInfo.amount).toString()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ImmersionBar.q0(this, false).apply {
+            j(true, 2131034160)
+            G()
+        }
+
+        super.onCreate(savedInstanceState)
+
+        binding?.ivBack?.apply {
+            setDebounceClickListener({
+                onBackClick(it)
+            })
+        }
+
+        // Relies on initData having assigned myWalletViewModel before this point; a lateinit read
+        // earlier throws.
+        myWalletViewModel.getBalance()
+
+    }
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LiveDataBus.instance.channel<Boolean>("rechargeSuccess").removeObserver(rechargeObserver)
+    }
+}

@@ -1,0 +1,117 @@
+package com.galnotia.user.me.wallet
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
+import com.galnotia.user.R
+import com.galnotia.user.adapter.WalletDetailsListAdapter
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.bean.PageResult.TransactionRecord
+import com.galnotia.user.databinding.ActivityWalletDetailsBinding
+import com.galnotia.user.utils.setDebounceClickListener
+import com.gyf.immersionbar.ImmersionBar
+
+/**
+ * Lists wallet transaction records page by page: the first page loads on create, pull-to-refresh
+ * reloads page 1 and load-more appends the next page.
+ */
+class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDetailsViewModel>() {
+    lateinit var walletDetailsViewModel: WalletDetailsViewModel
+    private var adapter: WalletDetailsListAdapter? = null
+
+    override fun getLayoutId(p0: Bundle?): Int {
+        return R.layout.activity_wallet_details
+    }
+
+    override fun initVariableId(): Int {
+        return BR.viewModel
+    }
+
+    // 0: refresh, 1: load more
+    private var loadMode = 0
+    /**
+     * Collects every delivered page; here it only decides between the no-data layout and the
+     * content layout.
+     */
+    private val items = ArrayList<TransactionRecord>()
+
+    private fun initRefresh() {
+        getBinding()?.refreshLayout?.E(false)
+        getBinding()?.refreshLayout?.setOnRefreshListener { reloadFirstPage() }
+        getBinding()?.refreshLayout?.setOnLoadMoreListener { loadNextPage() }
+    }
+
+    private fun reloadFirstPage() {
+        loadMode = 0
+        walletDetailsViewModel.loadDetails(0)
+    }
+
+    private fun loadNextPage() {
+        loadMode = 1
+        walletDetailsViewModel.loadDetails(1)
+    }
+
+    private fun onDataLoaded(list: ArrayList<TransactionRecord>) {
+        items.addAll(list)
+        if (items.isEmpty()) {
+            getBinding()?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
+            getBinding()?.contentLayout?.visibility = View.GONE
+        } else {
+            getBinding()?.noDataLayout?.rootContainer?.visibility = View.GONE
+            getBinding()?.contentLayout?.visibility = View.VISIBLE
+            // a page shorter than 20 items means there is nothing more to load
+            if (list.size < 20) {
+                getBinding()?.refreshLayout?.setEnableLoadMore(false)
+                getBinding()?.contentText?.visibility = View.VISIBLE
+            } else {
+                getBinding()?.refreshLayout?.setEnableLoadMore(true)
+                getBinding()?.contentText?.visibility = View.GONE
+            }
+            // loadMode is set by the request that produced this result, so a refresh replaces the
+            // adapter data and a load-more appends to it.
+            when (loadMode) {
+                0 -> {
+                    getBinding()?.refreshLayout?.finishRefresh()
+                    adapter?.setData(list)
+                }
+                else -> {
+                    getBinding()?.refreshLayout?.finishLoadMore()
+                    adapter?.addData(list)
+                }
+            }
+        }
+    }
+
+    override fun initParam(p0: Bundle?) {
+    }
+
+    private fun onBackClick(v: View) {
+        finish()
+    }
+
+    override fun initData() {
+        walletDetailsViewModel = getViewModel() as WalletDetailsViewModel
+        walletDetailsViewModel.getDetailsLiveData().observe(this, { list ->
+            onDataLoaded(list)
+        })
+    }
+
+    override fun onCreate(p0: Bundle?) {
+        ImmersionBar.q0(this, false).apply {
+            j(true, R.color.white)
+            G()
+        }
+        super.onCreate(p0)
+        // ImmersionBar is set up before super.onCreate; the view setup below reads getBinding().
+        getBinding()?.titleCommon?.titleText?.text = "余额明细"
+        getBinding()?.titleCommon?.iconImage?.setDebounceClickListener({ v -> onBackClick(v)})
+        initRefresh()
+        getBinding()?.recyclerView?.layoutManager = LinearLayoutManager(this)
+        adapter = WalletDetailsListAdapter(this)
+        getBinding()?.recyclerView?.adapter = adapter
+        // walletDetailsViewModel is lateinit, so this first load throws if it has not been
+        // assigned by now.
+        walletDetailsViewModel.loadDetails(0)
+    }
+}

@@ -1,0 +1,53 @@
+package com.galnotia.user.message
+
+import android.os.Bundle
+import android.view.View
+import com.galnotia.user.R
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.databinding.ActivityMessageDetailsBinding
+import com.galnotia.user.utils.setDebounceClickListener
+
+class MessageDetailsActivity  :
+    BaseActivity<ActivityMessageDetailsBinding, MessageDetailsViewModel>() {
+
+
+    private fun onBackClick(view:View) {
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Missing extra defaults to 0, which selects the system-notification title.
+        var messageType = intent.getIntExtra("messageType",0)
+        // Callers must put a PageRecord under "message"; the cast throws otherwise.
+        var message = intent.getSerializableExtra("message") as PageResult2.PageRecord
+
+        // Any value other than 0 shows the order-message title.
+        if(messageType == 0) {
+            binding?.titleLayout?.titleText?.text = "系统通知"
+        }else {
+            binding?.titleLayout?.titleText?.text = "订单消息"
+        }
+
+        binding?.statusText?.text = message.title
+        binding?.timeText?.text = message.content
+
+        binding?.titleLayout?.iconImage?.setDebounceClickListener({
+            onBackClick(it)
+        })
+
+    }
+
+    override fun initContentView(savedInstanceState: Bundle?) = R.layout.activity_message_details
+
+    // data binding variable id of the view model
+    override fun initVariableId() = 33
+
+    override fun initParam(savedInstanceState: Bundle?) {
+    }
+
+    override fun initData() {
+    }
+}

@@ -1,0 +1,74 @@
+package com.galnotia.user.message
+
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.galnotia.user.base.BaseViewModel
+import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.net.ApiRepository
+import com.galnotia.user.net.ApiResult
+import com.galnotia.user.widget.ToastHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows order or system messages, chosen by pages; resuming always reloads page 1.
+ */
+class MessageListViewModel(application: Application) : BaseViewModel(application) {
+
+    companion object {
+        private const val TAG = "MessageListViewModel"
+    }
+
+    /**
+     * Holds only the latest page; null when records are null, empty after a non-ok status.
+     */
+    val messages = MutableLiveData<ArrayList<PageResult2.PageRecord>?>()
+
+    // 如果不是系统消息的话，那么这个值应该不是0
+    var pages = 0
+
+    /**
+     * Moves only when a page has records, so an empty page is requested again next time.
+     */
+    var currentPage = 1
+
+    /**
+     * page 0 loads page 1; otherwise currentPage + 1, e.g. 2 becomes 3.
+     */
+    fun loadMessageList(page: Int) {
+        e(block = {
+            lateinit var result: ApiResult<PageResult2>
+            withContext(Dispatchers.IO) {
+                val current = if (page == 0) 1 else currentPage + 1
+                // pages != 0用于判断是订单消息还是系统消息，不是系统消息的话一定会有pages，所以用与pages进行判断
+                result = if (pages != 0) {
+                    ApiRepository.queryOrderMessageList(2, current)
+                } else {
+                    ApiRepository.querySystemMessageList(2, current)
+                }
+            }
+            if (result.status == "ok") {
+                if (!result.data.records.isNullOrEmpty()) {
+                    if (page == 0) {
+                        currentPage = 1
+                    } else {
+                        currentPage += 1
+                    }
+                }
+                messages.value = result.data.records
+            } else {
+                messages.value = arrayListOf()
+                ToastHelper.instance.show(getApplication(), result.message)
+            }
+        }, error = {
+            Log.d(TAG, "the error is" + it.message)
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadMessageList(0)
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.galnotia.user.order
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.galnotia.user.base.BaseViewModel
+import com.galnotia.user.bean.OddJobOrder.OddJobRecord
+import com.galnotia.user.net.ApiRepository
+import com.galnotia.user.widget.ToastHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class OddJobOrderListViewModel(application: Application) : BaseViewModel(application) {
+
+    // Last page that returned records
+    var pageIndex = 0
+
+    val orderList = MutableLiveData<ArrayList<OddJobRecord>>()
+
+    val oneOrderList = MutableLiveData<ArrayList<OddJobRecord>>()
+
+    fun getOneOrderList(releaseNum : String) {
+        launch(
+            {
+                val data = withContext(Dispatchers.IO) {
+                    ApiRepository.queryOddJobOrderList(2,1,"",releaseNum)
+                }
+
+                if (data.code == "ok") {
+                    val dataList = data.data.records
+                    oneOrderList.value = dataList
+                } else {
+                    oneOrderList.value = ArrayList()
+                    ToastHelper.show(getApplication(), data.message)
+                }
+            },
+            {
+                oneOrderList.value = ArrayList()
+                Log.d("OddJobOrderList", "the error is" + it.message)
+            }
+        )
+    }
+
+    @SuppressLint("LongLogTag")
+    fun getOrderList(index : Int){
+        launch({
+            val data = withContext(Dispatchers.IO){
+                var requestPageIndex = 1
+                if(index == 0){
+                    requestPageIndex = 1
+                }else{
+                    // Any non-zero index asks for the page after the last one that returned
+                    // records. For example, pageIndex 3 requests page 4.
+                    requestPageIndex = pageIndex +1
+                }
+                ApiRepository.queryOddJobOrderListForPage(2,requestPageIndex,"")
+            }
+
+            if(data.code == "ok"){
+                val dataList = data.data.records
+                // An empty page leaves pageIndex unchanged, so the next load asks for the same
+                // page again. Index 0 always restarts at page 1.
+                if(dataList != null && dataList.isNotEmpty()){
+                    if(index == 0){
+                        pageIndex = 1
+                    }else{
+                        pageIndex ++
+                    }
+                }
+                // The result is posted even when empty.
+                orderList.value = dataList
+            }else{
+                // Failures still post an empty list, so every request produces a value for
+                // observers.
+                orderList.value = ArrayList()
+                ToastHelper.show(getApplication(), data.message)
+            }
+        }, {
+             orderList.value = ArrayList()
+            Log.d("OddJobOrderList","the error is" +  it.message)
+        })
+
+
+    }
+
+    companion object
+}

@@ -1,0 +1,258 @@
+package com.galnotia.user.order
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.galnotia.user.R
+import com.galnotia.user.adapter.OrderFragmentAdapter
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OrderContent
+import com.galnotia.user.databinding.ActivityOddJobSignUpBinding
+import com.galnotia.user.databinding.TabMyOrderBinding
+import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.PreferenceStore
+import com.galnotia.user.utils.WorkTypeUtils
+import com.galnotia.user.widget.AddPriceDialog
+import com.galnotia.user.widget.LoadingDialog
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.gson.Gson
+import com.gyf.immersionbar.i
+import java.text.SimpleDateFormat
+
+class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSignUpViewModel>() {
+    private var releaseNum = ""
+    private var statusTitles = ArrayList<String>()
+    private var fragments = ArrayList<Fragment>()
+    private lateinit var orderBean: OddJobOrder.OddJobRecord
+    private lateinit var oddJobSignUpViewModel: OddJobSignUpViewModel
+
+    override fun initParam(savedInstanceState: Bundle?) {
+
+    }
+
+    override fun initData() {
+        oddJobSignUpViewModel =
+            mViewModel as OddJobSignUpViewModel
+        // A true value closes this screen, and false is ignored.
+        oddJobSignUpViewModel.n().observe(this, Observer { success ->
+            if (success) {
+                finish()
+            }
+        })
+        oddJobSignUpViewModel.o().observe(this, Observer { success ->
+            if (success) {
+            }
+        })
+        oddJobSignUpViewModel.p().observe(this, Observer { result ->
+            result?.run {
+                orderBean = result
+                refreshOrderUi()
+            }
+        })
+        oddJobSignUpViewModel.m().observe(this, Observer { additional ->
+            if (additional > 0) {
+                // Adds to the amount held in orderBean, so later refreshes build on it: "100" plus
+                // 20 gives "120.0", since the sum is a Double turned back into text. orderBean
+                // must already be set by the p() observer.
+                orderBean.orderAmount = (orderBean.orderAmount.toDouble() + additional).toString()
+                mBinding?.tvOrderAmount?.text = orderBean.orderAmount
+            }
+        })
+    }
+
+    override fun initVariableId(): Int {
+        return 41
+    }
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_odd_job_sign_up
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        i.q0(this, false).j(true, R.color.status_bg_color).G()
+        // A missing extra makes getStringExtra return null, and toString() then turns it into the
+        // text "null", which is what gets passed to q() and to every tab fragment.
+        releaseNum = intent.getStringExtra("releaseNum").toString()
+        mBinding?.run {
+            DoubleClickUtils.setDebounceClickListener(ivGoBack, {
+                finish()
+            })
+            // These click handlers read orderBean, which is lateinit and only assigned once p()
+            // delivers a record, so a tap before that throws.
+            DoubleClickUtils.setDebounceClickListener(tvSignUp, {
+                LoadingDialog.controller.show(this@OddJobSignUpActivity, "", false)
+                oddJobSignUpViewModel.l(orderBean.releaseNum)
+            })
+            DoubleClickUtils.setDebounceClickListener(btnConfirmOrder, {
+                // Uses the releaseNum from the loaded record, not the intent extra. btnAccept
+                // below opens the same screen the same way.
+                val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
+                mIntent.putExtra("releaseNum", orderBean.releaseNum)
+                startActivity(mIntent)
+            })
+            DoubleClickUtils.setDebounceClickListener(btnAccept, {
+                val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
+                mIntent.putExtra("releaseNum", orderBean.releaseNum)
+                startActivity(mIntent)
+            })
+            DoubleClickUtils.setDebounceClickListener(btnRefuse, {
+                LoadingDialog.controller.show(this@OddJobSignUpActivity, "", false)
+                oddJobSignUpViewModel.k(orderBean.releaseNum)
+            })
+            DoubleClickUtils.setDebounceClickListener(btnAdditionalPrice, {
+                showPriceInputDialog()
+            })
+        }
+        oddJobSignUpViewModel.q(releaseNum)
+        initTabs()
+    }
+
+    private fun initTabs() {
+        statusTitles.add("全部")
+        statusTitles.add("进行中")
+        statusTitles.add("待支付")
+        statusTitles.add("待评价")
+        statusTitles.add("已完成")
+        statusTitles.add("已取消")
+
+        // Each fragment's first argument equals its tab index and must line up with statusTitles,
+        // because the tab labels are looked up by position. The three tabs using
+        // "SERVICE_COMPLETED" differ only in the last two arguments.
+        fragments.add(
+            OddJobChildOrderListFragment(
+                0, releaseNum,
+                listOf(""), null, null
+            )
+        )
+        fragments.add(
+            OddJobChildOrderListFragment(
+                1, releaseNum,
+                listOf("ORDER_ACCEPTED", "DEPARTED", "SERVICE_STARTED"), false, false
+            )
+        )
+        fragments.add(
+            OddJobChildOrderListFragment(
+                2, releaseNum,
+                listOf("SERVICE_COMPLETED"), null, false
+            )
+        )
+        fragments.add(
+            OddJobChildOrderListFragment(
+                3, releaseNum,
+                listOf("SERVICE_COMPLETED"), false, true
+            )
+        )
+        fragments.add(
+            OddJobChildOrderListFragment(
+                4, releaseNum,
+                listOf("SERVICE_COMPLETED"), null, true
+            )
+        )
+        fragments.add(
+            OddJobChildOrderListFragment(
+                5, releaseNum,
+                listOf("CANCELLED"), null, null
+            )
+        )
+
+        val tabs = mBinding?.tabReleaseOddJob
+        val vp = mBinding?.vpReleaseOddJobList
+        // Keeps all six pages alive, so switching tabs does not recreate their fragments.
+        vp?.offscreenPageLimit = fragments.size
+        val adapter = OrderFragmentAdapter(fragments, this)
+        vp?.adapter = adapter
+        TabLayoutMediator(tabs!!, vp!!) { tab, position ->
+            val mBinding = DataBindingUtil.inflate<TabMyOrderBinding>(
+                LayoutInflater.from(this@OddJobSignUpActivity), R.layout.tab_my_order, tabs, false
+            )
+            mBinding.label.text = statusTitles[position]
+            tab.customView = mBinding.tabContainer
+        }.attach()
+    }
+
+    private fun showPriceInputDialog() {
+        AddPriceDialog(this).setConfirmListener {
+            LoadingDialog.controller.show(this@OddJobSignUpActivity, "请求中", false)
+            oddJobSignUpViewModel.j(
+                orderBean.orderType,
+                orderBean.releaseNum,
+                "POST_PAY_PRICE",
+                it.toInt()
+            )
+        }
+    }
+
+    private fun refreshOrderUi() {
+        // createTime must match this pattern exactly or parse() throws. The display only drops the
+        // seconds.
+        val originalFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val date = originalFormat.parse(orderBean.createTime)
+        val publishTime = targetFormat.format(date)
+        mBinding?.tvPublishTime?.text = publishTime
+        val workTypeCache = PreferenceStore.obtain(this@OddJobSignUpActivity)
+            .getWorkTypeList("workTypeCache")
+        var orderOddJobsStr =
+            WorkTypeUtils.getSubTypeName(orderBean.orderType, orderBean.employmentType, workTypeCache)
+        mBinding?.tvOrderName?.text = orderOddJobsStr.toString()
+        orderBean.details?.run {
+            var content = this.content
+            var curGson: Gson = Gson()
+            var bean = curGson.fromJson(
+                content,
+                OrderContent::class.java
+            )
+            mBinding?.tvGender?.text = bean.gender
+            var ages = bean.ages
+            // Null or empty ages show as unrestricted. One entry shows "18岁", two or more show
+            // "18-45岁" from the first two entries, and any further entries are ignored.
+            if (ages == null || ages.isEmpty()) {
+                mBinding?.tvAge?.text = "年龄不限"
+            } else {
+                if (ages.size == 1) {
+                    mBinding?.tvAge?.text = "${ages[0]}岁"
+                } else {
+                    mBinding?.tvAge?.text = "${ages[0]}-${ages[1]}岁"
+                }
+            }
+        }
+
+        val addressList = orderBean.addressList
+        // Only the first address is shown, and the whole block is hidden when the list is null or
+        // empty.
+        if (addressList == null || addressList.isEmpty()) {
+            mBinding?.llAddress?.visibility = View.GONE
+        } else {
+            mBinding?.tvStreet?.text = addressList[0].detailedAddress
+            mBinding?.tvAddress?.text = addressList[0].address
+            mBinding?.llAddress?.visibility = View.VISIBLE
+        }
+
+        mBinding?.tvOrderAmount?.text = "￥" + orderBean.orderAmount
+        mBinding?.tvRecruiterNum?.text = orderBean.takeOrdersWorkersNum
+        // takeOrdersWorkersNum must be numeric text, or toInt() throws. At zero the refuse and
+        // add-price buttons show. Any other count shows sign-up and accept instead, so the two
+        // pairs are never visible together.
+        if (orderBean.takeOrdersWorkersNum.toInt() == 0) {
+            mBinding?.btnRefuse?.visibility = View.VISIBLE
+            mBinding?.btnAdditionalPrice?.visibility = View.VISIBLE
+
+            mBinding?.tvSignUp?.visibility = View.GONE
+            mBinding?.btnAccept?.visibility = View.GONE
+        } else {
+            mBinding?.btnRefuse?.visibility = View.GONE
+            mBinding?.btnAdditionalPrice?.visibility = View.GONE
+
+            mBinding?.tvSignUp?.visibility = View.VISIBLE
+            mBinding?.btnAccept?.visibility = View.VISIBLE
+        }
+        mBinding?.tvRecruiterTotalNum?.text = orderBean.workersNum
+
+    }
+}

@@ -1,0 +1,155 @@
+package com.galnotia.user.splash
+
+import android.os.Build
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import c.e.b.c.p
+import cn.jiguang.api.utils.JCollectionAuth
+import cn.jpush.android.api.JPushInterface
+import cn.jpush.android.ups.JPushUPSManager
+import cn.jpush.android.ups.TokenResult
+import com.galnotia.user.R
+import com.galnotia.user.base.BaseActivity
+import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.databinding.ActivitySplashBinding
+import com.galnotia.user.utils.PreferenceStore
+import com.galnotia.user.widget.PrivacyNoticeDialog
+import com.gyf.immersionbar.i
+import com.tencent.bugly.crashreport.CrashReport
+import com.tencent.upgrade.bean.UpgradeConfig
+
+class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
+
+    lateinit var splashViewModel: SplashViewModel
+
+    /**
+     * Ticks every 1000 ms. Whole seconds truncate, so 3999 ms shows 3秒. A tick below 1000 ms gives
+     * 0 and navigates instead of showing 0秒.
+     */
+    private class SplashCountDownTimer(millisInFuture: Long, private val activity: SplashActivity) : CountDownTimer(millisInFuture, 1000) {
+
+        override fun onTick(millisUntilFinished: Long) {
+            val second = millisUntilFinished / 1000 % 60
+            if (second == 0L) {
+                activity.splashViewModel.navigateNext()
+            } else {
+                activity.binding?.skipText?.text = "${second}秒"
+            }
+        }
+
+        override fun onFinish() {
+            activity.splashViewModel.navigateNext()
+        }
+    }
+
+    override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_splash
+
+    override fun initVariableId(): Int = 54
+
+    override fun initParam(savedInstanceState: Bundle?) {
+        // No parameters to initialize
+    }
+
+    override fun initData() {
+        // Observe LiveData from ViewModel
+        splashViewModel = viewModel as SplashViewModel
+        // The skip text and countdown appear only when readyState emits true; false starts no
+        // timer.
+        splashViewModel.readyState.observe(this) { isLogin ->
+            if (isLogin) {
+                binding?.skipText?.visibility = View.VISIBLE
+                startCountdown()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Immersion bar setup
+        i.q0(this, false).G()
+
+        // A missing or empty marker means the privacy notice has not been accepted. JPush and
+        // Bugly are set up only from the agree listener.
+        val firstOpenApp = PreferenceStore.factory.obtain(this).getStringOrDefault("firstOpenApp", "")
+        if (firstOpenApp.isNullOrEmpty()) {
+            showPrivacyDialog()
+        } else {
+            splashViewModel.checkLoginState()
+        }
+
+    }
+
+
+    private fun showPrivacyDialog() {
+        val dialog = PrivacyNoticeDialog(this)
+        dialog.setAgreeListener {
+            // The marker is written before setup, so later launches skip the dialog and go
+            // straight to the login check.
+            PreferenceStore.factory.obtain(this).putString("firstOpenApp", "notFirstOpenApp")
+            setupJPush()
+            setupBugly()
+            splashViewModel.checkLoginState()
+        }
+        dialog.setDisagreeListener {
+            // Declining writes no marker, so the notice shows again on the next launch.
+            finish()
+        }
+    }
+
+    private fun setupJPush() {
+        // Collection consent is granted before init, and this only runs after the user agrees.
+        JCollectionAuth.setAuth(this, true)
+        JPushInterface.setDebugMode(true)
+        JPushUPSManager.registerToken(this, "YOUR_JPUSH_APP_KEY", null, "") { tokenResult ->
+            onTokenRegistered(tokenResult)
+        }
+        JPushInterface.init(this)
+        // Resets the launcher badge count to zero.
+        JPushInterface.setBadgeNumber(this, 0)
+    }
+
+    private fun onTokenRegistered(tokenResult: TokenResult) {
+    }
+
+    private fun setupBugly() {
+        val preferenceStore = PreferenceStore.factory
+
+        // 初始化bugly
+        preferenceStore.obtain(this).putString("agreeBugly", "agreeBugly")
+        val strategy = CrashReport.UserStrategy(this)
+
+        val userInfo = preferenceStore.obtain(this).getObject("userInfo", UserInfo::class.java)
+        // The device ID is set to the saved user's id only when a UserInfo is stored; otherwise it
+        // is left unset here.
+        if (userInfo != null) {
+            strategy.deviceID = userInfo.id.toString() // 设置自定义设备标识
+        }
+        strategy.deviceModel = android.os.Build.MODEL // 设置自定义设备型号
+        strategy.appVersion = packageManager.getPackageInfo(packageName, 0).versionName // 设置自定义版本号
+        strategy.appPackageName = packageName // 设置自定义包名
+        strategy.appReportDelay = 5000 // 设置上报延迟时间
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true, strategy)
+        CrashReport.initCrashReport(this)
+
+        // 设置自定义参数
+        val customParams: HashMap<String, String> = HashMap()
+        customParams["currentVersionCode"] = packageManager.getPackageInfo(packageName, 0).versionCode.toString()
+        // 配置您申请的APPID
+        // 配置您申请的APPKEY
+        val config = UpgradeConfig.Builder()
+            .appId("YOUR_UPGRADE_APP_ID")
+            .appKey("YOUR_UPGRADE_APP_KEY")
+            .systemVersion(Build.VERSION.SDK_INT.toString()) // 系统版本号
+            .customParams(customParams)
+            .build()
+        p.p().t(this, config)
+    }
+
+    // 启动倒计时
+    private fun startCountdown() {
+        // 4000 ms total, ticking once per second.
+        SplashCountDownTimer(4000L, this).start()
+    }
+}

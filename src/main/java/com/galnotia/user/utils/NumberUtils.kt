@@ -1,0 +1,18 @@
+package com.galnotia.user.utils
+
+class NumberUtils {
+
+    companion object {
+        // 如果末尾是0直接去掉显示Int，否则显示Double
+        fun Double.toIntIfWhole(): Number {
+            val numStr = this.toString()
+            val str = numStr.substring(numStr.indexOf(".") + 1)
+            for (i in str) {
+                if (i != '0') {
+                    return this
+                }
+            }
+            return this.toInt()
+        }
+    }
+}

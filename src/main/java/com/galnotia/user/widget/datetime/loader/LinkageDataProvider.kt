@@ -1,0 +1,116 @@
+package com.galnotia.user.widget.datetime.loader
+
+import com.galnotia.user.widget.datetime.model.DayEntity
+import com.galnotia.user.widget.datetime.model.HourEntity
+import com.galnotia.user.widget.datetime.model.MinuteEntity
+import com.galnotia.user.widget.address.AddressDataProvider.PickerModeType
+import com.github.gzuliyujiang.wheelpicker.a.b_2
+
+class LinkageDataProvider(
+    private val days: ArrayList<DayEntity>,
+    private val mode: Int
+) : b_2 {
+
+
+    override fun a(): List<DayEntity> {
+        return days
+    }
+
+    /**
+     * An exact text match, or else the first entry whose text contains the value; -1 when nothing
+     * matches.
+     */
+    override fun b(firstValue: Any): Int {
+        if (firstValue is DayEntity) {
+            return days.indexOf(firstValue)
+        }
+        for (i in days.indices) {
+            val entity = days[i]
+            if (entity.text == firstValue.toString()) {
+                return i
+            }
+            if (entity.text != null && entity.text!!.contains(firstValue.toString())) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    override fun c(i: Int): List<HourEntity> {
+        var i = i
+        if (days.isEmpty()) {
+            return ArrayList()
+        }
+        // Index -1 falls back to the first day; other out-of-range indexes throw.
+        if (i == -1) {
+            i = 0
+        }
+        // The hours getter never returns null, so the assertion holds.
+        return days[i].hours!!
+    }
+
+    /**
+     * Searches the hours of day i with the same matching rules as b.
+     */
+    override fun d(i: Int, secondValue: Any): Int {
+        val list = c(i)
+        if (secondValue is HourEntity) {
+            return list.indexOf(secondValue)
+        }
+        for (j in list.indices) {
+            val entity = list[j]
+            if (entity.text == secondValue.toString()) {
+                return j
+            }
+            if (entity.text != null && entity.text!!.contains(secondValue.toString())) {
+                return j
+            }
+
+        }
+        return -1
+    }
+
+    /**
+     * The hour wheel shows in full or hour mode; the minute wheel shows in full or minute mode.
+     */
+    override fun e(): Boolean {
+        return mode == PickerModeType.fullMode() || mode == PickerModeType.hourMode()
+    }
+
+
+    override fun f(i: Int, i1: Int): List<MinuteEntity> {
+        var i1 = i1
+        val list = c(i)
+        if (list.isEmpty()) {
+            return ArrayList()
+        }
+        // -1 picks the first hour, matching c's fallback for days.
+        if (i1 == -1) {
+            i1 = 0
+        }
+        return list[i1].minutes!!
+    }
+
+    override fun g(): Boolean {
+        return mode == PickerModeType.fullMode() || mode == PickerModeType.minuteMode()
+    }
+
+    override fun h(i: Int, i1: Int, thirdValue: Any): Int {
+        val list = f(i, i1)
+        if (thirdValue is MinuteEntity) {
+            return list.indexOf(thirdValue)
+        }
+        for (j in list.indices) {
+            val entity = list[j]
+            if (entity.text == thirdValue.toString()) {
+                return j
+            }
+            if (entity.text != null && entity.text!!.contains(thirdValue.toString())) {
+                return j
+            }
+        }
+        return -1
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.galnotia.user.widget.datetime.model
+
+/**
+ * Leaf level of the day-hour-minute picker; holds only text.
+ */
+class MinuteEntity : TimeEntity()

@@ -1,0 +1,42 @@
+package com.galnotia.user.widget.datetime.model
+
+import com.github.gzuliyujiang.wheelview.a.b_2
+import java.io.Serializable
+import java.util.Objects
+
+/**
+ * Equality and hash use only the exact class and text, so same-text entries at different levels
+ * never match.
+ */
+open class TimeEntity : b_2,
+    Serializable {
+    var text: String? = null
+
+    /**
+     * Throws if text was never set.
+     */
+    override fun a(): String {
+        return text!!
+    }
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o) {
+            return true
+        }
+        if (o == null || javaClass != o.javaClass) {
+            return false
+        }
+        val that = o as TimeEntity
+        return text == that.text
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(text)
+    }
+
+    override fun toString(): String {
+        return "TimeEntity{" +
+                "text='" + text + '\'' +
+                '}'
+    }
+}
