@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import androidx.lifecycle.Observer
-import c.e.b.c.p
+import com.tencent.upgrade.core.UpgradeManager
 import cn.jpush.android.api.JPushInterface
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.benefit.BenefitFragment
@@ -18,7 +18,6 @@ import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.widget.ToastHelper
 import com.galnotia.user.widget.UpdateDialog
 import com.gyf.immersionbar.ImmersionBar
-import com.mobile.auth.R
 import com.tencent.upgrade.bean.UpgradeStrategy
 
 class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
@@ -60,14 +59,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     override fun initData() {
         // This must run before onCreate uses mainViewModel, since the property is lateinit and
         // reading it earlier throws.
-        mainViewModel = getViewModel() as MainViewModel
+        mainViewModel = viewModel as MainViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {
         // observeForever is not tied to the lifecycle, so both observers must be removed in
         // onDestroy or the bus keeps this activity alive.
-        LiveDataBus.channel("updateApp").observeForever(updateObserver)
-        LiveDataBus.channel("logOut").observeForever(logOutObserver)
+        LiveDataBus.with<UpgradeStrategy>("updateApp").observeForever(updateObserver)
+        LiveDataBus.with<Boolean>("logOut").observeForever(logOutObserver)
     }
 
     private val logOutObserver = Observer<Boolean> {
@@ -88,7 +87,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         // selected.
         when (menuItem.itemId) {
             R.id.home -> switchTab(HOME_TAB_INDEX)
-            R.id.coupon -> switchTab(COUPON_TAB_INDEX)
+            R.id.navigation_order -> switchTab(COUPON_TAB_INDEX)
             R.id.benefit -> switchTab(PROMISE_TAB_INDEX)
             R.id.me -> switchTab(ME_TAB_INDEX)
             else -> switchTab(HOME_TAB_INDEX)
@@ -99,16 +98,16 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        dataBinding?.navigationBar?.setItemIconTintList(null)
+        binding?.navigationBar?.setItemIconTintList(null)
         // currentFragment must be non-null before the first switchTab, because every branch hides
         // it with a non-null assertion.
         currentFragment = HomeFragment()
         switchTab(HOME_TAB_INDEX)
-        dataBinding?.navigationBar?.setOnNavigationItemSelectedListener {
+        binding?.navigationBar?.setOnNavigationItemSelectedListener {
             onNavItemSelected(it)
         }
 
-        val token = PreferenceStore.factory.obtain(this).getString("token")
+        val token = PreferenceStore.obtain(this).getString("token")
 
         val id = JPushInterface.getRegistrationID(this)
         Log.d("极光id", id)
@@ -133,22 +132,22 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     private fun handleUpgradeStrategy(strategy: UpgradeStrategy?) {
         strategy?.let {
             UpdateDialog(this, strategy).setUpdateListener {
-                p.p().B()
+                UpgradeManager.getInstance().startDownload()
             }
         }
 
     }
 
     private fun initPushService() {
-        p.p().a(true, null, InitCallback())
+        UpgradeManager.getInstance().checkUpgrade(true, null, InitCallback())
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         // These remove the observers added in initParam.
-        LiveDataBus.channel("updateApp").removeObserver(updateObserver)
-        LiveDataBus.channel("logOut").removeObserver(logOutObserver)
+        LiveDataBus.with<UpgradeStrategy>("updateApp").removeObserver(updateObserver)
+        LiveDataBus.with<Boolean>("logOut").removeObserver(logOutObserver)
     }
 
     /**
@@ -161,7 +160,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         val fragmentTransaction = fragmentManager.beginTransaction()
         when (tabIndex) {
             HOME_TAB_INDEX -> {
-                ImmersionBar.q0(this, false).apply { j(true, R.color.status_bar_normal) }.G()
+                ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.status_bar_normal) }.init()
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
                     fragmentTransaction.add(KMainContainerId, homeFragment!!, "首页")
@@ -177,7 +176,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             }
             COUPON_TAB_INDEX -> {
 
-                ImmersionBar.q0(this, false).apply { j(true, 2131034383) }.G()
+                ImmersionBar.with(this, false).apply { fitsSystemWindows(true, 2131034383) }.init()
 
                 if (orderFragment == null) {
                     orderFragment = OrderFragment()
@@ -193,7 +192,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
             PROMISE_TAB_INDEX -> {
 
-                ImmersionBar.q0(this, false).apply { j(true, R.color.status_bar_tab_selected) }.G()
+                ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.status_bar_tab_selected) }.init()
 
                 if (benefitFragment == null) {
                     benefitFragment = BenefitFragment()
@@ -210,7 +209,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
             ME_TAB_INDEX -> {
 
-                ImmersionBar.q0(this, false).apply { j(true, R.color.status_bar_tab_selected) }.G()
+                ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.status_bar_tab_selected) }.init()
 
                 if (meFragment == null) {
                     meFragment = MeFragment()

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.galnotia.user.adapter.PhotoPagerAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityPhotoBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.gyf.immersionbar.ImmersionBar
 
 /**
@@ -20,7 +20,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.photoViewModel
     }
 
     override fun initData() {
@@ -40,8 +40,8 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
         super.onCreate(savedInstanceState)
 
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.j(true, R.color.black)
-        immersionBar.G()
+        immersionBar.fitsSystemWindows(true, R.color.black)
+        immersionBar.init()
 
         // The caller must put an ArrayList<String> under "picList". If it is missing or of another
         // type, this cast throws and the activity fails to start.
@@ -54,8 +54,8 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
 
         // Both the image and the background end the activity. The debounce keeps a quick double
         // tap from calling finish twice.
-        binding?.imageView?.let { DoubleClickUtils.setDebounceClickListener(it, ::onBackClicked) }
-        binding?.rootLayout?.let { DoubleClickUtils.setDebounceClickListener(it, ::onCloseClicked) }
+        binding?.imageView?.let { it.setDebounceClickListener(::onBackClicked) }
+        binding?.rootLayout?.let { it.setDebounceClickListener(::onCloseClicked) }
 
         val photoPagerAdapter = PhotoPagerAdapter(this)
         binding?.viewPager?.adapter = photoPagerAdapter

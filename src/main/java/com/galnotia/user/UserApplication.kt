@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import c.e.b.c.p
+import com.tencent.upgrade.core.UpgradeManager
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.ups.JPushUPSManager
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.event.EventHandler
 import com.galnotia.user.utils.GlideImageLoader
 import com.galnotia.user.utils.PreferenceStore
@@ -117,7 +117,7 @@ class UserApplication : Application() {
     private fun initBugly() {
         val strategy = CrashReport.UserStrategy(this)
         val storeUser = PreferenceStore.obtain(this)
-        val user = storeUser.getObject("userInfo", UserInfo::class.java)
+        val user = storeUser.getObject("userInfo", UserInfoBean::class.java)
         // The user's id becomes the device ID only when a saved userInfo exists.
         user?.apply {
             strategy.setDeviceID(this.id.toString())
@@ -183,6 +183,6 @@ class UserApplication : Application() {
             .customParams(customParams)
             .build()
 
-        p.p().t(this, upgradeConfig)
+        UpgradeManager.getInstance().init(this, upgradeConfig)
     }
 }

@@ -10,11 +10,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
 import com.galnotia.user.bean.OrderDetailsBean
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.ItemChatLeftBinding
 import com.galnotia.user.databinding.ItemChatRightBinding
 import com.galnotia.user.utils.DateFormatUtils
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.bumptech.glide.Glide
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
@@ -27,7 +27,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 class ChatAdapter(
     private val context: Context,
     private val leftUser: OrderDetailsBean.MasterImInfo,
-    private val rightUser: UserInfo.ClientImInfo
+    private val rightUser: UserInfoBean.ClientImInfo
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -201,7 +201,7 @@ class ChatAdapter(
 
         // A tap on the whole row opens only image messages. Taps on other types do nothing.
         // setItemPhotoClickListener must be called first.
-        DoubleClickUtils.setDebounceClickListener(holder.itemView, {
+        holder.itemView.setDebounceClickListener({
             when (message.msgType.value) {
                 MsgTypeEnum.image.value -> {
                     val imageAttachment = message.attachment as ImageAttachment

@@ -10,17 +10,17 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galnotia.user.R
-import com.galnotia.user.bean.Coupon
+import com.galnotia.user.bean.CouponBean
 import com.galnotia.user.databinding.ItemChoiceCouponBinding
-import com.galnotia.user.utils.DoubleClickUtils
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.setDebounceClickListener
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 
 /**
  * Coupon list with single selection. selectedPosition -1 means no coupon is chosen.
  */
 class ChoiceCouponAdapter(private val context: Context) :
     RecyclerView.Adapter<ChoiceCouponAdapter.ViewHolder>() {
-    private val datas: ArrayList<Coupon> = arrayListOf()
+    private val datas: ArrayList<CouponBean> = arrayListOf()
     var selectedPosition: Int = -1
     private lateinit var itemClickListener: (Int) -> Unit
 
@@ -37,15 +37,15 @@ class ChoiceCouponAdapter(private val context: Context) :
         // and f ".5折", while a value printed without a dot gets plain "折".
         if (type == "DISCOUNT") {
             val split: List<String> =
-                NumberUtils.helper.toIntIfWhole(amount.toDouble()).toString().split(".")
+                amount.toDouble().toIntIfWhole().toString().split(".")
             if (split.size == 2) {
                 binding?.e?.text = split[0]
                 binding?.f?.text = "." + split[1] + "折"
             } else {
-                binding?.e?.text = NumberUtils.helper.toIntIfWhole(amount.toDouble()).toString()
+                binding?.e?.text = amount.toDouble().toIntIfWhole().toString()
                 binding?.f?.text = "折"
             }
-            binding?.k?.text = "满" + NumberUtils.helper.toIntIfWhole(data.threshold.toDouble()) + "可用"
+            binding?.k?.text = "满" + data.threshold.toDouble().toIntIfWhole() + "可用"
         } else if (type == "FULL_REDUCTION") {
             // The raw string is split as is, so "10.50" shows "10" and ".50元" with its trailing
             // zero kept. A null or empty amount leaves e and f untouched.
@@ -59,15 +59,15 @@ class ChoiceCouponAdapter(private val context: Context) :
                     binding?.f?.text = "元"
                 }
             }
-            binding?.k?.text = "满" + NumberUtils.helper.toIntIfWhole(data.threshold.toDouble()) + "可用"
+            binding?.k?.text = "满" + data.threshold.toDouble().toIntIfWhole() + "可用"
         }
         binding?.g?.text = data.title
         binding?.h?.text = data.description
-        binding?.j?.text = data.availableScope + "可用"
+        binding?.j?.text = data.usageType + "可用"
         // Expanded state lives only in c's visibility, not in datas. Tapping d flips it and swaps
         // the arrow.
         binding?.d?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 val isOpened = binding?.c?.visibility == View.VISIBLE
                 if (isOpened) {
                     binding?.c?.visibility = View.GONE;
@@ -86,7 +86,7 @@ class ChoiceCouponAdapter(private val context: Context) :
         }
         // Tapping the already selected row does nothing. A new pick redraws every row so the old
         // check clears, then reports the position. The listener must be set first.
-        DoubleClickUtils.setDebounceClickListener(holder.itemView, {
+        holder.itemView.setDebounceClickListener({
             if (selectedPosition != position) {
                 selectedPosition = position;
                 notifyDataSetChanged()
@@ -111,7 +111,7 @@ class ChoiceCouponAdapter(private val context: Context) :
         return datas.size
     }
 
-    fun setDatas(datas: ArrayList<Coupon>) {
+    fun setDatas(datas: ArrayList<CouponBean>) {
         this.datas.clear()
         this.datas.addAll(datas)
         notifyDataSetChanged()

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
 import com.galnotia.user.bean.RechargeBean
 import com.galnotia.user.databinding.ItemRechargeTypeBinding
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 
 /**
  * Recharge options. The selected card gets a filled background with white text, others get a
@@ -42,11 +42,11 @@ class ChoiceRechargeTypeAdapter(private val context: Context) :
             binding?.d?.setTextColor(context.resources.getColor(R.color.pri_black))
             binding?.c?.setTextColor(context.resources.getColor(R.color.pri_black))
         }
-        binding?.c?.text = NumberUtils.helper.toIntIfWhole(data.amount).toString()
+        binding?.c?.text = data.amount.toIntIfWhole().toString()
         // Only the giveaway number is coloured. For 50 the text is "赠送50元", and indexOf returns 2,
         // so the span covers 2 to 4. "赠送" holds no digits, so the first match is always the
         // number.
-        val tarStr: String = NumberUtils.helper.toIntIfWhole(data.giveawayAmount).toString()
+        val tarStr: String = data.giveawayAmount.toIntIfWhole().toString()
         val str: String = "赠送" + tarStr + "元"
         val indexFrom: Int = str.indexOf(tarStr)
         val indexTo: Int = indexFrom + tarStr.length

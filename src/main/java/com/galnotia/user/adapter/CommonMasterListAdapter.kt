@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.MasterListData
+import com.galnotia.user.bean.CommonMasterListBean
 import com.galnotia.user.databinding.ItemCommonMasterBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -20,18 +20,18 @@ import com.bumptech.glide.request.RequestOptions
  */
 class CommonMasterListAdapter(private val context: Context) : RecyclerView.Adapter<CommonMasterListAdapter.ViewHolder>() {
 
-    private val items = ArrayList<MasterListData.MasterItem>()
+    private val items = ArrayList<CommonMasterListBean.Record>()
     /**
      * Index of the selected row; -1 means nothing is selected yet.
      */
     private var selectedPosition = -1
 
     /** item 选中回调 */
-    private lateinit var selectListener: (bean: MasterListData.MasterItem.TeamChoice) -> Unit
+    private lateinit var selectListener: (bean: CommonMasterListBean.Record.TeamInfo) -> Unit
 
     /** Item 点击事件 */
     @SuppressLint("NotifyDataSetChanged")
-    private fun handleItemClick(bean: MasterListData.MasterItem, position: Int, binding: ItemCommonMasterBinding?, v: View) {
+    private fun handleItemClick(bean: CommonMasterListBean.Record, position: Int, binding: ItemCommonMasterBinding?, v: View) {
         // First selection: no earlier row needs refreshing, so only the tapped row's icon is
         // switched, directly through its binding.
         if (selectedPosition == -1) {
@@ -55,13 +55,13 @@ class CommonMasterListAdapter(private val context: Context) : RecyclerView.Adapt
     fun getSelectedPosition() = selectedPosition
 
     /** 设置 item 点击事件 */
-    fun setSelectListener(selectListener: (bean: MasterListData.MasterItem.TeamChoice) -> Unit) {
+    fun setSelectListener(selectListener: (bean: CommonMasterListBean.Record.TeamInfo) -> Unit) {
         // Must be set before any tap; the lateinit listener throws if it is invoked first.
         this.selectListener = selectListener
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun replaceData(dataList: ArrayList<MasterListData.MasterItem>) {
+    fun replaceData(dataList: ArrayList<CommonMasterListBean.Record>) {
         items.clear()
         items.addAll(dataList)
         notifyDataSetChanged()
@@ -78,7 +78,7 @@ class CommonMasterListAdapter(private val context: Context) : RecyclerView.Adapt
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun appendData(dataList: ArrayList<MasterListData.MasterItem>) {
+    fun appendData(dataList: ArrayList<CommonMasterListBean.Record>) {
         // The size before adding is the start of the inserted range. For example, 10 items plus 5
         // new ones gives positions 10 to 14.
         val itemCount = items.size
@@ -97,7 +97,7 @@ class CommonMasterListAdapter(private val context: Context) : RecyclerView.Adapt
         // 加载大师头像
         Glide.with(context).load(item.teamInfoList[0].avatar.let { if (it.isNullOrEmpty()) R.drawable.icon_fengzhuang else it }).apply(RequestOptions.bitmapTransform(CircleCrop())).into(binding!!.ivAvatar)
         // 团队名称（团队人数）
-        binding.tvTeamName?.text = item.teamInfoList[0].teamName + "（" + item.teamInfoList[0].memberList.size + "人）"
+        binding.tvTeamName?.text = item.teamInfoList[0].teamName + "（" + item.teamInfoList[0].masterTeamInfoDetails.size + "人）"
         binding.tvScore?.text = item.teamInfoList[0].score.toString()
 
         // 切换选择状态

@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.databinding.ItemDisabledCouponBinding
-import com.galnotia.user.utils.NumberUtils
-import com.galnotia.user.utils.setOnSingleClickListener
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
+import com.galnotia.user.utils.setDebounceClickListener
 
 /**
  * Lists coupons that cannot be used. Each row has a collapsible detail section.
  */
 class CouponDisabledAdapter(private val context: Context, private val status: String) : RecyclerView.Adapter<CouponDisabledAdapter.ViewHolder>() {
 
-    private val items = ArrayList<CouponPage.Coupon>()
+    private val items = ArrayList<CouponListBean.Record>()
 
     /** 切换折叠状态 */
     private fun toggleDetail(binding: ItemDisabledCouponBinding?, v: View) {
@@ -35,14 +35,14 @@ class CouponDisabledAdapter(private val context: Context, private val status: St
 
     //=========================== 对外公布方法 ===========================
     @SuppressLint("NotifyDataSetChanged")
-    fun appendData(list: java.util.ArrayList<CouponPage.Coupon>) {
+    fun appendData(list: java.util.ArrayList<CouponListBean.Record>) {
         // Appending triggers a full refresh, not a range insert.
         items.addAll(list)
         notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun replaceData(list: ArrayList<CouponPage.Coupon>) {
+    fun replaceData(list: ArrayList<CouponListBean.Record>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
@@ -80,18 +80,18 @@ class CouponDisabledAdapter(private val context: Context, private val status: St
             "FULL_REDUCTION" -> {
                 // Only FULL_REDUCTION sets the threshold; DISCOUNT and other types leave
                 // tvThreshold unchanged.
-                binding?.tvThreshold?.text = "满" + NumberUtils.conversion(item.minAmount.toDouble()) + "可用"
+                binding?.tvThreshold?.text = "满" + item.threshold.toDouble().toIntIfWhole() + "可用"
             }
             else -> {
             }
         }
         binding?.tvTitle?.text = item.title
-        binding?.tvUseCondition?.text = item.useCondition
+        binding?.tvUseCondition?.text = item.description
 
-        binding?.tvValidDate?.text = item.validDate + "可用"
+        binding?.tvValidDate?.text = item.endDate + "可用"
 
         // The same row binding is passed in, so the toggle acts on this row only.
-        binding?.llExpand?.setOnSingleClickListener({ toggleDetail(binding, it) })
+        binding?.llExpand?.setDebounceClickListener({ toggleDetail(binding, it) })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.databinding.ItemUseableCouponBinding
-import com.galnotia.user.utils.DoubleClickUtils
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.setDebounceClickListener
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 
 class CouponUsableAdapter(
     private val context: Context,
 ) : RecyclerView.Adapter<CouponUsableAdapter.ViewHolder>() {
 
-    private var coupons: ArrayList<CouponPage.Coupon> = ArrayList<CouponPage.Coupon>();
+    private var coupons: ArrayList<CouponListBean.Record> = ArrayList<CouponListBean.Record>();
 
     inner class ViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -25,7 +25,7 @@ class CouponUsableAdapter(
 
     @SuppressLint("ResourceAsColor")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item: CouponPage.Coupon = coupons[position];
+        val item: CouponListBean.Record = coupons[position];
         val binding: ItemUseableCouponBinding? =
             DataBindingUtil.getBinding(holder.itemView);
 
@@ -34,7 +34,7 @@ class CouponUsableAdapter(
         // Only "DISCOUNT" and "FULL_REDUCTION" set the amount, unit and condition views. For any
         // other type, a recycled row keeps the text from its last bind.
         if (item.type == "DISCOUNT") {
-            val intIfWholeChr: Number = NumberUtils.toIntIfWhole(money.toDouble());
+            val intIfWholeChr: Number = money.toDouble().toIntIfWhole();
 
             val moneyList: List<String> = intIfWholeChr.toString().split(".");
             if (moneyList.size == 2) {
@@ -49,7 +49,7 @@ class CouponUsableAdapter(
 
             binding?.conditionText?.setText(
                 "满"
-                        + NumberUtils.toIntIfWhole(item.threshold.toDouble())
+                        + item.threshold.toDouble().toIntIfWhole()
                         + "可用"
             );
         } else if (item.type == "FULL_REDUCTION") {
@@ -70,19 +70,19 @@ class CouponUsableAdapter(
 
             binding?.conditionText?.setText(
                 "满"
-                        + NumberUtils.toIntIfWhole(item.threshold.toDouble())
+                        + item.threshold.toDouble().toIntIfWhole()
                         + "可用"
             );
         }
 
-        binding?.titleText?.setText(item.name);
+        binding?.titleText?.setText(item.title);
         binding?.descText?.setText(item.description);
-        binding?.validityText?.setText(item.validTime + "可用");
+        binding?.validityText?.setText(item.endDate + "可用");
 
         binding?.containerLayout?.let {
             // The listener is set again on every bind and replaces the earlier one. Each click
             // toggles only the details of this row's binding.
-            DoubleClickUtils.setDebounceClickListener(it, { view ->
+            it.setDebounceClickListener({ view ->
                 toggleDetails(binding, view);
             });
         };
@@ -124,7 +124,7 @@ class CouponUsableAdapter(
         return coupons.size;
     }
 
-    fun setCoupons(coupons: ArrayList<CouponPage.Coupon>) {
+    fun setCoupons(coupons: ArrayList<CouponListBean.Record>) {
         // The elements are copied into this adapter's own list, so later changes to the caller's
         // list are not shown until it is set again.
         this.coupons.clear();
@@ -132,7 +132,7 @@ class CouponUsableAdapter(
         notifyDataSetChanged();
     }
 
-    fun appendCoupons(coupons: ArrayList<CouponPage.Coupon>) {
+    fun appendCoupons(coupons: ArrayList<CouponListBean.Record>) {
         // New items go after the existing ones. The whole list then rebinds, not just the appended
         // range.
         this.coupons.addAll(coupons);

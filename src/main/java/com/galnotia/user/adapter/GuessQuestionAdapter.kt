@@ -26,7 +26,7 @@ class GuessQuestionAdapter(
         val binding: ItemGuessQuestionBinding? =
             DataBindingUtil.getBinding(holder.itemView);
 
-        binding?.questionText?.setText(question.getQuestion());
+        binding?.questionText?.setText(question.question);
 
         holder.itemView.setOnClickListener {
             // The callback receives the QuestionAnswer item itself, not its position, so the

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
 import com.galnotia.user.bean.OrderAddress
 import com.galnotia.user.databinding.ItemHomeAddAddressBinding
-import com.galnotia.user.utils.debounceExactlyClick
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.utils.setDebounceClickListener
+import com.galnotia.user.widget.ToastHelper
 
 class HomeChoiceAddressAdapter(private val context: Context) :
     RecyclerView.Adapter<HomeChoiceAddressAdapter.ViewHolder>() {
@@ -58,10 +58,10 @@ class HomeChoiceAddressAdapter(private val context: Context) :
         }
 
         //添加或删除地址
-        itemBinding?.llAddOrDelete?.debounceExactlyClick(singClicked = { view ->
+        itemBinding?.llAddOrDelete?.setDebounceClickListener(listener = { view ->
             if (position == 0) {
                 if (addresses.size == 5) {
-                    ToastUtils.show(context, "最多添加5个地址")
+                    ToastHelper.show(context, "最多添加5个地址")
                 } else {
                     // The full refresh rebinds every row, so the positions captured in the click
                     // lambdas match the new list.
@@ -77,7 +77,7 @@ class HomeChoiceAddressAdapter(private val context: Context) :
         })
 
         // 选中地址
-        holder.itemView?.debounceExactlyClick(singClicked = { view ->
+        holder.itemView?.setDebounceClickListener(listener = { view ->
             choiceAddressListener.invoke(position)
         })
     }

@@ -5,12 +5,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class HomeCreateOrderFragmentAdapter : FragmentStateAdapter {
 
-    /**
-     * lateinit: createFragment and getItemCount throw until this list is assigned.
-     */
     private lateinit var fragments: List<Fragment>
 
-    constructor() : super(null as Fragment?)
+    constructor(fragment: Fragment, fragments: List<Fragment>) : super(fragment) {
+        this.fragments = fragments
+    }
 
     override fun createFragment(position: Int): Fragment {
         return fragments[position]

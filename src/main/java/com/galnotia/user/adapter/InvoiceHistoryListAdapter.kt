@@ -11,7 +11,7 @@ import com.galnotia.user.bean.InvoiceHistoryBean
 import com.galnotia.user.databinding.ItemInvoiceHistoryBinding
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
-import com.galnotia.user.utils.initClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 
 class InvoiceHistoryListAdapter(private var context: Context) :
     RecyclerView.Adapter<InvoiceHistoryListAdapter.ViewHolder>() {
@@ -19,7 +19,7 @@ class InvoiceHistoryListAdapter(private var context: Context) :
     private val datas = ArrayList<InvoiceHistoryBean.Record>()
     private lateinit var buttonClickListener: (type: Int, position: Int) -> Unit
     private lateinit var clickItemListener: (position: Int) -> Unit
-    private val workTypes = PreferenceStore.getInstance(context).getWorkTypeList("workTypeCache")
+    private val workTypes = PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -96,11 +96,11 @@ class InvoiceHistoryListAdapter(private var context: Context) :
                 orderAddress.text = addressList[0].address
             }
             payPrice.text = "${order.orderAmount}元"
-            statusOne.initClickListener { buttonClickListener.invoke(0, position) }
-            statusTwo.initClickListener { buttonClickListener.invoke(1, position) }
-            statusThree.initClickListener { buttonClickListener.invoke(2, position) }
+            statusOne.setDebounceClickListener { buttonClickListener.invoke(0, position) }
+            statusTwo.setDebounceClickListener { buttonClickListener.invoke(1, position) }
+            statusThree.setDebounceClickListener { buttonClickListener.invoke(2, position) }
         }
-        holder.itemView.initClickListener { clickItemListener.invoke(position) }
+        holder.itemView.setDebounceClickListener { clickItemListener.invoke(position) }
     }
 
     override fun getItemCount() = datas.size

@@ -7,25 +7,25 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.OrderPageBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
 import com.galnotia.user.databinding.ItemLoadUnloadOrderInvoiceBinding
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
-import com.galnotia.user.utils.initClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 
 class LoadUnLoadInvoiceListAdapter(private var context: Context) :
     RecyclerView.Adapter<LoadUnLoadInvoiceListAdapter.ViewHolder>() {
 
-    private val datas = ArrayList<OrderPageBean.OrderRecord>()
+    private val datas = ArrayList<LoadUnLoadOrderBean.Record>()
     private lateinit var applyInvoiceListener: (position: Int) -> Unit
-    private val workTypes = PreferenceStore.getInstance(context).getWorkTypeList("workTypeCache")
+    private val workTypes = PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     }
 
-    fun appendData(list: ArrayList<OrderPageBean.OrderRecord>) {
+    fun appendData(list: ArrayList<LoadUnLoadOrderBean.Record>) {
         datas.addAll(list)
         notifyDataSetChanged()
     }
@@ -64,7 +64,7 @@ class LoadUnLoadInvoiceListAdapter(private var context: Context) :
                 llDetail.visibility = View.GONE
             }
             payPrice.text = "${data.orderAmount}元"
-            btnApplyInvoice.initClickListener { applyInvoiceListener.invoke(position) }
+            btnApplyInvoice.setDebounceClickListener { applyInvoiceListener.invoke(position) }
         }
     }
 
@@ -80,7 +80,7 @@ class LoadUnLoadInvoiceListAdapter(private var context: Context) :
         return ViewHolder(view)
     }
 
-    fun setData(list: ArrayList<OrderPageBean.OrderRecord>) {
+    fun setData(list: ArrayList<LoadUnLoadOrderBean.Record>) {
         datas.clear()
         datas.addAll(list)
         notifyDataSetChanged()

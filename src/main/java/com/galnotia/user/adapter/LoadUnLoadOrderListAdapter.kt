@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.OrderPageBean
-import com.galnotia.user.bean.WorkTypeBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
+import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.databinding.ItemLoadUnloadOrderBinding
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
-import com.galnotia.user.utils.debounceClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 
 /**
  * Lists load/unload orders. fragmentType picks which tab this list serves, and only changes how
@@ -28,14 +28,14 @@ class LoadUnLoadOrderListAdapter(
      * Readable from outside so a callback position can be mapped back to its record. It changes
      * only through setOrders and addOrders.
      */
-    var orders: ArrayList<OrderPageBean.OrderRecord> = ArrayList()
+    var orders: ArrayList<LoadUnLoadOrderBean.Record> = ArrayList()
         private set
     /**
      * Read once, when the adapter is built, from the "workTypeCache" preference. Later changes to
      * that cache are not seen by this adapter.
      */
-    private val workTypes: ArrayList<WorkTypeBean> =
-        PreferenceStore.get(context).getWorkTypeList("workTypeCache")
+    private val workTypes: ArrayList<WorkTypeCacheBean> =
+        PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
     /**
      * Must be set through setOnItemClickListener before any row is tapped. Reading an unset
      * lateinit throws UninitializedPropertyAccessException.
@@ -50,7 +50,7 @@ class LoadUnLoadOrderListAdapter(
     /**
      * Appends the next page to the current rows, then redraws the whole list.
      */
-    fun addOrders(list: ArrayList<OrderPageBean.OrderRecord>) {
+    fun addOrders(list: ArrayList<LoadUnLoadOrderBean.Record>) {
         orders.addAll(list)
         notifyDataSetChanged()
     }
@@ -227,7 +227,7 @@ class LoadUnLoadOrderListAdapter(
         }
 
         //订单类型
-        binding?.orderTypeView?.text = WorkTypeUtils.lookup.getTypeName(record.orderType,workTypes) + "订单"
+        binding?.orderTypeView?.text = WorkTypeUtils.getTypeName(record.orderType,workTypes) + "订单"
 
         //创建时间
         binding?.createTimeView?.text = record.createTime
@@ -237,10 +237,10 @@ class LoadUnLoadOrderListAdapter(
         // Builds the subtype name, then two spaces and the spec name when specification is
         // non-empty. With subtype "A" and spec "B" the text is "A  B". With null or empty
         // specification it is just "A".
-        spec += WorkTypeUtils.lookup.getSubTypeName(record.orderType, record.employmentType,workTypes)
+        spec += WorkTypeUtils.getSubTypeName(record.orderType, record.employmentType,workTypes)
         record.specification?.let {
             if (it.isNotEmpty()) {
-                spec += ("  " + (WorkTypeUtils.lookup.getSpecName(record.orderType, record.employmentType, it,workTypes)))
+                spec += ("  " + (WorkTypeUtils.getSpecName(record.orderType, record.employmentType, it,workTypes)))
             }
         }
         binding?.specView?.text = spec
@@ -261,19 +261,19 @@ class LoadUnLoadOrderListAdapter(
         binding?.priceView?.text = "￥${record.orderAmount}"
 
         //支付
-        binding?.payView?.debounceClickListener {
+        binding?.payView?.setDebounceClickListener {
             // The operate code tells the listener which action was chosen. position is the one
             // captured when this row was bound.
             orderOperateListener(position, "ORDER_PAY")
         }
 
         //开发票
-        binding?.invoiceView?.debounceClickListener {
+        binding?.invoiceView?.setDebounceClickListener {
             orderOperateListener(position, "INVOICE")
         }
 
         //评价
-        binding?.evaluateView?.debounceClickListener {
+        binding?.evaluateView?.setDebounceClickListener {
             orderOperateListener(position, "ORDER_EVALUATE")
         }
 
@@ -304,7 +304,7 @@ class LoadUnLoadOrderListAdapter(
      * Replaces every row. The elements are copied into this adapter's own list, so later changes
      * to the caller's list are not shown.
      */
-    fun setOrders(list: ArrayList<OrderPageBean.OrderRecord>) {
+    fun setOrders(list: ArrayList<LoadUnLoadOrderBean.Record>) {
         orders.clear()
         orders.addAll(list)
         notifyDataSetChanged()

@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.bean.MessageBean
 import com.galnotia.user.databinding.ItemMessageBinding
 import com.galnotia.user.utils.setDebounceClickListener
 
 class MessageAdapter(private val context: Context) : RecyclerView.Adapter<MessageAdapter.ViewHolder>() {
 
-    private val messages = ArrayList<PageResult2.PageRecord>()
+    private val messages = ArrayList<MessageBean.Record>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageAdapter.ViewHolder = ViewHolder(DataBindingUtil.inflate<ItemMessageBinding>(LayoutInflater.from(context), R.layout.item_message, parent, false).root)
 
@@ -46,11 +46,11 @@ class MessageAdapter(private val context: Context) : RecyclerView.Adapter<Messag
      * setClickDetailsListener must be called before any container click, or reading this lateinit
      * property throws.
      */
-    private lateinit var clickDetailsListener: (PageResult2.PageRecord) -> Unit
+    private lateinit var clickDetailsListener: (MessageBean.Record) -> Unit
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    fun appendData(dataList: List<PageResult2.PageRecord>) {
+    fun appendData(dataList: List<MessageBean.Record>) {
         /**
          * An empty page adds nothing and skips the redraw.
          */
@@ -59,7 +59,7 @@ class MessageAdapter(private val context: Context) : RecyclerView.Adapter<Messag
         notifyDataSetChanged()
     }
 
-    fun replaceData(dataList: List<PageResult2.PageRecord>) {
+    fun replaceData(dataList: List<MessageBean.Record>) {
         // An empty list leaves the current messages in place rather than clearing them.
         if (dataList.isEmpty()) return
         messages.clear()
@@ -67,7 +67,7 @@ class MessageAdapter(private val context: Context) : RecyclerView.Adapter<Messag
         notifyDataSetChanged()
     }
 
-    fun setClickDetailsListener(block: (PageResult2.PageRecord) -> Unit) {
+    fun setClickDetailsListener(block: (MessageBean.Record) -> Unit) {
         clickDetailsListener = block
     }
 

@@ -13,7 +13,7 @@ import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.databinding.ItemOddJobChildOrderBinding
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
-import com.galnotia.user.utils.debounceClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
 
@@ -25,7 +25,7 @@ class OddJobChildOrderListAdapter(private val context: Context, private val frag
 
     private var datas = ArrayList<OddJobChildOrderBean>()
 
-    private var workTypes: ArrayList<WorkTypeCacheBean>? = PreferenceStore.getFactory(context).getWorkTypeList("workTypeCache")
+    private var workTypes: ArrayList<WorkTypeCacheBean>? = PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
     /**
      * Both listeners are lateinit, so set them before any row can be clicked, or the click throws
      * UninitializedPropertyAccessException.
@@ -178,7 +178,7 @@ class OddJobChildOrderListAdapter(private val context: Context, private val frag
 
         // The cache is read again on every bind, so a work type list stored after the adapter was
         // built is still used.
-        val workTypes = PreferenceStore.getFactory(context).getWorkTypeList("workTypeCache")
+        val workTypes = PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
         binding?.tvWorkType?.text = WorkTypeUtils.getSubTypeName(item.orderType, item.employmentType, workTypes).toString()
 
         if (item.orderDetails != null) {
@@ -214,15 +214,15 @@ class OddJobChildOrderListAdapter(private val context: Context, private val frag
 
         // Each callback passes the position captured at bind time, with an action string telling
         // the listener which button was pressed.
-        binding?.tvPay?.debounceClickListener({
+        binding?.tvPay?.setDebounceClickListener({
             orderOperateListener.invoke(position, "ORDER_PAY")
         })
 
-        binding?.tvInvoice?.debounceClickListener({
+        binding?.tvInvoice?.setDebounceClickListener({
             orderOperateListener.invoke(position, "INVOICE")
         })
 
-        binding?.tvEvaluate?.debounceClickListener({
+        binding?.tvEvaluate?.setDebounceClickListener({
             orderOperateListener.invoke(position, "ORDER_EVALUATE")
         })
 

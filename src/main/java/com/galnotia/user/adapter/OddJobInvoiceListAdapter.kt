@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.databinding.ItemLoadUnloadOrderBinding
 import com.galnotia.user.utils.WorkTypeUtils
@@ -19,7 +19,7 @@ import com.galnotia.user.utils.WorkTypeUtils
 class OddJobInvoiceListAdapter : RecyclerView.Adapter<OddJobInvoiceListAdapter.ViewHolder>() {
     private lateinit var context: Context
 
-    private lateinit var orders: ArrayList<OddJobOrder.OddJobRecord>
+    private lateinit var orders: ArrayList<OddJobOrderBean.Record>
 
     private lateinit var workTypes: ArrayList<WorkTypeCacheBean>
 
@@ -43,16 +43,16 @@ class OddJobInvoiceListAdapter : RecyclerView.Adapter<OddJobInvoiceListAdapter.V
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val order: OddJobOrder.OddJobRecord = orders[position]
+        val order: OddJobOrderBean.Record = orders[position]
         val itemBinding: ItemLoadUnloadOrderBinding? =
             DataBindingUtil.getBinding(holder.itemView)
 
-        itemBinding?.tvOrderType?.text = WorkTypeUtils.lookup.getTypeName(order.orderType, workTypes) + "订单"
+        itemBinding?.orderTypeView?.text = WorkTypeUtils.getTypeName(order.orderType, workTypes) + "订单"
 
-        itemBinding?.tvCreateTime?.text = order.createTime
+        itemBinding?.createTimeView?.text = order.createTime
 
 
-        var workTypeText = "" + WorkTypeUtils.lookup.getSubTypeName(
+        var workTypeText = "" + WorkTypeUtils.getSubTypeName(
             order.orderType,
             order.employmentType,
             workTypes
@@ -61,26 +61,26 @@ class OddJobInvoiceListAdapter : RecyclerView.Adapter<OddJobInvoiceListAdapter.V
         // The spec name is added after two spaces only when specification is non-empty. Otherwise
         // only the sub-type name is shown.
         if (order.specification.isNullOrEmpty()) {
-            itemBinding?.tvWorkType?.text = workTypeText
+            itemBinding?.specView?.text = workTypeText
         } else {
-            workTypeText += "  " + WorkTypeUtils.lookup.getSpecName(
+            workTypeText += "  " + WorkTypeUtils.getSpecName(
                 order.orderType,
                 order.employmentType,
                 order.specification,
                 workTypes
             )
-            itemBinding?.tvWorkType?.text = workTypeText
+            itemBinding?.specView?.text = workTypeText
         }
 
         // Only the first address is shown. The address row is hidden when the list is null or
         // empty.
-        val list = order.addressList
+        val list = order.addressResponseList
         if (!list.isNullOrEmpty()) {
-            itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
-            itemBinding?.tvAddress?.text = list[0].address
-            itemBinding?.llAddress?.visibility = View.VISIBLE
+            itemBinding?.detailedAddressView?.text = list[0].detailedAddress
+            itemBinding?.addressView?.text = list[0].address
+            itemBinding?.addressLayout?.visibility = View.VISIBLE
         } else {
-            itemBinding?.llAddress?.visibility = View.GONE
+            itemBinding?.addressLayout?.visibility = View.GONE
         }
 
         // The listener gets the position captured when this row was bound.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.DetailItem
+import com.galnotia.user.bean.OrderDetailsItemBean
 import com.galnotia.user.databinding.ItemOrderDetailsBinding
 
 /**
@@ -15,7 +15,7 @@ import com.galnotia.user.databinding.ItemOrderDetailsBinding
  */
 class OddJobOrderDetailsAdapter(private val context: Context) :
     RecyclerView.Adapter<OddJobOrderDetailsAdapter.ViewHolder>() {
-    private val details = ArrayList<DetailItem>()
+    private val details = ArrayList<OrderDetailsItemBean>()
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -34,12 +34,12 @@ class OddJobOrderDetailsAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        val item: DetailItem = details[position]
+        val item: OrderDetailsItemBean = details[position]
         val itemBinding: ItemOrderDetailsBinding?
                 = DataBindingUtil.getBinding(holder.itemView)
 
-        itemBinding?.secondText?.text = item.second
-        itemBinding?.firstText?.text = item.first
+        itemBinding?.secondText?.text = item.data
+        itemBinding?.firstText?.text = item.name
         // imageView is hidden on every row this adapter binds.
         itemBinding?.imageView?.visibility = View.GONE
     }
@@ -52,7 +52,7 @@ class OddJobOrderDetailsAdapter(private val context: Context) :
      * Replaces all rows. The caller's items are copied into the adapter's own list, then every row
      * is rebound.
      */
-    fun setDetails(dataList: ArrayList<DetailItem>) {
+    fun setDetails(dataList: ArrayList<OrderDetailsItemBean>) {
         details.clear()
         details.addAll(dataList)
         notifyDataSetChanged()

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.bean.OrderContent
 import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.databinding.ItemOddJobOrderInvoiceBinding
-import com.galnotia.user.utils.DoubleClickUtils
-import com.galnotia.user.utils.MMKVSp
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.setDebounceClickListener
+import com.galnotia.user.utils.PreferenceStore
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 import com.galnotia.user.utils.WorkTypeUtils
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
@@ -27,9 +27,9 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
     RecyclerView.Adapter<OddJobOrderInvoiceAdapter.ViewHolder>() {
     private lateinit var applyInvoiceListener: (Int) -> Unit
 
-    private val orders = ArrayList<OddJobOrder.OddJobRecord>()
+    private val orders = ArrayList<OddJobOrderBean.Record>()
     private var workTypes: ArrayList<WorkTypeCacheBean>
-            = MMKVSp.getInstance(context).getWorkTypeList("workTypeCache")
+            = PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
@@ -44,13 +44,13 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val order: OddJobOrder.OddJobRecord = orders[position]
+        val order: OddJobOrderBean.Record = orders[position]
 
         val itemBinding: ItemOddJobOrderInvoiceBinding? =
             DataBindingUtil.getBinding(holder.itemView)
 
-        val typeName = WorkTypeUtils.lookup.getTypeName(order.orderType, workTypes)
-        val subTypeName = WorkTypeUtils.lookup.getSubTypeName(
+        val typeName = WorkTypeUtils.getTypeName(order.orderType, workTypes)
+        val subTypeName = WorkTypeUtils.getSubTypeName(
             order.orderType,
             order.employmentType,
             workTypes
@@ -70,7 +70,7 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
         // The spec name is always added here, even when specification is empty.
         itemBinding?.tvWorkType?.text =
             subTypeName + "  " +
-                WorkTypeUtils.lookup
+                WorkTypeUtils
                     .getSpecName(
                         order.orderType,
                         order.employmentType,
@@ -78,7 +78,7 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
                         workTypes
                     )
 
-        val details = order.details
+        val details = order.detailsResponse
 
         if (null != details) {
             val orderContent = details.content
@@ -101,7 +101,7 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
             }
         }
 
-        val list = order.addressList
+        val list = order.addressResponseList
         if (!list.isNullOrEmpty()) {
             itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
             itemBinding?.tvAddress?.text = list[0].address
@@ -110,11 +110,11 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
             itemBinding?.llAddress?.visibility = View.GONE
         }
         // orderAmount is converted to Double before formatting, so it must hold a number.
-        itemBinding?.tvAmount?.text = NumberUtils.helper.toIntIfWhole(order.orderAmount.toDouble()) + "元"
+        itemBinding?.tvAmount?.text = order.orderAmount.toDouble().toIntIfWhole().toString() + "元"
         if (itemBinding != null) {
             itemBinding.tvApplyInvoice?.run {
                 // The listener gets the position captured when this row was bound.
-                DoubleClickUtils.setDebounceClickListener(this) {
+                this.setDebounceClickListener {
                     applyInvoiceListener.invoke(position)
                 }
             }
@@ -128,12 +128,12 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
     /**
      * Appends another page after the current rows. setOrders replaces them instead.
      */
-    fun addOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+    fun addOrders(orders: ArrayList<OddJobOrderBean.Record>) {
         this.orders.addAll(orders)
         notifyDataSetChanged()
     }
 
-    fun setOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+    fun setOrders(orders: ArrayList<OddJobOrderBean.Record>) {
         this.orders.clear()
         this.orders.addAll(orders)
         notifyDataSetChanged()

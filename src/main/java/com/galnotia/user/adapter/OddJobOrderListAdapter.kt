@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.bean.OrderContent
 import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.databinding.ItemOddJobOrderBinding
-import com.galnotia.user.utils.MMKVSp
+import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
@@ -25,9 +25,9 @@ class OddJobOrderListAdapter(private val context: Context) :
     RecyclerView.Adapter<OddJobOrderListAdapter.ViewHolder>() {
 
     private lateinit var itemClickListener: (Int) -> Unit
-    val orders = ArrayList<OddJobOrder.OddJobRecord>()
+    val orders = ArrayList<OddJobOrderBean.Record>()
     private var workTypes: ArrayList<WorkTypeCacheBean>
-            = MMKVSp.getInstance(context).getWorkTypeList("workTypeCache")
+            = PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -43,7 +43,7 @@ class OddJobOrderListAdapter(private val context: Context) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val order: OddJobOrder.OddJobRecord = orders[position]
+        val order: OddJobOrderBean.Record = orders[position]
 
         val itemBinding: ItemOddJobOrderBinding? =
             DataBindingUtil.getBinding(holder.itemView)
@@ -58,13 +58,13 @@ class OddJobOrderListAdapter(private val context: Context) :
         itemBinding?.tvCreateTime?.text = createTime
         // The work-type cache is read again on every bind rather than through workTypes.
         itemBinding?.tvWorkType?.text =
-            "${WorkTypeUtils.lookup.getSubTypeName(
+            "${WorkTypeUtils.getSubTypeName(
                 order.orderType,
                 order.employmentType,
-                MMKVSp.getInstance(context).getWorkTypeList("workTypeCache")
+                PreferenceStore.obtain(context).getWorkTypeList("workTypeCache")
             )}"
 
-        val details = order.details
+        val details = order.detailsResponse
         if (null != details) {
             val orderContent = details.content
 
@@ -85,7 +85,7 @@ class OddJobOrderListAdapter(private val context: Context) :
             }
         }
 
-        val list = order.addressList
+        val list = order.addressResponseList
         // Only the first address is shown. The row is hidden when the list is null or empty.
         if (!list.isNullOrEmpty()) {
             itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
@@ -110,12 +110,12 @@ class OddJobOrderListAdapter(private val context: Context) :
         return orders.size
     }
 
-    fun addOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+    fun addOrders(orders: ArrayList<OddJobOrderBean.Record>) {
         this.orders.addAll(orders)
         notifyDataSetChanged()
     }
 
-    fun setOrders(orders: ArrayList<OddJobOrder.OddJobRecord>) {
+    fun setOrders(orders: ArrayList<OddJobOrderBean.Record>) {
         this.orders.clear()
         this.orders.addAll(orders)
         notifyDataSetChanged()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.OpenStation
+import com.galnotia.user.bean.OpenStationBean
 import com.galnotia.user.databinding.ItemOpenCityBinding
 import com.galnotia.user.utils.setDebounceClickListener
 
@@ -26,7 +26,7 @@ class OpenCityAdapter(private val context: Context, private val cityCode: String
      */
     private lateinit var selectListener: (Int) -> Unit
 
-    private val datas = arrayListOf<OpenStation.OpenStationCity>()
+    private val datas = arrayListOf<OpenStationBean.City>()
     private var selectedPosition = -1
 
     @SuppressLint("ResourceAsColor")
@@ -59,7 +59,7 @@ class OpenCityAdapter(private val context: Context, private val cityCode: String
     /**
      * Replaces the whole list and rebinds every row.
      */
-    fun setDatas(dataList: ArrayList<OpenStation.OpenStationCity>) {
+    fun setDatas(dataList: ArrayList<OpenStationBean.City>) {
         datas.clear()
         datas.addAll(dataList)
         notifyDataSetChanged()

@@ -9,13 +9,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.CityInfo
-import com.galnotia.user.bean.OpenStation
+import com.galnotia.user.bean.CreateOrderCityBean
+import com.galnotia.user.bean.OpenStationBean
 import com.galnotia.user.databinding.ItemOpenProvinceBinding
 
 /**
  * One row per province, each holding a 4-column grid of its cities; a tapped city is reported
- * together with its province as a CityInfo.
+ * together with its province as a CreateOrderCityBean.
  */
 class OpenProvinceAdapter(private val context: Context, private val cityCode: String): RecyclerView.Adapter<OpenProvinceAdapter.ViewHolder>() {
 
@@ -25,9 +25,9 @@ class OpenProvinceAdapter(private val context: Context, private val cityCode: St
      * Must be set through setSelectListener before any city is tapped, or the click throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var selectListener: (CityInfo) -> Unit
+    private lateinit var selectListener: (CreateOrderCityBean) -> Unit
 
-    private val datas = arrayListOf<OpenStation>()
+    private val datas = arrayListOf<OpenStationBean>()
     private var selectedPosition = -1
     private var selectedCityPosition = -1
 
@@ -46,7 +46,7 @@ class OpenProvinceAdapter(private val context: Context, private val cityCode: St
                 // it is the position in item.cities, since the city adapter was given that same
                 // list.
                 val cityItem = item.cities[it]
-                val cityInfo = CityInfo(item.provinceName, item.provinceCode, cityItem.cityName, cityItem.cityCode)
+                val cityInfo = CreateOrderCityBean(item.provinceName, item.provinceCode, cityItem.cityName, cityItem.cityCode)
                 selectListener(cityInfo)
             }
         }
@@ -57,13 +57,13 @@ class OpenProvinceAdapter(private val context: Context, private val cityCode: St
         return ViewHolder(view)
     }
 
-    fun setDatas(dataList: ArrayList<OpenStation>) {
+    fun setDatas(dataList: ArrayList<OpenStationBean>) {
         datas.clear()
         datas.addAll(dataList)
         notifyDataSetChanged()
     }
 
-    fun setSelectListener(listener: (CityInfo) -> Unit) {
+    fun setSelectListener(listener: (CreateOrderCityBean) -> Unit) {
         selectListener = listener
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.DetailItem
+import com.galnotia.user.bean.OrderDetailsItemBean
 import com.galnotia.user.databinding.ItemOrderDetailsBinding
 import com.galnotia.user.utils.setDebounceClickListener
 
@@ -20,20 +20,20 @@ class OrderDetailsAdapter(private val context: Context): RecyclerView.Adapter<Or
 
     private lateinit var itemClickListener: (String) -> Unit
 
-    private val items = arrayListOf<DetailItem>()
+    private val items = arrayListOf<OrderDetailsItemBean>()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
         val binding = DataBindingUtil.getBinding<ItemOrderDetailsBinding>(holder.itemView)
-        binding?.secondText?.text = item.label
-        binding?.firstText?.text = item.value
+        binding?.secondText?.text = item.name
+        binding?.firstText?.text = item.data
         // Exact text match on the label; every other row takes the else branch.
-        if (item.label == "订单金额") {
+        if (item.name == "订单金额") {
             binding?.imageView?.visibility = View.VISIBLE
             // The listener receives the label and must be set through setItemClickListener before
             // this row is tapped.
             holder.itemView.setDebounceClickListener {
-                itemClickListener(item.label)
+                itemClickListener(item.name)
             }
         }
         else {
@@ -46,7 +46,7 @@ class OrderDetailsAdapter(private val context: Context): RecyclerView.Adapter<Or
         return ViewHolder(view)
     }
 
-    fun setDatas(dataList: ArrayList<DetailItem>) {
+    fun setDatas(dataList: ArrayList<OrderDetailsItemBean>) {
         items.clear()
         items.addAll(dataList)
         notifyDataSetChanged()

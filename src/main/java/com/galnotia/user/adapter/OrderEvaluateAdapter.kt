@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
-import com.galnotia.user.bean.WorkOrderEvaluate
+import com.galnotia.user.bean.WorkOrderEvaluateBean
 import com.galnotia.user.databinding.ItemOrderEvaluateBinding
 
 /**
@@ -19,13 +19,13 @@ import com.galnotia.user.databinding.ItemOrderEvaluateBinding
  */
 class OrderEvaluateAdapter(private val context: Context) :
     RecyclerView.Adapter<OrderEvaluateAdapter.ViewHolder>() {
-    private var evaluateList = ArrayList<WorkOrderEvaluate>()
+    private var evaluateList = ArrayList<WorkOrderEvaluateBean>()
 
     /**
      * Copies the entries into the adapter's own list, so later changes to the caller's list only
      * show after another setData call.
      */
-    fun setData(dataList: List<WorkOrderEvaluate>) {
+    fun setData(dataList: List<WorkOrderEvaluateBean>) {
         evaluateList.clear()
         evaluateList.addAll(dataList)
         notifyDataSetChanged()

@@ -25,8 +25,8 @@ class SpecPriceAdapter(private val context: Context) :
         // found here.
         val binding = DataBindingUtil.getBinding<ItemSpecPriceFeeStandardBinding>(holder.itemView)
         binding?.apply {
-            specText.text = bean.address
-            priceText.text = bean.amountDetails
+            specText.text = bean.name
+            priceText.text = bean.price
         }
 
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.user.R
 import com.galnotia.user.databinding.ItemStationAddPhotoBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.bumptech.glide.Glide
 
 /**
@@ -41,11 +41,11 @@ class StationAddPhotoAdapter(private val context: Context, private val maxCount:
 
             // Listeners are re-attached on each bind because notifyDataSetChanged rebinds every
             // row with its new position.
-            DoubleClickUtils.setDebounceClickListener(imageView) {
+            imageView.setDebounceClickListener {
                 onDeleteClick(position)
             }
 
-            DoubleClickUtils.setDebounceClickListener(linearContainer) {
+            linearContainer.setDebounceClickListener {
                 onAddClick()
             }
         }

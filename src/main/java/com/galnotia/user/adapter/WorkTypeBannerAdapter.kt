@@ -45,7 +45,7 @@ class WorkTypeBannerAdapter(
                 R.layout.item_home_banner, null
             )
         val imageView = view.findViewById<ImageView>(R.id.imageView)
-        val titleText = view.findViewById<TextView>(androidx.media.R.id.title)
+        val titleText = view.findViewById<TextView>(R.id.title)
         titleText.text = itemData.name
         Glide.with(context).load(itemData.url).into(imageView)
         container.addView(view)

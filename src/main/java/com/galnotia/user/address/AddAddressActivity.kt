@@ -38,7 +38,7 @@ import com.galnotia.user.widget.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions3.RxPermissions
 
-class AddAddressActivity : BaseActivity<ActivityAddAddressBinding?, AddAddressViewModel?>(),
+class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressViewModel>(),
     AMapLocationListener {
     lateinit var locationClient: AMapLocationClient
     private var aMap: AMap? = null
@@ -121,8 +121,8 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding?, AddAddressVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            j0(true)
-            G()
+            statusBarDarkFont(true)
+            init()
         }
         // The lifecycle calls in onCreate, onResume, onPause, onSaveInstanceState and onDestroy
         // are all passed on to the same binding member, keeping it in step with the activity.
@@ -206,7 +206,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding?, AddAddressVi
             )
         // The result goes back through the "orderAddress" bus channel instead of setResult, and it
         // is posted before finish.
-        LiveDataBus.getChannel("orderAddress").value = newAddress
+        LiveDataBus.with<OrderAddress>("orderAddress").value = newAddress
         finish()
     }
 
@@ -218,7 +218,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding?, AddAddressVi
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             val requestLocationPermission =
-                PreferenceStore.getInstance(this)
+                PreferenceStore.obtain(this)
                     .getStringOrDefault("requestLocationPermission", "")
 
             // An empty preference means the in-app prompt has never been shown. After that, a
@@ -233,7 +233,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding?, AddAddressVi
                         initMap()
                         // The marker is stored whatever the user answered, so the prompt appears
                         // only once.
-                        PreferenceStore.getInstance(this)
+                        PreferenceStore.obtain(this)
                             .putString("requestLocationPermission", "requestLocationPermission")
                         binding?.h?.visibility = View.GONE
                     }

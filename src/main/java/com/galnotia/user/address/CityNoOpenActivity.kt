@@ -5,9 +5,9 @@ import android.os.Bundle
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityCityNoOpenBinding
-import com.galnotia.user.bean.LocationInfo
-import com.galnotia.user.bean.OpenStation
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.bean.CustomLocationBean
+import com.galnotia.user.bean.OpenStationBean
+import com.galnotia.user.utils.setDebounceClickListener
 
 /**
  * Notice shown when the current city is not served; its subtitle opens the list of open cities.
@@ -21,9 +21,9 @@ class CityNoOpenActivity : BaseActivity<ActivityCityNoOpenBinding, CityNoOpenVie
 
     lateinit var cityNoOpenViewModel: CityNoOpenViewModel
     //开放城市列表
-    private lateinit var openCityList: ArrayList<OpenStation>
+    private lateinit var openCityList: ArrayList<OpenStationBean>
     //当前城市
-    lateinit var customLocationBean: LocationInfo
+    lateinit var customLocationBean: CustomLocationBean
 
 
     override fun getLayoutId(bundle: Bundle?): Int {
@@ -37,24 +37,24 @@ class CityNoOpenActivity : BaseActivity<ActivityCityNoOpenBinding, CityNoOpenVie
         super.onCreate(savedInstanceState)
 
         // 设置状态栏
-        val statusBarColor = com.gyf.immersionbar.i.q0(this, false)
-        statusBarColor.j(true, R.color.black)
-        statusBarColor.G()
+        val statusBarColor = com.gyf.immersionbar.ImmersionBar.with(this, false)
+        statusBarColor.fitsSystemWindows(true, R.color.black)
+        statusBarColor.init()
 
         // Callers must supply both extras, since a missing one fails these casts and onCreate
         // throws.
-        openCityList = intent.getSerializableExtra("openCityList") as ArrayList<OpenStation>
-        customLocationBean = intent.getSerializableExtra("currentCity") as LocationInfo
-        binding?.titleText?.text = "你所在的城市【" + customLocationBean.cityName + "】暂未开放该服务"
+        openCityList = intent.getSerializableExtra("openCityList") as ArrayList<OpenStationBean>
+        customLocationBean = intent.getSerializableExtra("currentCity") as CustomLocationBean
+        binding?.titleText?.text = "你所在的城市【" + customLocationBean.city + "】暂未开放该服务"
 
         binding?.backImage?.let { view ->
-            DoubleClickUtils.setDebounceClickListener(view) {
+            view.setDebounceClickListener {
                 finish()
             }
         }
 
         binding?.subtitleText?.let { view ->
-            DoubleClickUtils.setDebounceClickListener(view) {
+            view.setDebounceClickListener {
                 val intent = Intent(this, OpenCityActivity::class.java)
                 // Both extras are passed on under the same keys that OpenCityActivity reads.
                 intent.putExtra("openCityList", openCityList)

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OpenProvinceAdapter
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.CityInfo
-import com.galnotia.user.bean.LocationInfo
-import com.galnotia.user.bean.OpenStation
+import com.galnotia.user.bean.CreateOrderCityBean
+import com.galnotia.user.bean.CustomLocationBean
+import com.galnotia.user.bean.OpenStationBean
 import com.galnotia.user.databinding.ActivityOpenCityBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.utils.PreferenceStore
 
@@ -26,9 +26,9 @@ class OpenCityActivity : BaseActivity<ActivityOpenCityBinding, OpenCityViewModel
 
     lateinit var openCityViewModel: OpenCityViewModel
     //开放城市列表
-    lateinit var openCityList: ArrayList<OpenStation>
+    lateinit var openCityList: ArrayList<OpenStationBean>
     //当前城市
-    lateinit var customLocationBean: LocationInfo
+    lateinit var customLocationBean: CustomLocationBean
     //城市列表适配器
     private lateinit var provinceAdapter: OpenProvinceAdapter
 
@@ -44,26 +44,26 @@ class OpenCityActivity : BaseActivity<ActivityOpenCityBinding, OpenCityViewModel
         super.onCreate(savedInstanceState)
 
         // 设置状态栏
-        val statusBarColor = com.gyf.immersionbar.i.q0(this, false)
-        statusBarColor.j(true, R.color.black)
-        statusBarColor.G()
+        val statusBarColor = com.gyf.immersionbar.ImmersionBar.with(this, false)
+        statusBarColor.fitsSystemWindows(true, R.color.black)
+        statusBarColor.init()
 
         // These are the same extras CityNoOpenActivity forwards, and both must be present or the
         // cast fails.
-        openCityList = intent.getSerializableExtra("openCityList") as ArrayList<OpenStation>
-        customLocationBean = intent.getSerializableExtra("currentCity") as LocationInfo
+        openCityList = intent.getSerializableExtra("openCityList") as ArrayList<OpenStationBean>
+        customLocationBean = intent.getSerializableExtra("currentCity") as CustomLocationBean
 
         binding?.titleCommon?.titleText?.text = "开放地址"
         binding?.titleCommon?.iconImage?.let { view ->
-            DoubleClickUtils.setDebounceClickListener(view) {
+            view.setDebounceClickListener {
                 finish()
             }
         }
 
-        binding?.cityTextView?.text = customLocationBean.cityName
+        binding?.cityTextView?.text = customLocationBean.city
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
-        val savedCity = PreferenceStore.factory.obtain(this)
-            .getObject("createOrderCity", CityInfo::class.java)
+        val savedCity = PreferenceStore.obtain(this)
+            .getObject("createOrderCity", CreateOrderCityBean::class.java)
         // The last saved pick is handed to the adapter, or an empty name when nothing was saved
         // yet.
         provinceAdapter = savedCity?.let { OpenProvinceAdapter(this, it.cityName) } ?: OpenProvinceAdapter(this, "")
@@ -73,10 +73,10 @@ class OpenCityActivity : BaseActivity<ActivityOpenCityBinding, OpenCityViewModel
         provinceAdapter.setSelectListener {
             // This is saved under the key read above, so the pick is passed to the adapter the
             // next time this screen opens.
-            PreferenceStore.factory.obtain(this@OpenCityActivity)
+            PreferenceStore.obtain(this@OpenCityActivity)
                 .putObject("createOrderCity", it)
             //把选中的城市广播出去
-            LiveDataBus.instance.channel<CityInfo>("choiceCreateOrderCity").setValue(it)
+            LiveDataBus.with<CreateOrderCityBean>("choiceCreateOrderCity").setValue(it)
             finish()
         }
     }

@@ -16,7 +16,7 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.SearchAddressAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivitySearchAddressBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 
 /**
  * This is the POI search screen. The picked item is returned as the poiItem extra with RESULT_OK.
@@ -39,9 +39,9 @@ class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置状态栏
-        val mStatusBarColor = com.gyf.immersionbar.i.q0(this, false)
-        mStatusBarColor.j(true, R.color.black)
-        mStatusBarColor.G()
+        val mStatusBarColor = com.gyf.immersionbar.ImmersionBar.with(this, false)
+        mStatusBarColor.fitsSystemWindows(true, R.color.black)
+        mStatusBarColor.init()
 
         cityName = intent.getStringExtra("cityName").toString()
         cityCode = intent.getStringExtra("cityCode").toString()
@@ -55,13 +55,13 @@ class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchA
         }
 
         binding?.hintText?.let { view ->
-            DoubleClickUtils.setDebounceClickListener(view) {
+            view.setDebounceClickListener {
                 finish()
             }
         }
 
         binding?.clearButton?.let { view ->
-            DoubleClickUtils.setDebounceClickListener(view) {
+            view.setDebounceClickListener {
                 binding?.searchInput?.setText("")
                 // Emptying the input starts no search, because afterTextChanged skips empty text,
                 // so old results are dropped here.

@@ -16,7 +16,7 @@ import com.galnotia.user.MainActivity
 import com.galnotia.user.UserApplication
 import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.order.OrderDetailsActivity
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import java.lang.reflect.ParameterizedType
 
@@ -38,11 +38,11 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : RxAppComp
         // Translucent status must be cleared, or the bar background drawn by the window stays
         // translucent.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        i.q0(this,false).apply {
-            O(true)
-            Q(32)
-            j0(true)
-            G()
+        ImmersionBar.with(this,false).apply {
+            keyboardEnable(true)
+            keyboardMode(32)
+            statusBarDarkFont(true)
+            init()
         }
     }
     /**

@@ -56,7 +56,7 @@ class BenefitFragment : BaseFragment<FragmentBenefitBinding, BenefitViewModel>()
     }
 
     override fun initVariableId(): Int {
-        return com.galnotia.user.BR.BenefitViewModel
+        return com.galnotia.user.BR.benefitViewModel
     }
 
 

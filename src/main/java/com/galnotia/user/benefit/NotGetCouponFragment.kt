@@ -67,7 +67,7 @@ class NotGetCouponFragment : BaseFragment<FragmentNotGetCouponBinding, NotGetCou
 
                     // i is the row position; it travels through receiveCoupon and comes back on
                     // couponResult to remove that row.
-                    adapter.couponListener = { i ->
+                    adapter.setCouponListener { i ->
                         val value = datas[i]
                         LoadingDialog.Controller.show(requireContext(), "领取中", false)
                         notGetCouponViewModel.receiveCoupon(i, value.id)
@@ -98,6 +98,6 @@ class NotGetCouponFragment : BaseFragment<FragmentNotGetCouponBinding, NotGetCou
     }
 
     override fun initVariableId(): Int {
-        return com.galnotia.user.BR.NotGetCouponViewModel
+        return com.galnotia.user.BR.notGetCouponViewModel
     }
 }

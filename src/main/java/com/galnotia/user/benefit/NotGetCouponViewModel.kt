@@ -7,7 +7,7 @@ import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.bean.NotGetCouponBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.widget.LoadingDialog
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,19 +28,19 @@ class NotGetCouponViewModel(application: Application) : BaseViewModel(applicatio
     fun receiveCoupon(index: Int, couponId: Int) {
         // The fragment shows the loading dialog before calling this, so both the result and error
         // paths dismiss it.
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryCoupon(2, couponId)
             }
 
             LoadingDialog.Controller.dismiss()
             if (result.status == "ok") {
-                ToastUtils.show(getApplication(), "领取成功")
+                ToastHelper.show(getApplication(), "领取成功")
                 // Posts the row index, not the coupon id, so the fragment removes the matching
                 // row.
                 couponResult.value = index
             } else {
-                ToastUtils.show(getApplication(), result.msg)
+                ToastHelper.show(getApplication(), result.msg)
             }
         }, {
             LoadingDialog.Controller.dismiss()
@@ -52,7 +52,7 @@ class NotGetCouponViewModel(application: Application) : BaseViewModel(applicatio
     fun loadNotGetCouponList() {
         // Every outcome posts a list: failure and errors post an empty one so the no-data layout
         // appears.
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryNotGetCouponList(2)
             }
@@ -61,7 +61,7 @@ class NotGetCouponViewModel(application: Application) : BaseViewModel(applicatio
                 couponList.value = result.data as ArrayList<NotGetCouponBean>?
             } else {
                 couponList.value = arrayListOf()
-                ToastUtils.show(getApplication(), result.msg)
+                ToastHelper.show(getApplication(), result.msg)
             }
         }, {
             couponList.value = arrayListOf()

@@ -15,7 +15,7 @@ import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.OrderDetailsBean
 import com.galnotia.user.bean.RatingOption
 import com.galnotia.user.databinding.ActivityEvaluateBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.ToastHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -51,7 +51,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
     }
 
     override fun initData() {
-        evaluateViewModel = getViewModel() as EvaluateViewModel
+        evaluateViewModel = viewModel as EvaluateViewModel
         evaluateViewModel.orderDetails.observe(this) { data ->
             bindTechnicianInfo(data)
         }
@@ -60,9 +60,9 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val immersionBar = ImmersionBar.q0(this, false)
-        immersionBar.j(true, 2131034255)
-        immersionBar.G()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, 2131034255)
+        immersionBar.init()
 
         // getStringExtra returns null when the extra is absent, and calling toString on that null
         // yields the four-letter text "null" rather than an empty string. The same applies to the
@@ -74,15 +74,15 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         binding?.titleLayout?.titleText?.text = "订单评价"
         binding?.titleLayout?.iconImage?.let {
             // Back and submit use debounced clicks so a quick double tap fires only once.
-            DoubleClickUtils.setDebounceClickListener(it, { finish() })
+            it.setDebounceClickListener({ finish() })
         }
         binding?.submitText?.let {
-            DoubleClickUtils.setDebounceClickListener(it, { submitEvaluation() })
+            it.setDebounceClickListener({ submitEvaluation() })
         }
 
         // This reads evaluateViewModel, so initData must already have assigned it. Otherwise the
         // lateinit access throws.
-        evaluateViewModel.loadOrderDetails(orderNum)
+        evaluateViewModel.getOrderDetails(orderNum)
 
         initRecyclerViews()
 
@@ -113,7 +113,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         binding?.serviceXingRecycler?.adapter = serviceXingAdapter
         // The listener receives 0 to 5. Here 0 clears the label and 1 to 5 map to the five wording
         // levels.
-        serviceXingAdapter.setOnRatingChangeListener {
+        serviceXingAdapter.setItemClickListener {
             when (it  ) {
                 1 -> binding?.serviceRatingText?.text = "很不满意"
                 2 -> binding?.serviceRatingText?.text = "不满意"
@@ -139,12 +139,12 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
             // Each tag grid is single-choice. Tapping the selected tag clears it back to -1.
             // Tapping another tag moves the selection, and both the old and new rows are
             // refreshed.
-            if (serviceTypeAdapter.selectPosition == it) {
-                serviceTypeAdapter.selectPosition = -1
+            if (serviceTypeAdapter.selectedPosition == it) {
+                serviceTypeAdapter.selectedPosition = -1
                 serviceTypeAdapter.notifyItemChanged(it)
             } else {
-                val currentPosition = serviceTypeAdapter.selectPosition
-                serviceTypeAdapter.selectPosition = it
+                val currentPosition = serviceTypeAdapter.selectedPosition
+                serviceTypeAdapter.selectedPosition = it
                 serviceTypeAdapter.notifyItemChanged(currentPosition) // 取消当前选中的项
                 serviceTypeAdapter.notifyItemChanged(it) // 选中新的项
             }
@@ -153,7 +153,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         binding?.goodsXingRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         goodsXingAdapter = OrderEvaluateXingAdapter(this, 5)
         binding?.goodsXingRecycler?.adapter = goodsXingAdapter
-        goodsXingAdapter.setOnRatingChangeListener {
+        goodsXingAdapter.setItemClickListener {
             when (it  ) {
                 1 -> binding?.goodsRatingText?.text = "很不满意"
                 2 -> binding?.goodsRatingText?.text = "不满意"
@@ -173,12 +173,12 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         goodsTypeAdapter = EvaluateTextAdapter(this, goodsList)
         binding?.goodsTypeRecycler?.adapter = goodsTypeAdapter
         goodsTypeAdapter.setItemClickListener {
-            if (goodsTypeAdapter.selectPosition == it) {
-                goodsTypeAdapter.selectPosition = -1
+            if (goodsTypeAdapter.selectedPosition == it) {
+                goodsTypeAdapter.selectedPosition = -1
                 goodsTypeAdapter.notifyItemChanged(it)
             } else {
-                val currentPosition = goodsTypeAdapter.selectPosition
-                goodsTypeAdapter.selectPosition = it
+                val currentPosition = goodsTypeAdapter.selectedPosition
+                goodsTypeAdapter.selectedPosition = it
                 goodsTypeAdapter.notifyItemChanged(currentPosition) // 取消当前选中的项
                 goodsTypeAdapter.notifyItemChanged(it) // 选中
             }
@@ -187,7 +187,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         binding?.platformXingRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         platformXingAdapter = OrderEvaluateXingAdapter(this, 5)
         binding?.platformXingRecycler?.adapter = platformXingAdapter
-        platformXingAdapter.setOnRatingChangeListener {
+        platformXingAdapter.setItemClickListener {
             when (it  ) {
                 1 -> binding?.platformRatingText?.text = "很不满意"
                 2 -> binding?.platformRatingText?.text = "不满意"
@@ -206,12 +206,12 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         platformTypeAdapter = EvaluateTextAdapter(this, platformList)
         binding?.platformTypeRecycler?.adapter = platformTypeAdapter
         platformTypeAdapter.setItemClickListener {
-            if (platformTypeAdapter.selectPosition == it) {
-                platformTypeAdapter.selectPosition = -1
+            if (platformTypeAdapter.selectedPosition == it) {
+                platformTypeAdapter.selectedPosition = -1
                 platformTypeAdapter.notifyItemChanged(it)
             } else {
-                val currentPosition = platformTypeAdapter.selectPosition
-                platformTypeAdapter.selectPosition = it
+                val currentPosition = platformTypeAdapter.selectedPosition
+                platformTypeAdapter.selectedPosition = it
                 platformTypeAdapter.notifyItemChanged(currentPosition) // 取消当前选中的项
                 platformTypeAdapter.notifyItemChanged(it) // 选中新的项
             }
@@ -228,27 +228,27 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         evaluateItems.clear()
         // The sections are checked in order: service, goods, then platform. Submission stops at
         // the first incomplete one, so only that section's toast shows. A rating of 0 means no
-        // star is chosen, and selectPosition -1 means no tag is chosen.
-        if (serviceXingAdapter.getRating() == 0 || serviceTypeAdapter.selectPosition == -1) {
+        // star is chosen, and selectedPosition -1 means no tag is chosen.
+        if (serviceXingAdapter.getRating() == 0 || serviceTypeAdapter.selectedPosition == -1) {
             ToastHelper.show(this,"请完善服务评价")
             return
         }
         // Each entry holds the chosen tag text, the section name and the star count. For example:
         // 准时到达, 服务, 4.
-        evaluateItems.add(RatingOption(serviceTypeAdapter.datas[serviceTypeAdapter.selectPosition],"服务", serviceXingAdapter.getRating()))
-        if (goodsXingAdapter.getRating() == 0 || goodsTypeAdapter.selectPosition == -1) {
+        evaluateItems.add(RatingOption(serviceTypeAdapter.textList[serviceTypeAdapter.selectedPosition],"服务", serviceXingAdapter.getRating()))
+        if (goodsXingAdapter.getRating() == 0 || goodsTypeAdapter.selectedPosition == -1) {
             ToastHelper.show(this,"请完善货物评价")
             return
         }
-        evaluateItems.add(RatingOption(goodsTypeAdapter.datas[goodsTypeAdapter.selectPosition],"货物", goodsXingAdapter.getRating()))
-        if (platformXingAdapter.getRating() == 0 || platformTypeAdapter.selectPosition == -1) {
+        evaluateItems.add(RatingOption(goodsTypeAdapter.textList[goodsTypeAdapter.selectedPosition],"货物", goodsXingAdapter.getRating()))
+        if (platformXingAdapter.getRating() == 0 || platformTypeAdapter.selectedPosition == -1) {
             ToastHelper.show(this,"请完善平台评价")
             return
         }
-        evaluateItems.add(RatingOption(platformTypeAdapter.datas[platformTypeAdapter.selectPosition],"平台", platformXingAdapter.getRating()))
+        evaluateItems.add(RatingOption(platformTypeAdapter.textList[platformTypeAdapter.selectedPosition],"平台", platformXingAdapter.getRating()))
         // The remark is sent as typed, with the three collected entries in service, goods,
         // platform order.
-        evaluateViewModel.submitEvaluate(mobilePhone, orderNum, binding?.remarkEdit?.text.toString(), evaluateItems, orderType)
+        evaluateViewModel.postEvaluate(mobilePhone, orderNum, binding?.remarkEdit?.text.toString(), evaluateItems, orderType)
     }
     private fun bindTechnicianInfo(data: OrderDetailsBean.MasterInfo?) {
         Glide.with(this)

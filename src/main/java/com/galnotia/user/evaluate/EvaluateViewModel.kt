@@ -62,7 +62,7 @@ class EvaluateViewModel(application: Application) : BaseViewModel(application) {
                     ToastHelper.show(getApplication(), "评价成功")
                     // Lets subscribers to "refreshOrder" refresh this order, keyed by number and
                     // type, before the screen closes.
-                    LiveDataBus.channel<RefreshOrderBean>("refreshOrder").value =
+                    LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                         RefreshOrderBean(orderNum, orderType, "USER_EVALUATE_ORDER")
                     finish()
                 } else {

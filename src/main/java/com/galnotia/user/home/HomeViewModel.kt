@@ -11,11 +11,11 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.LocationInfo
-import com.galnotia.user.bean.OpenStation
-import com.galnotia.user.bean.WorkOrderEvaluate
+import com.galnotia.user.bean.CustomLocationBean
+import com.galnotia.user.bean.OpenStationBean
+import com.galnotia.user.bean.WorkOrderEvaluateBean
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.widget.ToastHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,11 +29,11 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
     /**
      * On failure or error both lists are set to empty, so observers never keep stale data.
      */
-    val workOrderEvaluates = MutableLiveData<ArrayList<WorkOrderEvaluate>>()
-    val openStations = MutableLiveData<ArrayList<OpenStation>>()
+    val workOrderEvaluates = MutableLiveData<ArrayList<WorkOrderEvaluateBean>>()
+    val openStations = MutableLiveData<ArrayList<OpenStationBean>>()
 
     //定位得到的位置信息
-    lateinit var customLocationBean: LocationInfo
+    lateinit var customLocationBean: CustomLocationBean
 
     /**
      * 开启位置监控
@@ -67,7 +67,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
      * 加载开放站点
      */
     fun loadOpenStations() {
-        launch({
+        launchRequest({
             val result =
                 withContext(Dispatchers.IO) {
                     ApiRepository.queryOpenStations(2)
@@ -76,7 +76,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
                 openStations.value = result.data
             } else {
                 openStations.value = arrayListOf()
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             openStations.value = arrayListOf()
@@ -88,7 +88,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
      * 加载工单评价
      */
     fun loadWorkOrderEvaluate() {
-        launch({
+        launchRequest({
             val result =
                 withContext(Dispatchers.IO) {
                     ApiRepository.queryWorkOrderEvaluate(2, 15)
@@ -97,7 +97,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
                 workOrderEvaluates.value = result.data
             } else {
                 workOrderEvaluates.value = arrayListOf()
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             workOrderEvaluates.value = arrayListOf()
@@ -123,7 +123,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
                     // "123000".
                     val cityCode = StringBuilder(amapLocation.adCode).substring(0, 3) + "000"
                     // This is only set on success, so reading it before a successful fix throws.
-                    customLocationBean = LocationInfo(
+                    customLocationBean = CustomLocationBean(
                         amapLocation.latitude, amapLocation.longitude, amapLocation.province,
                         cityCode, amapLocation.city, amapLocation.cityCode, amapLocation.district,
                         amapLocation.adCode

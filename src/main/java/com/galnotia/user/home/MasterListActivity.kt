@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.CommonMasterListAdapter
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.MasterListData
+import com.galnotia.user.bean.CommonMasterListBean
 import com.galnotia.user.databinding.ActivityMasterListBinding
 import com.galnotia.user.utils.setDebounceClickListener
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 @Suppress("DEPRECATION")
 class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListViewModel>() {
@@ -24,7 +24,7 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
     private lateinit var masterListViewModel: MasterListViewModel
     private lateinit var masterListAdapter: CommonMasterListAdapter
     private var pageNumber = 0
-    private val masters: ArrayList<MasterListData.MasterItem> = ArrayList()
+    private val masters: ArrayList<CommonMasterListBean.Record> = ArrayList()
     private var selectMode = "RANDOM"
     private var teamId: Int = -1
     private var teamName = ""
@@ -33,8 +33,8 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
      * 初始化刷新控件
      */
     private fun initRefresh() {
-        binding?.refreshLayout?.E(false)
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setEnableRefresh(false)
+        binding?.refreshLayout?.setOnLoadMoreListener {
             // A non-zero value makes the ViewModel request the page after its last loaded one, and
             // the observer appends that batch rather than replacing the list.
             pageNumber = 1
@@ -52,22 +52,22 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
     }
 
     override fun initData() {
-        masterListViewModel = getViewModel() as MasterListViewModel
+        masterListViewModel = viewModel as MasterListViewModel
         masterListViewModel.mastersLiveData.observe(this, Observer {
             it?.let { data ->
-               if (!data.list.isNullOrEmpty()) {
-                   masters.addAll(data.list)
-                   // Only a non-empty batch reaches this check, so 1 to 9 items call D(false) and
+               if (!data.records.isNullOrEmpty()) {
+                   masters.addAll(data.records)
+                   // Only a non-empty batch reaches this check, so 1 to 9 items call setEnableLoadMore(false) and
                    // an empty batch never does.
-                   if (data.list.size < 10) {
-                       binding?.refreshLayout?.D(false)
+                   if (data.records.size < 10) {
+                       binding?.refreshLayout?.setEnableLoadMore(false)
                    }
                    // Zero replaces the adapter contents; any other value appends. The masters list
                    // only ever grows.
                    if (pageNumber == 0) {
-                       masterListAdapter.replaceData(data.list)
+                       masterListAdapter.replaceData(data.records)
                    } else {
-                       masterListAdapter.appendData(data.list)
+                       masterListAdapter.appendData(data.records)
                    }
                }
             }
@@ -91,9 +91,9 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 状态栏
-        val mImmersionBar: i = i.q0(this, false)
-        mImmersionBar.j(true, R.color.setting_bg)
-        mImmersionBar.G()
+        val mImmersionBar: ImmersionBar = ImmersionBar.with(this, false)
+        mImmersionBar.fitsSystemWindows(true, R.color.setting_bg)
+        mImmersionBar.init()
         binding?.titleLayout?.titleText?.text = "师傅列表"
         binding?.titleLayout?.iconImage?.setDebounceClickListener ({
             finish()
@@ -150,7 +150,7 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
             teamName = ""
             // The mode fields reset even with nothing selected; the icon only changes when a row
             // was selected.
-            if (masterListAdapter.selectedPosition != -1) {
+            if (masterListAdapter.getSelectedPosition() != -1) {
                 masterListAdapter.clearSelection()
                 binding?.shareButton?.setImageResource(R.drawable.ic_share_selected)
             }

@@ -4,9 +4,9 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.MasterListData
+import com.galnotia.user.bean.CommonMasterListBean
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.net.BaseResponse
+import com.galnotia.user.net.ApiResult
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,11 +17,11 @@ class MasterListViewModel(application: Application) : BaseViewModel(application)
 
     private var pageNumber = 1
 
-    val mastersLiveData = MutableLiveData<MasterListData>()
+    val mastersLiveData = MutableLiveData<CommonMasterListBean>()
 
     fun loadMasters(action: Int) {
-        launch({
-            val masterListResult: BaseResponse<MasterListData> = withContext(Dispatchers.IO) {
+        launchRequest({
+            val masterListResult: ApiResult<CommonMasterListBean> = withContext(Dispatchers.IO) {
                 // Action 0 asks for page 1; anything else asks for the page after the last
                 // non-empty one, e.g. page 2 after the first load.
                 val page = if (action == 0) 1 else pageNumber + 1
@@ -30,7 +30,7 @@ class MasterListViewModel(application: Application) : BaseViewModel(application)
             if (masterListResult.status == "ok") {
                 // The counter advances only on a non-empty page, so an empty page is requested
                 // again next time.
-                if (!masterListResult.data.list.isNullOrEmpty()) {
+                if (!masterListResult.data.records.isNullOrEmpty()) {
                     if (action == 0) {
                         pageNumber = 1
                     } else {

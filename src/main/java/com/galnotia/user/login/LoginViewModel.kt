@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.MainActivity
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.LocationInfo
+import com.galnotia.user.bean.CustomLocationBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.widget.LoadingDialog
@@ -33,22 +33,22 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     ApiRepository.queryUserInfo(1)
                 }
                 if (resultUserInfo.code == "ok") {
-                    PreferenceStore.factory.obtain(getApplication()).putObject(
+                    PreferenceStore.obtain(getApplication()).putObject(
                         "userInfo",
                         resultUserInfo.data
                     )
                 } else {
                     // A non-ok user info reply overwrites the stored token, yet navigation to
                     // MainActivity still follows.
-                    PreferenceStore.factory.obtain(getApplication()).putString("token", "")
+                    PreferenceStore.obtain(getApplication()).putString("token", "")
                 }
             }
 
             val jobGetWorkTypes = async {
-                val locationInfo: LocationInfo? = PreferenceStore.factory.obtain(getApplication())
-                    .getObject("locationInfo", LocationInfo::class.java)
+                val locationInfo: CustomLocationBean? = PreferenceStore.obtain(getApplication())
+                    .getObject("locationInfo", CustomLocationBean::class.java)
                 // With no stored location, the work type query is sent with an empty city code.
-                val cityCode: String = locationInfo?.location ?: ""
+                val cityCode: String = locationInfo?.cityCode ?: ""
                 val resultWorkType = withContext(Dispatchers.IO) {
                     ApiRepository.queryWorkTypeCache(
                         2,
@@ -56,7 +56,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                     )
                 }
                 if (resultWorkType.code == "ok") {
-                    PreferenceStore.factory.obtain(getApplication()).putWorkTypeList(
+                    PreferenceStore.obtain(getApplication()).putWorkTypeList(
                         "workTypeCache",
                         resultWorkType.data
                     )
@@ -68,13 +68,13 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             jobGetSelfInfo.await()
             jobGetWorkTypes.await()
 
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             startActivity(MainActivity::class.java)
             finish()
         }, {
             // A failed fetch still dismisses the dialog and opens MainActivity, so login is never
             // blocked by this step.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             startActivity(MainActivity::class.java)
             finish()
             Log.d("LoginViewModel", "the error is" + it.message)
@@ -90,14 +90,14 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 splashVisible.value = false
                 passwordLoginVisible.value = false
                 smsLoginVisible.value = true
-                ToastHelper.instance.show(getApplication(), "验证码已发送")
+                ToastHelper.show(getApplication(), "验证码已发送")
             } else if (resultSendSms.code == "error-sms-code") {
-                ToastHelper.instance.show(getApplication(), resultSendSms.message)
+                ToastHelper.show(getApplication(), resultSendSms.message)
                 splashVisible.value = false
                 passwordLoginVisible.value = false
                 smsLoginVisible.value = true
             } else {
-                ToastHelper.instance.show(getApplication(), resultSendSms.message)
+                ToastHelper.show(getApplication(), resultSendSms.message)
             }
         }, {
             Log.d("LoginViewModel", "the error is" + it.message)
@@ -111,21 +111,21 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 ApiRepository.oneClickLogin(1, phoneNum, token)
             }
             if (oneClickToken.code == "ok") {
-                PreferenceStore.factory.obtain(getApplication())
+                PreferenceStore.obtain(getApplication())
                     .putString("token", oneClickToken.data)
                 // On success the loading dialog stays up; getData dismisses it once the follow-up
                 // fetches end.
                 getData()
             } else {
-                LoadingDialog.controller.dismiss()
+                LoadingDialog.Controller.dismiss()
                 // Failure shows the error state and suggests switching to SMS code login.
                 errorVisible.value = true
-                ToastHelper.instance.show(getApplication(), "登录失败，请尝试切换验证码登录")
+                ToastHelper.show(getApplication(), "登录失败，请尝试切换验证码登录")
             }
         }, {
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             errorVisible.value = true
-            ToastHelper.instance.show(getApplication(), "登录失败，请尝试切换验证码登录")
+            ToastHelper.show(getApplication(), "登录失败，请尝试切换验证码登录")
             Log.d("LoginViewModel", "the error is" + it.message)
         })
     }
@@ -144,17 +144,17 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 splashVisible.value = false
                 passwordLoginVisible.value = false
                 smsLoginVisible.value = true
-                PreferenceStore.factory.obtain(getApplication())
+                PreferenceStore.obtain(getApplication())
                     .putString("token", resultToken.data as String)
                 // The dialog is left open here as well; getData closes it before navigating.
                 getData()
             } else {
                 // Only the dialog is closed on failure; the panels keep their current visibility.
-                LoadingDialog.controller.dismiss()
-                ToastHelper.instance.show(getApplication(), resultToken.message)
+                LoadingDialog.Controller.dismiss()
+                ToastHelper.show(getApplication(), resultToken.message)
             }
         }, {
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             Log.d("LoginViewModel", "the error is" + it.message)
         })
     }

@@ -7,9 +7,9 @@ import android.view.View
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityComplaintsSuggestionsBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.ToastHelper
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 class ComplaintsSuggestionsActivity : BaseActivity<ActivityComplaintsSuggestionsBinding, ComplaintsSuggestionsViewModel>() {
     private lateinit var complaintsSuggestionsViewModel: ComplaintsSuggestionsViewModel
@@ -57,8 +57,8 @@ class ComplaintsSuggestionsActivity : BaseActivity<ActivityComplaintsSuggestions
     }
 
     private fun initListener() {
-        binding?.f?.let { iv -> DoubleClickUtils.setDebounceClickListener(iv, { this.selectSuggestion(it) }) }
-        binding?.i?.let { iv -> DoubleClickUtils.setDebounceClickListener(iv, { this.selectComplaint(it) }) }
+        binding?.f?.let { iv -> iv.setDebounceClickListener({ this.selectSuggestion(it) }) }
+        binding?.i?.let { iv -> iv.setDebounceClickListener({ this.selectComplaint(it) }) }
 
         binding?.a?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -82,16 +82,16 @@ class ComplaintsSuggestionsActivity : BaseActivity<ActivityComplaintsSuggestions
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i.q0(this, false).apply {
-            j(true, 2131034383)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, 2131034383)
+            init()
         }
 
-        binding?.h?.c?.text = "意见反馈"
-        binding?.h?.a?.let { iv -> DoubleClickUtils.setDebounceClickListener(iv, { this.onBackClick(it) }) }
+        binding?.h?.titleText?.text = "意见反馈"
+        binding?.h?.iconImage?.let { iv -> iv.setDebounceClickListener({ this.onBackClick(it) }) }
         initListener()
 
-        binding?.n?.let { tv -> DoubleClickUtils.setDebounceClickListener(tv, { this.onSubmitClick(it) }) }
+        binding?.n?.let { tv -> tv.setDebounceClickListener({ this.onSubmitClick(it) }) }
 
 
     }

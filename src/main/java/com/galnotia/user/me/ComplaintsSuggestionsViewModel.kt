@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class ComplaintsSuggestionsViewModel(application: Application) : BaseViewModel(application) {
     fun submitComplaint(contactInfo: String, content: String, type: String) {
-        launch(this, {
+        launchRequest({
             // The request runs on the IO dispatcher, and only the result comes back to the launch
             // scope.
             val result = withContext(Dispatchers.IO) { ApiRepository.postComplaintsSuggestions(2, contactInfo, content, type) }

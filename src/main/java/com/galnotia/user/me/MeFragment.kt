@@ -11,7 +11,7 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.MeCommonUseServiceAdapter
 import com.galnotia.user.adapter.MeMyOrderAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.FragmentMeBinding
 import com.galnotia.user.me.coupon.CouponActivity
 import com.galnotia.user.me.customerservice.CustomerServiceCenterActivity
@@ -38,15 +38,15 @@ import com.bumptech.glide.request.RequestOptions
  */
 class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
 
-    private var userInfoBean: UserInfo? = null
+    private var userInfoBean: UserInfoBean? = null
 
     /**
      * Fires whenever the "userInfo" bus channel posts; the cast throws if nothing is stored under
      * "userInfo", so the channel should only post after the profile is saved.
      */
     private val userInfoObserver = Observer<Boolean> {
-        userInfoBean = PreferenceStore.getInstance(requireContext())
-            .getObject("userInfo", UserInfo::class.java) as UserInfo
+        userInfoBean = PreferenceStore.obtain(requireContext())
+            .getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
         showUserData()
     }
 
@@ -57,14 +57,14 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
     override fun initParam(savedInstanceState: Bundle?) {
         // observeForever is not tied to a lifecycle, so it stays registered until the matching
         // removeObserver in onDestroy.
-        LiveDataBus.channel("userInfo").observeForever(userInfoObserver)
+        LiveDataBus.with<Boolean>("userInfo").observeForever(userInfoObserver)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Without this removal the bus keeps the observer, and through it this fragment, alive and
         // keeps calling it after the fragment is gone.
-        LiveDataBus.channel("userInfo").removeObserver(userInfoObserver)
+        LiveDataBus.with<Boolean>("userInfo").removeObserver(userInfoObserver)
     }
 
     override fun initViewObservable() {
@@ -76,8 +76,8 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
 
         // No cast here, so a missing stored profile gives null and showUserData leaves the views
         // as they are.
-        userInfoBean = PreferenceStore.getInstance(requireContext())
-            .getObject("userInfo", UserInfo::class.java)
+        userInfoBean = PreferenceStore.obtain(requireContext())
+            .getObject("userInfo", UserInfoBean::class.java)
         showUserData()
 
         // Five columns, so up to five order entries fit in a single row.

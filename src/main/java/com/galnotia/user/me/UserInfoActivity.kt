@@ -15,9 +15,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.ActivityUserInfoBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.utils.PhotoPicker
 import com.galnotia.user.utils.PreferenceStore
@@ -46,7 +46,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
     lateinit var photoFile: File
     lateinit var noPremissionDialog: CommonDialog
     lateinit var cameraFile: File
-    lateinit var userInfoBean: UserInfo
+    lateinit var userInfoBean: UserInfoBean
     lateinit var modifyNickDialog: ModifyNickDialog
     lateinit var modifyPhoneDialog: ModifyPhoneDialog
     lateinit var userInfoViewModel: UserInfoViewModel
@@ -67,7 +67,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
         userInfoViewModel.attachActivity(this)
         // Observed with the activity as lifecycle owner. The countdown uses modifyPhoneDialog,
         // which exists only after showPhoneDialog has run.
-        userInfoViewModel.getSmsSent().observe(
+        userInfoViewModel.smsSent.observe(
             this
         ) { aBoolean: Boolean ->
             if (aBoolean) {
@@ -92,13 +92,13 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                     uri = data?.data
                     // A gallery result with no data URI throws here, because of the non-null
                     // assertion.
-                    PhotoPicker.getInstance().requestPermissionAndCrop(uri!!, this@UserInfoActivity)
+                    PhotoPicker.instance.requestPermissionAndCrop(uri!!, this@UserInfoActivity)
                 }
                 // 拍照返回
                 1 -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // cameraFile is only assigned in the avatar click handler, so this branch
                     // relies on that click having happened in the same activity instance.
-                    PhotoPicker.getInstance().requestPermissionAndCrop(
+                    PhotoPicker.instance.requestPermissionAndCrop(
                         FileProvider.getUriForFile(
                             this@UserInfoActivity,
                             "com.galnotia.master.fileprovider",
@@ -106,7 +106,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                         ), this@UserInfoActivity
                     )
                 } else {
-                    PhotoPicker.getInstance().requestPermissionAndCrop(
+                    PhotoPicker.instance.requestPermissionAndCrop(
                         Uri.fromFile(cameraFile),
                         this@UserInfoActivity
                     )
@@ -119,7 +119,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         "/" + System.currentTimeMillis().toString() + ".png"
                     )
-                    PhotoPicker.getInstance().compressImage(photoFile, bitmap)
+                    PhotoPicker.instance.compressImage(photoFile, bitmap)
                     // Not cancelable, so the user waits for the upload; onModifySuccess dismisses
                     // it.
                     LoadingDialog.show(
@@ -140,38 +140,37 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).fitsSystemWindows(true, R.color.white).init()
         binding?.titleBar?.iconImage?.let {
-            DoubleClickUtils.setDebounceClickListener(it, { v: View? ->
+            it.setDebounceClickListener({ v: View? ->
                 finish()
             })
         }
         binding?.titleBar?.titleText?.text = "个人信息"
         // Requires a "userInfo" object already stored in preferences; if it is missing, the
         // non-null assertion throws and the screen never opens.
-        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfo::class.java)!! as UserInfo
+        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)!! as UserInfoBean
         refreshUserInfoView()
         binding?.llNickName?.let {
-            DoubleClickUtils.setDebounceClickListener(it, { v: View? -> showNickDialog() })
+            it.setDebounceClickListener({ v: View? -> showNickDialog() })
         }
         binding?.llAddress?.let {
-            DoubleClickUtils.setDebounceClickListener(
-                it,
+            it.setDebounceClickListener(
                 { v: View? -> showAddressPicker() })
         }
         binding?.llGender?.let {
-            DoubleClickUtils.setDebounceClickListener(it, { v: View? -> showGenderDialog() })
+            it.setDebounceClickListener({ v: View? -> showGenderDialog() })
         }
         binding?.llPhone?.let {
-            DoubleClickUtils.setDebounceClickListener(it, { v: View? -> showPhoneDialog() })
+            it.setDebounceClickListener({ v: View? -> showPhoneDialog() })
         }
         // The camera target path is fixed, so each capture overwrites the previous
         // camera_head.png.
         binding?.llAvatar?.let {
-            DoubleClickUtils.setDebounceClickListener(it, { v: View? ->
+            it.setDebounceClickListener({ v: View? ->
                 cameraFile = File(
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "/camera_head.png"
                 )
-                photoUtils = PhotoPicker.getInstance()
+                photoUtils = PhotoPicker.instance
                 photoUtils.setChoiceListener { i: Int ->
                     if (i == 0) {
                         //相册
@@ -297,9 +296,9 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                 ""
             )
         }
-        // Area data is supplied before initView and initData run.
-        choiceAddressDialog.setAreaData(AddressDataProvider.getAreaData())
-        choiceAddressDialog.initView()
+        // Area data is supplied before initData runs.
+        choiceAddressDialog.setAddressData(AddressDataProvider.getAddressData())
+        choiceAddressDialog.show()
         choiceAddressDialog.initData()
     }
 
@@ -397,9 +396,9 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
     fun onModifySuccess() {
         LoadingDialog.dismiss()
         ToastHelper.show(this, "修改成功")
-        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfo::class.java)!! as UserInfo
+        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)!! as UserInfoBean
         refreshUserInfoView()
         // Signals other observers of "userInfo" that the profile has changed.
-        LiveDataBus.with("userInfo").value = true
+        LiveDataBus.with<Boolean>("userInfo").value = true
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.login.LoginActivity
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.LiveDataBus
@@ -20,8 +20,8 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
      * This is read once at construction. modifyUserInfo edits this same instance and writes it
      * back.
      */
-    val userInfo : UserInfo? = PreferenceStore.obtain(getApplication()).let {
-        it.getObject("userInfo", UserInfo::class.java)
+    val userInfo : UserInfoBean? = PreferenceStore.obtain(getApplication()).let {
+        it.getObject("userInfo", UserInfoBean::class.java)
     }
 
     lateinit var activity: UserInfoActivity
@@ -87,7 +87,7 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
                 PreferenceStore.obtain(activity).remove("userInfo")
                 PreferenceStore.obtain(activity).remove("token")
                 startActivity(LoginActivity::class.java)
-                LiveDataBus.channel("logOut").value = true
+                LiveDataBus.with<Boolean>("logOut").value = true
                 finish()
             }else{
                 ToastHelper.show(getApplication(), aa.msg)

@@ -10,7 +10,7 @@ import com.galnotia.user.databinding.ActivityMessageBinding
 import com.galnotia.user.utils.setDebounceClickListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 class MessageActivity :
     BaseActivity<ActivityMessageBinding, MessageViewModel>() {
@@ -33,9 +33,9 @@ class MessageActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val immersionBar = i.q0(this, false)
-        immersionBar.j(true, R.color.text_333333_color)
-        immersionBar.G()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.text_333333_color)
+        immersionBar.init()
 
         binding?.titleLayout?.titleText?.text = "消息通知"
 
@@ -63,7 +63,7 @@ class MessageActivity :
         }).attach()
     }
 
-    override fun initContentView(savedInstanceState: Bundle?) = R.layout.activity_message
+    override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.activity_message
 
     // data binding variable id of the view model
     override fun initVariableId() = 35

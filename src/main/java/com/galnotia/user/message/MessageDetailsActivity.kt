@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.bean.MessageBean
 import com.galnotia.user.databinding.ActivityMessageDetailsBinding
 import com.galnotia.user.utils.setDebounceClickListener
 
@@ -21,8 +21,8 @@ class MessageDetailsActivity  :
 
         // Missing extra defaults to 0, which selects the system-notification title.
         var messageType = intent.getIntExtra("messageType",0)
-        // Callers must put a PageRecord under "message"; the cast throws otherwise.
-        var message = intent.getSerializableExtra("message") as PageResult2.PageRecord
+        // Callers must put a MessageBean.Record under "message"; the cast throws otherwise.
+        var message = intent.getSerializableExtra("message") as MessageBean.Record
 
         // Any value other than 0 shows the order-message title.
         if(messageType == 0) {
@@ -40,7 +40,7 @@ class MessageDetailsActivity  :
 
     }
 
-    override fun initContentView(savedInstanceState: Bundle?) = R.layout.activity_message_details
+    override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.activity_message_details
 
     // data binding variable id of the view model
     override fun initVariableId() = 33

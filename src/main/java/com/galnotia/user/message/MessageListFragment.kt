@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.MessageAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.bean.MessageBean
 import com.galnotia.user.databinding.FragmentMessageListBinding
 
 /**
@@ -17,20 +17,20 @@ import com.galnotia.user.databinding.FragmentMessageListBinding
 class MessageListFragment(var messageType: Int) :
     BaseFragment<FragmentMessageListBinding, MessageListViewModel>() {
 
-    var datas = ArrayList<PageResult2.PageRecord>()
+    var datas = ArrayList<MessageBean.Record>()
     // 0 after a refresh, 1 after loading more
     var getDataType = 0
     lateinit var messageListViewModel: MessageListViewModel
     lateinit var messageAdapter: MessageAdapter
 
     private fun initRefreshLayout() {
-        binding?.refreshLayout?.H {
+        binding?.refreshLayout?.setOnRefreshListener {
             // getDataType is set before loading so the observer knows whether to replace or append
             // the batch.
             getDataType = 0
             messageListViewModel.loadMessageList(0)
         }
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             getDataType = 1
             messageListViewModel.loadMessageList(1)
         }
@@ -43,7 +43,7 @@ class MessageListFragment(var messageType: Int) :
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         messageAdapter = MessageAdapter(requireContext())
         binding?.recyclerView?.adapter = messageAdapter
-        messageAdapter.setOnItemClickListener {
+        messageAdapter.setClickDetailsListener {
             val intent = Intent(activity, MessageDetailsActivity::class.java)
             // pages holds this fragment's messageType (set in initViewObservable), so the details
             // screen gets the list's type.
@@ -79,7 +79,7 @@ class MessageListFragment(var messageType: Int) :
                 // A batch of fewer than 10 items is treated as the last page and shows the
                 // end-of-list text.
                 if (it.size < 10) {
-                    binding?.refreshLayout?.D(false)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
                     binding?.messageText?.visibility = View.VISIBLE
                 }
 
@@ -87,10 +87,10 @@ class MessageListFragment(var messageType: Int) :
                 // more appends.
                 if (getDataType == 0) {
                     binding?.messageText?.visibility = View.GONE
-                    binding?.refreshLayout?.o()
+                    binding?.refreshLayout?.finishRefresh()
                     messageAdapter.replaceData(it)
                 } else {
-                    binding?.refreshLayout?.j()
+                    binding?.refreshLayout?.finishLoadMore()
                     messageAdapter.appendData(it)
                 }
             }

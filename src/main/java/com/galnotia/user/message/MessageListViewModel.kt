@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.bean.MessageBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.net.ApiResult
 import com.galnotia.user.widget.ToastHelper
@@ -21,9 +21,9 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
     }
 
     /**
-     * Holds only the latest page; null when records are null, empty after a non-ok status.
+     * Holds only the latest page; empty after a non-ok status.
      */
-    val messages = MutableLiveData<ArrayList<PageResult2.PageRecord>?>()
+    val messages = MutableLiveData<ArrayList<MessageBean.Record>>()
 
     // 如果不是系统消息的话，那么这个值应该不是0
     var pages = 0
@@ -37,8 +37,8 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
      * page 0 loads page 1; otherwise currentPage + 1, e.g. 2 becomes 3.
      */
     fun loadMessageList(page: Int) {
-        e(block = {
-            lateinit var result: ApiResult<PageResult2>
+        launchRequest(block = {
+            lateinit var result: ApiResult<MessageBean>
             withContext(Dispatchers.IO) {
                 val current = if (page == 0) 1 else currentPage + 1
                 // pages != 0用于判断是订单消息还是系统消息，不是系统消息的话一定会有pages，所以用与pages进行判断
@@ -59,9 +59,9 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
                 messages.value = result.data.records
             } else {
                 messages.value = arrayListOf()
-                ToastHelper.instance.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
-        }, error = {
+        }, onError = {
             Log.d(TAG, "the error is" + it.message)
         })
     }

@@ -3,21 +3,21 @@ package com.galnotia.user.net
 import com.galnotia.user.UserApplication
 import com.galnotia.user.bean.CancelOrderReason
 import com.galnotia.user.bean.CommonInvoiceHeader
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.bean.InvoiceHistoryBean
-import com.galnotia.user.bean.LoadBanSpecPrice
-import com.galnotia.user.bean.LoadCarSpecPrice
+import com.galnotia.user.bean.LoadBanSpecPriceBean
+import com.galnotia.user.bean.LoadCarSpecPriceBean
 import com.galnotia.user.bean.LoadGuiSpecPriceBean
-import com.galnotia.user.bean.MasterLatestAddPrice
-import com.galnotia.user.bean.MasterListData
+import com.galnotia.user.bean.MasterLatestAddPriceBean
+import com.galnotia.user.bean.CommonMasterListBean
 import com.galnotia.user.bean.OddJobChildOrderBean
-import com.galnotia.user.bean.OddJobDetails
-import com.galnotia.user.bean.OddJobOrder
-import com.galnotia.user.bean.OddJobSpecPrice
+import com.galnotia.user.bean.OddJobDetailsBean
+import com.galnotia.user.bean.OddJobOrderBean
+import com.galnotia.user.bean.OddJobSpecPriceBean
 import com.galnotia.user.bean.OrderAddress
 import com.galnotia.user.bean.OrderDetails
 import com.galnotia.user.bean.OrderDetailsBean
-import com.galnotia.user.bean.OpenStation
+import com.galnotia.user.bean.OpenStationBean
 import com.galnotia.user.bean.OtherPayBean
 import com.galnotia.user.bean.PageResult
 import com.galnotia.user.bean.PlatformPrice
@@ -25,8 +25,8 @@ import com.galnotia.user.bean.QuestionAnswer
 import com.galnotia.user.bean.QueryPayResult
 import com.galnotia.user.bean.RatingOption
 import com.galnotia.user.bean.RechargeBean
-import com.galnotia.user.bean.UnloadSpecPrice
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UnloadSpecPriceBean
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.bean.WorkTypeCacheBean
 import network.RetrofitManager
 import okhttp3.MediaType
@@ -133,15 +133,15 @@ class ApiRepository {
                 .postQuestionFeedBack(body)
         }
 
-        suspend fun bindRegistrationId(index: Int, registrationId: String?): ApiResult<Boolean> =
+        suspend fun bindRegistrationId(index: Int, registrationId: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .setRegistrationId(registrationId)
 
         suspend fun changePassword(
             index: Int,
-            oldPwd: String?,
-            newPwd: String?
+            oldPwd: String,
+            newPwd: String
         ): ApiResult<Any> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
@@ -173,7 +173,7 @@ class ApiRepository {
                 .postComplaintsSuggestions(body)
         }
 
-        suspend fun closeOddJobOrder2(index: Int, orderNum: String?): ApiResult<Boolean> =
+        suspend fun closeOddJobOrder2(index: Int, orderNum: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .closeOddJobOrder(orderNum)
@@ -183,7 +183,7 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index)
                 .logOut()
 
-        suspend fun cancelOddJobOrder2(index: Int, orderNum: String?): ApiResult<Boolean> =
+        suspend fun cancelOddJobOrder2(index: Int, orderNum: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .cancelOddJobOrder(orderNum)
@@ -294,7 +294,7 @@ class ApiRepository {
         suspend fun queryLoadGuiSpecPrice(
             index: Int,
             cityCode: Int
-        ): ApiResult<ArrayList<LoadGuiSpecPriceBean?>?> =
+        ): ApiResult<ArrayList<LoadGuiSpecPriceBean>> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .getLoadGuiSpecPrice(cityCode)
@@ -302,7 +302,7 @@ class ApiRepository {
         suspend fun postEvaluate(
             index: Int,
             mobilePhone: String?,
-            orderNum: String?,
+            orderNum: String,
             content: String?,
             ratingOptionList: ArrayList<RatingOption>
         ): ApiResult<Boolean> {
@@ -335,7 +335,7 @@ class ApiRepository {
                 .postEvaluate(body, orderNum)
         }
 
-        suspend fun modifyPhone2(index: Int, phoneNo: String?, smsCode: String?): ApiResult<Any> {
+        suspend fun modifyPhone2(index: Int, phoneNo: String, smsCode: String): ApiResult<Any> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .modifyPhone(phoneNo, smsCode)
@@ -362,7 +362,7 @@ class ApiRepository {
                 val obj = JSONObject()
                 obj.put("address", addressInfo?.address)
                 obj.put("contactName", addressInfo?.contactName)
-                obj.put("detailedAddress", addressInfo?.getBuildName() + addressInfo?.getHouseNumber())
+                obj.put("detailedAddress", addressInfo?.buildName + addressInfo?.houseNumber)
                 obj.put("latitude", addressInfo?.latitude)
                 obj.put("longitude", addressInfo?.longitude)
                 obj.put("phone", addressInfo?.phone)
@@ -427,7 +427,7 @@ class ApiRepository {
                 val obj = JSONObject()
                 obj.put("address", addressInfo?.address)
                 obj.put("contactName", addressInfo?.contactName)
-                obj.put("detailedAddress", addressInfo?.getBuildName() + addressInfo?.getHouseNumber())
+                obj.put("detailedAddress", addressInfo?.buildName + addressInfo?.houseNumber)
                 obj.put("latitude", addressInfo?.latitude)
                 obj.put("longitude", addressInfo?.longitude)
                 obj.put("phone", addressInfo?.phone)
@@ -536,8 +536,8 @@ class ApiRepository {
         suspend fun queryCouponList(
             index: Int,
             status: Int,
-            phoneNo: String?
-        ): ApiResult<CouponPage?>? =
+            phoneNo: String
+        ): ApiResult<CouponListBean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getCouponList(status, phoneNo)
 
@@ -549,7 +549,7 @@ class ApiRepository {
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getCoupon(couponId)
 
-        suspend fun queryAllCouponList(index: Int, phoneNo: String?) =
+        suspend fun queryAllCouponList(index: Int, phoneNo: String) =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getAllCouponList(phoneNo)
 
@@ -557,7 +557,7 @@ class ApiRepository {
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getLatelyOrder()
 
-        suspend fun sendSmsModifyPhone(index: Int, phoneNo: String?): ApiResult<Boolean> {
+        suspend fun sendSmsModifyPhone(index: Int, phoneNo: String): ApiResult<Boolean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getSmsModifyPhone(phoneNo)
         }
@@ -578,7 +578,7 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getSms(body)
         }
 
-        suspend fun uploadFile(index: Int, path: String, type: String?): ApiResult<String?>? {
+        suspend fun uploadFile(index: Int, path: String, type: String): ApiResult<String> {
             // The file is not checked here. OkHttp reads it only when the request body is written,
             // so a missing or unreadable file fails during the call, not at this line.
             val file = File(path)
@@ -594,8 +594,8 @@ class ApiRepository {
         }
 
         suspend fun addPrice2(
-            index: Int, cityCode: String?,
-            id: String?,
+            index: Int, cityCode: String,
+            id: String,
             price: Int
         ): ApiResult<Double> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
@@ -604,8 +604,8 @@ class ApiRepository {
         }
 
         suspend fun agreeMasterAddPrice2(
-            index: Int, masterID: String?,
-            orderNumber: String?,
+            index: Int, masterID: String,
+            orderNumber: String,
             price: Int, status: Int
         ): ApiResult<Double> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
@@ -637,7 +637,7 @@ class ApiRepository {
             index: Int, payType: String, channelType: String,
             amount: Double, pwd: Int, userType: String?, smsCode: String?,
             orderNumber: String
-        ): ApiResult<OtherPayBean?>? {
+        ): ApiResult<OtherPayBean?> {
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("channelType", payType)
@@ -668,100 +668,100 @@ class ApiRepository {
         }
 
         suspend fun queryFaq(
-            index: Int, faqId: String?, liked: String?
-        ): ApiResult<ArrayList<QuestionAnswer?>?> {
+            index: Int, faqId: String, liked: String
+        ): ApiResult<ArrayList<QuestionAnswer>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getFAQ(faqId, liked)
         }
 
-        suspend fun queryOddJobOrderListForPage(index: Int, page: Int, status: String?): ApiResult<OddJobOrder?>? {
+        suspend fun queryOddJobOrderListForPage(index: Int, page: Int, status: String): ApiResult<OddJobOrderBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .getOddJobOrderList(page, status)
         }
 
-        suspend fun queryOddJobOrderNotInvoiceList(index: Int, page: Int, startTime: String?, completedInvoice: Boolean): ApiResult<OddJobOrder?>? {
+        suspend fun queryOddJobOrderNotInvoiceList(index: Int, page: Int, startTime: String, completedInvoice: Boolean): ApiResult<OddJobOrderBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .getOddJobOrderNotInvoiceList(page, startTime, completedInvoice)
         }
 
-        suspend fun queryOddJobOrderList(index: Int, page: Int, keyword: String?, orderStatus: String?) = RetrofitManager.getInstance(UserApplication.getInstance())
+        suspend fun queryOddJobOrderList(index: Int, page: Int, keyword: String, orderStatus: String) = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index)
             .getOddJobOrderList(page, keyword, orderStatus)
 
-        suspend fun queryOddJobOrderDetails(index: Int, orderNum: String?): ApiResult<OddJobDetails?>? {
+        suspend fun queryOddJobOrderDetails(index: Int, orderNum: String): ApiResult<OddJobDetailsBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getOddJobOrderDetails(orderNum)
         }
 
         suspend fun queryOddJobChildOrderList(
             index: Int,
-            masterType: String?,
-            statusList: List<String>?,
+            masterType: String,
+            statusList: List<String>,
             sourceType: Boolean?, originFlag: Boolean?
-        ): ApiResult<ArrayList<OddJobChildOrderBean?>?> {
+        ): ApiResult<ArrayList<OddJobChildOrderBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .getOddJobChildOrderList(masterType, statusList, sourceType, originFlag)
         }
 
         suspend fun queryOddJobOneChildOrder(
-            index: Int, orderNum: String?, masterType: String?,
-            statusList: List<String>?, sourceType: Boolean?, originFlag: Boolean?
-        ): ApiResult<ArrayList<OddJobChildOrderBean?>?> {
+            index: Int, orderNum: String, masterType: String,
+            statusList: List<String>, sourceType: Boolean?, originFlag: Boolean?
+        ): ApiResult<ArrayList<OddJobChildOrderBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .getOddJobOneChildOrder(masterType, orderNum, statusList, sourceType, originFlag)
         }
 
         suspend fun queryLoadUnLoadOrder(
-            index: Int, page: Int, masterType: List<String>?, keyword: String?,
+            index: Int, page: Int, masterType: List<String>, keyword: String,
             sourceType: Boolean?, originFlag: Boolean?
         ) = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index).getLoadUnLoadOrder(page, masterType, keyword, sourceType, originFlag)
 
-        suspend fun queryLoadUnLoadOrderList(index: Int, page: Int, masterType: List<String>?, sourceType: Boolean?, originFlag: Boolean?) =
+        suspend fun queryLoadUnLoadOrderList(index: Int, page: Int, masterType: List<String>, sourceType: Boolean?, originFlag: Boolean?) =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .getLoadUnLoadOrderList(page, masterType, sourceType, originFlag)
 
-        suspend fun queryMasterList(index: Int, cityCode: Int): ApiResult<MasterListData?>? = RetrofitManager.getInstance(UserApplication.getInstance())
+        suspend fun queryMasterList(index: Int, cityCode: Int): ApiResult<CommonMasterListBean> = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index).getMasterList(cityCode)
 
-        suspend fun queryMasterLatestAddPrice(index: Int, orderNumber: String?): ApiResult<MasterLatestAddPrice?>? = RetrofitManager.getInstance(UserApplication.getInstance())
+        suspend fun queryMasterLatestAddPrice(index: Int, orderNumber: String): ApiResult<MasterLatestAddPriceBean> = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index).getMasterLatestAddPrice(orderNumber)
 
-        suspend fun queryRechargeList(index: Int): ApiResult<ArrayList<RechargeBean?>?>? {
+        suspend fun queryRechargeList(index: Int): ApiResult<ArrayList<RechargeBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getRechargeList()
         }
 
-        suspend fun queryUserInfo(index: Int): ApiResult<UserInfo?>? = RetrofitManager.getInstance(UserApplication.getInstance())
+        suspend fun queryUserInfo(index: Int): ApiResult<UserInfoBean> = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index).userInfo()
 
-        suspend fun queryPayResult2(index: Int, orderNum: String?): ApiResult<QueryPayResult?>? {
+        suspend fun queryPayResult2(index: Int, orderNum: String): ApiResult<QueryPayResult> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).queryPayResult(orderNum)
         }
 
-        suspend fun queryIncomeAndExpenses(index: Int, page: Int): ApiResult<PageResult?>? {
+        suspend fun queryIncomeAndExpenses(index: Int, page: Int): ApiResult<PageResult> {
             // The page size is fixed at 20 per request; page is passed through as given.
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).incomeAndExpenses(page, 20)
         }
 
-        suspend fun queryInvoiceHistoryList(index: Int, status: Int): ApiResult<InvoiceHistoryBean?>? {
+        suspend fun queryInvoiceHistoryList(index: Int, status: Int): ApiResult<InvoiceHistoryBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getInvoiceHistoryList(status)
         }
 
-        suspend fun queryCommonInvoiceHeaderList(index: Int): ApiResult<ArrayList<CommonInvoiceHeader.InvoiceHeader?>?>? {
+        suspend fun queryCommonInvoiceHeaderList(index: Int): ApiResult<ArrayList<CommonInvoiceHeader.InvoiceHeader>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getCommonInvoiceHeaderList()
         }
 
-        suspend fun queryCommonInvoiceHeaderPage(index: Int, status: Int): ApiResult<CommonInvoiceHeader?>? {
+        suspend fun queryCommonInvoiceHeaderPage(index: Int, status: Int): ApiResult<CommonInvoiceHeader> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getCommonInvoiceHeaderList(status)
         }
@@ -771,7 +771,7 @@ class ApiRepository {
             timeStamp: String?,
             nonceStr: String?,
             prepayId: String?
-        ): ApiResult<String?>? {
+        ): ApiResult<String> {
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("appId", appId)
@@ -787,19 +787,19 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getWxSign(body)
         }
 
-        suspend fun queryOrderDetails(index: Int, orderNum: String?): ApiResult<OrderDetailsBean?>? {
+        suspend fun queryOrderDetails(index: Int, orderNum: String): ApiResult<OrderDetailsBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getOrderDetails(orderNum)
         }
 
-        suspend fun queryOrderRequestId(index: Int): ApiResult<String?>? {
+        suspend fun queryOrderRequestId(index: Int): ApiResult<String> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getOrderRequestId()
         }
 
         suspend fun queryUnloadSpecPrice(
             index: Int, cityCode: Int
-        ): ApiResult<ArrayList<UnloadSpecPrice?>?>? {
+        ): ApiResult<ArrayList<UnloadSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getUnloadSpecPrice(cityCode)
         }
@@ -810,7 +810,7 @@ class ApiRepository {
             employmentType: String?, glitterQuantity: Int,
             guideFeesFlag: ArrayList<PlatformPrice>,
             orderType: String?, query: String
-        ): ApiResult<String?>? {
+        ): ApiResult<String> {
             // The estimate array is built before the quantity check and outside the try block, so
             // it is assembled even when it ends up unused, and its exceptions reach the caller.
             val arr = JSONArray()
@@ -849,31 +849,31 @@ class ApiRepository {
 
         suspend fun queryLoadCarSpecPrice(
             index: Int, cityCode: Int
-        ): ApiResult<ArrayList<LoadCarSpecPrice?>?>? {
+        ): ApiResult<ArrayList<LoadCarSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getLoadCarSpecPrice(cityCode)
         }
 
         suspend fun queryLoadBanSpecPrice(
             index: Int, cityCode: Int
-        ): ApiResult<ArrayList<LoadBanSpecPrice?>?>? {
+        ): ApiResult<ArrayList<LoadBanSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getLoadBanSpecPrice(cityCode)
         }
 
         suspend fun queryOddJobSpecPrice(
             index: Int, cityCode: Int
-        ): ApiResult<ArrayList<OddJobSpecPrice?>?>? {
+        ): ApiResult<ArrayList<OddJobSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getOddJobSpecPrice(cityCode)
         }
 
-        suspend fun queryWorkTypeCache(index: Int, cityCode: String?): ApiResult<ArrayList<WorkTypeCacheBean?>?>? {
+        suspend fun queryWorkTypeCache(index: Int, cityCode: String?): ApiResult<ArrayList<WorkTypeCacheBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getWorkTypeCache(cityCode)
         }
 
-        suspend fun disagreeMasterAddPrice2(index: Int, orderNumber: String?, status: Int): ApiResult<Boolean?>? {
+        suspend fun disagreeMasterAddPrice2(index: Int, orderNumber: String, status: Int): ApiResult<Boolean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .disagreeMasterAddPrice(orderNumber, status)
@@ -881,8 +881,8 @@ class ApiRepository {
 
         suspend fun cancelOrder2(
             index: Int, reasonID: ArrayList<CancelOrderReason>,
-            orderNumber: String?
-        ): ApiResult<Boolean?>? {
+            orderNumber: String
+        ): ApiResult<Boolean> {
             JSONObject()
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
@@ -903,12 +903,12 @@ class ApiRepository {
             .getService<ApiService>(ApiService::class.java, index)
             .getOrderMessageList(page, "CLIENT")
 
-        suspend fun sendSmsPay(index: Int, password: String?): ApiResult<Boolean> {
+        suspend fun sendSmsPay(index: Int, password: String): ApiResult<Boolean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getSmsPay(password)
         }
 
-        suspend fun queryOpenStations(index: Int): ApiResult<ArrayList<OpenStation?>?>? {
+        suspend fun queryOpenStations(index: Int): ApiResult<ArrayList<OpenStationBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getOpenStations()
         }

@@ -2,35 +2,35 @@ package com.galnotia.user.net
 
 import com.galnotia.user.bean.CancelOrderReason
 import com.galnotia.user.bean.CommonInvoiceHeader
-import com.galnotia.user.bean.Coupon
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponBean
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.bean.InvoiceHistoryBean
 import com.galnotia.user.bean.LatelyOrder
-import com.galnotia.user.bean.LoadBanSpecPrice
-import com.galnotia.user.bean.LoadCarSpecPrice
+import com.galnotia.user.bean.LoadBanSpecPriceBean
+import com.galnotia.user.bean.LoadCarSpecPriceBean
 import com.galnotia.user.bean.LoadGuiSpecPriceBean
-import com.galnotia.user.bean.MasterLatestAddPrice
-import com.galnotia.user.bean.MasterListData
+import com.galnotia.user.bean.MasterLatestAddPriceBean
+import com.galnotia.user.bean.CommonMasterListBean
 import com.galnotia.user.bean.NotGetCouponBean
 import com.galnotia.user.bean.OddJobChildOrderBean
-import com.galnotia.user.bean.OddJobDetails
-import com.galnotia.user.bean.OddJobOrder
-import com.galnotia.user.bean.OddJobSpecPrice
-import com.galnotia.user.bean.OpenStation
+import com.galnotia.user.bean.OddJobDetailsBean
+import com.galnotia.user.bean.OddJobOrderBean
+import com.galnotia.user.bean.OddJobSpecPriceBean
+import com.galnotia.user.bean.OpenStationBean
 import com.galnotia.user.bean.OrderDetailsBean
-import com.galnotia.user.bean.OrderPageBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
 import com.galnotia.user.bean.OtherPayBean
 import com.galnotia.user.bean.PageResult
-import com.galnotia.user.bean.PageResult2
+import com.galnotia.user.bean.MessageBean
 import com.galnotia.user.bean.QueryPayResult
 import com.galnotia.user.bean.QuestionAnswer
 import com.galnotia.user.bean.RechargeBean
-import com.galnotia.user.bean.UnloadSpecPrice
-import com.galnotia.user.bean.UserInfo
-import com.galnotia.user.bean.WorkOrderEvaluate
+import com.galnotia.user.bean.UnloadSpecPriceBean
+import com.galnotia.user.bean.UserInfoBean
+import com.galnotia.user.bean.WorkOrderEvaluateBean
 import com.galnotia.user.bean.WorkTypeCacheBean
-import e.b0
-import e.w.b_2
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -47,7 +47,7 @@ interface ApiService {
      */
     @POST("user/login/client-sms-code")
     suspend fun getSms(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<Boolean>
 
     /**
@@ -55,7 +55,7 @@ interface ApiService {
      */
     @POST("user/login/client-user-login")
     suspend fun loginPhone(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<Any>
 
     /**
@@ -63,14 +63,14 @@ interface ApiService {
      */
     @POST("user/login/app-simple-login")
     suspend fun oneClickLogin(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<String>
 
     /**
      * 获取用户信息
      */
     @GET("user-info/get-user-info")
-    suspend fun userInfo(): ApiResult<UserInfo>
+    suspend fun userInfo(): ApiResult<UserInfoBean>
 
     /**
      * 获取钱包余额
@@ -110,7 +110,7 @@ interface ApiService {
      */
     @POST("enterprise-registration")
     suspend fun joinGalnotia(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<Boolean>
 
     /**
@@ -147,7 +147,7 @@ interface ApiService {
      */
     @POST("wx-pay/wx-sign")
     suspend fun getWxSign(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<String>
 
     /**
@@ -162,7 +162,7 @@ interface ApiService {
      */
     @POST("worker-order/client-order-estimated-price")
     suspend fun getLoadUnLoadPlatformPrice(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<String>
 
     /**
@@ -192,7 +192,7 @@ interface ApiService {
      */
     @POST("order-pay/create-pay-link")
     suspend fun pay(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<OtherPayBean?>
 
 
@@ -201,7 +201,7 @@ interface ApiService {
      */
     @POST("virtual-phone-request-log/client-get-virtual-phone")
     suspend fun getVirtualPhone(
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<String>
 
 
@@ -217,7 +217,7 @@ interface ApiService {
      * 创建订单（装卸车）
      */
     @POST("worker-order/post-pay-order")
-    suspend fun createLoadUnloadOrder(@Body body: b0): ApiResult<String>
+    suspend fun createLoadUnloadOrder(@Body body: RequestBody): ApiResult<String>
 
 
     /**
@@ -226,7 +226,7 @@ interface ApiService {
     @GET("loading-unloading-plate-spec-prices/all")
     suspend fun getLoadBanSpecPrice(
         @Query("specId") specId: Int
-    ): ApiResult<ArrayList<LoadBanSpecPrice>>
+    ): ApiResult<ArrayList<LoadBanSpecPriceBean>>
 
     /**
      * 获取柜体规格计价
@@ -242,7 +242,7 @@ interface ApiService {
     @GET("loading-unloading-car-spec-prices/all")
     suspend fun getLoadCarSpecPrice(
         @Query("specId") specId: Int
-    ): ApiResult<ArrayList<LoadCarSpecPrice>>
+    ): ApiResult<ArrayList<LoadCarSpecPriceBean>>
 
 
     /**
@@ -251,7 +251,7 @@ interface ApiService {
     @GET("loading-unloading-discharge-spec-prices/all")
     suspend fun getUnloadSpecPrice(
         @Query("specId") specId: Int
-    ): ApiResult<ArrayList<UnloadSpecPrice>>
+    ): ApiResult<ArrayList<UnloadSpecPriceBean>>
 
     /**
      * 获取闪光工种规格计价
@@ -259,14 +259,14 @@ interface ApiService {
     @GET("glitter-work-spec-prices/all")
     suspend fun getOddJobSpecPrice(
         @Query("specId") specId: Int
-    ): ApiResult<ArrayList<OddJobSpecPrice>>
+    ): ApiResult<ArrayList<OddJobSpecPriceBean>>
 
 
     /**
      * 创建闪光工[零活]订单
      */
     @POST("temporary-worker-order-theme/post-pay-order")
-    suspend fun createOddJobOrder(@Body body: b0): ApiResult<String>
+    suspend fun createOddJobOrder(@Body body: RequestBody): ApiResult<String>
 
     /**
      * 修改用户信息
@@ -274,7 +274,7 @@ interface ApiService {
     @PUT("user-info/{id}")
     suspend fun modifyUserInfo(
         @Path("id") id: Int?,
-        @Body body: b0
+        @Body body: RequestBody
     ): ApiResult<Boolean>
 
 
@@ -283,7 +283,7 @@ interface ApiService {
      */
     @GET("sys-order-type/get-job-cache")
     suspend fun getWorkTypeCache(
-        @Query("cityCode") cityCode: String
+        @Query("cityCode") cityCode: String?
     ): ApiResult<ArrayList<WorkTypeCacheBean>>
 
     /**
@@ -308,7 +308,7 @@ interface ApiService {
         @Query("orderStatus") orderStatus: List<String>,
         @Query("evaluateFlag") evaluateFlag: Boolean? = null,
         @Query("paymentFlag") paymentFlag: Boolean? = null
-    ): ApiResult<OrderPageBean>
+    ): ApiResult<LoadUnLoadOrderBean>
 
     /**
      * This is the same request as getLoadUnLoadOrderList plus orderNum. orderNum is non-null and
@@ -321,7 +321,7 @@ interface ApiService {
         @Query("orderNum") orderNum: String,
         @Query("evaluateFlag") evaluateFlag: Boolean? = null,
         @Query("paymentFlag") paymentFlag: Boolean? = null
-    ): ApiResult<OrderPageBean>
+    ): ApiResult<LoadUnLoadOrderBean>
 
     /**
      * 系统消息
@@ -329,7 +329,7 @@ interface ApiService {
     @GET("sys/message/page")
     suspend fun getSystemMessageList(
         @Query("current") current: Int, @Query("userType") userType: String
-    ): ApiResult<PageResult2>
+    ): ApiResult<MessageBean>
 
     /**
      * 获取订单消息
@@ -337,7 +337,7 @@ interface ApiService {
     @GET("master/worker-order/order-message")
     suspend fun getOrderMessageList(
         @Query("current") current: Int, @Query("type") type: String
-    ): ApiResult<PageResult2>
+    ): ApiResult<MessageBean>
 
     /**
      * 获取常见问题列表
@@ -351,14 +351,14 @@ interface ApiService {
      * 获取执勤站列表
      */
     @GET("outlets/info/all-open-outlets")
-    suspend fun getOpenStations(): ApiResult<ArrayList<OpenStation>>
+    suspend fun getOpenStations(): ApiResult<ArrayList<OpenStationBean>>
 
 
     /**
      * 投诉建议
      */
     @POST("sys-feedback")
-    suspend fun postComplaintsSuggestions(@Body body: b0): ApiResult<Boolean>
+    suspend fun postComplaintsSuggestions(@Body body: RequestBody): ApiResult<Boolean>
 
     /**
      * 获取最近的工单
@@ -370,7 +370,7 @@ interface ApiService {
      * 常见问题反馈
      */
     @POST("faq-feedback")
-    suspend fun postQuestionFeedBack(@Body body: b0): ApiResult<Boolean>
+    suspend fun postQuestionFeedBack(@Body body: RequestBody): ApiResult<Boolean>
 
     /**
      * 获取所有零工订单
@@ -380,7 +380,7 @@ interface ApiService {
         @Query("current") current: Int,
         @Query("orderStatus") orderStatus: String,
         @Query("releaseNum") releaseNum: String
-    ): ApiResult<OddJobOrder>
+    ): ApiResult<OddJobOrderBean>
 
     /**
      * 获取所有零工订单
@@ -388,7 +388,7 @@ interface ApiService {
     @GET("client-temporary-worker-posting/release-page")
     suspend fun getOddJobOrderList(
         @Query("current") current: Int, @Query("orderStatus") orderStatus: String
-    ): ApiResult<OddJobOrder>
+    ): ApiResult<OddJobOrderBean>
 
     /**
      * 未开票的零工列表
@@ -398,13 +398,13 @@ interface ApiService {
         @Query("current") current: Int,
         @Query("orderStatus") orderStatus: String,
         @Query("invoicingFlag") invoicingFlag: Boolean
-    ): ApiResult<OddJobOrder>
+    ): ApiResult<OddJobOrderBean>
 
     /**
      * 获取零工订单详细信息
      */
     @GET("temporary-worker-order-theme/{releaseNum}/release-details")
-    suspend fun getOddJobOrderDetails(@Path("releaseNum") releaseNum: String): ApiResult<OddJobDetails>
+    suspend fun getOddJobOrderDetails(@Path("releaseNum") releaseNum: String): ApiResult<OddJobDetailsBean>
 
     /**
      * 获取零工对应的单个订单信息
@@ -435,7 +435,7 @@ interface ApiService {
     @GET("worker-order-price-increase/client-latest-price-increase/{orderNum}")
     suspend fun getMasterLatestAddPrice(
         @Path("orderNum") orderNum: String
-    ): ApiResult<MasterLatestAddPrice>
+    ): ApiResult<MasterLatestAddPriceBean>
 
     /**
      * 同意师傅的加价
@@ -471,7 +471,7 @@ interface ApiService {
      * does not matter. orderNum fills the placeholder and is URL-encoded.
      */
     @POST("worker-order/evaluate/{orderNum}")
-    suspend fun postEvaluate(@Body body: b0, @Path("orderNum") orderNum: String): ApiResult<Boolean>
+    suspend fun postEvaluate(@Body body: RequestBody, @Path("orderNum") orderNum: String): ApiResult<Boolean>
 
     /**
      * Cancels a release by releaseNum with no request body. closeOddJobOrder posts to a different
@@ -495,7 +495,7 @@ interface ApiService {
 
     @Multipart
     @POST("file/upload")
-    suspend fun upLoadFile(@Part file: b_2,@Query("type") type:String): ApiResult<String>
+    suspend fun upLoadFile(@Part file: MultipartBody.Part,@Query("type") type:String): ApiResult<String>
 
     /**
      * 获取所有优惠券
@@ -503,7 +503,7 @@ interface ApiService {
     @GET("coupon/distributions/all")
     suspend fun getAllCouponList(
         @Query("status") status: String
-    ): ApiResult<ArrayList<Coupon>>
+    ): ApiResult<ArrayList<CouponBean>>
 
     /**
      * 领取优惠券
@@ -520,7 +520,7 @@ interface ApiService {
     suspend fun getCouponList(
         @Query("current") current: Int,
         @Query("status") status: String
-    ): ApiResult<CouponPage>
+    ): ApiResult<CouponListBean>
 
     /**
      * Takes no parameters, unlike getAllCouponList and getCouponList, which filter by status; the
@@ -536,13 +536,13 @@ interface ApiService {
     @GET("user-common-master/page")
     suspend fun getMasterList(
         @Query("current") current: Int
-    ): ApiResult<MasterListData>
+    ): ApiResult<CommonMasterListBean>
 
     /**
      * 提交发票申请
      */
     @POST("invoice-records")
-    suspend fun postApplyInvoice(@Body body: b0): ApiResult<Boolean>
+    suspend fun postApplyInvoice(@Body body: RequestBody): ApiResult<Boolean>
 
     /**
      * 获取发票记录分页信息
@@ -570,15 +570,15 @@ interface ApiService {
      * 新增发票抬头信息
      */
     @POST("invoice/info")
-    suspend fun postCommonInvoiceHeader(@Body body: b0): ApiResult<Boolean>
+    suspend fun postCommonInvoiceHeader(@Body body: RequestBody): ApiResult<Boolean>
 
     /**
      * 修改发票抬头信息
      */
     @PUT("invoice/info/{id}")
     suspend fun modifyCommonInvoiceHeader(
-        @Path("id") id: String,
-        @Body body: b0
+        @Path("id") id: String?,
+        @Body body: RequestBody
     ): ApiResult<Boolean>
 
 
@@ -588,7 +588,7 @@ interface ApiService {
     @GET("worker-order/evaluate/all")
     suspend fun getWorkOrderEvaluate(
         @Query("limit") limit: Int
-    ): ApiResult<ArrayList<WorkOrderEvaluate>>
+    ): ApiResult<ArrayList<WorkOrderEvaluateBean>>
 
     /**
      * 重新申请发票

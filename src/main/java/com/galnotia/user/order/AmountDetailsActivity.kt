@@ -5,10 +5,10 @@ import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.OrderDetailsBean
 import com.galnotia.user.databinding.ActivityAmountDetailsBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountDetailsViewModel>() {
 
@@ -16,7 +16,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
     }
 
 
-    private lateinit var viewModel: AmountDetailsViewModel
+    private lateinit var amountDetailsViewModel: AmountDetailsViewModel
 
 
     private lateinit var orderDetailsBean: OrderDetailsBean
@@ -26,9 +26,9 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
      * 初始化状态栏
      */
     private fun initStatusBar() {
-        val barFactory = i.q0(this, false)
-        barFactory.j(true, 2131034383)
-        barFactory.G()
+        val barFactory = ImmersionBar.with(this, false)
+        barFactory.fitsSystemWindows(true, 2131034383)
+        barFactory.init()
 
     }
 
@@ -41,7 +41,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
         binding?.titleBar?.titleText?.text = "费用明细"
 
         binding?.titleBar?.iconImage?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 finish()
             })
         }
@@ -52,7 +52,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
 
     private fun showAmountDetails() {
         val workTypeCacheList =
-            PreferenceStore.factory.obtain(this).getWorkTypeList("workTypeCache")
+            PreferenceStore.obtain(this).getWorkTypeList("workTypeCache")
         binding?.workTypeText?.text = WorkTypeUtils
             .getSubTypeName(
                 orderDetailsBean.orderType,
@@ -136,7 +136,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
     }
 
     override fun initData() {
-        viewModel = getViewModel() as AmountDetailsViewModel
+        amountDetailsViewModel = viewModel as AmountDetailsViewModel
     }
 
     override fun initVariableId(): Int {

@@ -12,10 +12,10 @@ import com.galnotia.user.bean.CancelOrderReason
 import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.databinding.ActivityCancelOrderReasonBinding
 import com.galnotia.user.utils.LiveDataBus
-import com.galnotia.user.utils.debounceClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.ToastHelper
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 class CancelOrderReasonActivity : BaseActivity<ActivityCancelOrderReasonBinding, CancelOrderReasonViewModel>() {
 
@@ -41,12 +41,12 @@ class CancelOrderReasonActivity : BaseActivity<ActivityCancelOrderReasonBinding,
     }
 
     override fun initData() {
-        cancelOrderReasonViewModel = getViewModel() as CancelOrderReasonViewModel
+        cancelOrderReasonViewModel = viewModel as CancelOrderReasonViewModel
         cancelOrderReasonViewModel.cancelSuccess.observe(this@CancelOrderReasonActivity) {
             // Other order screens are told to refresh only on success; a false value posts
             // nothing.
             if (it) {
-                LiveDataBus.channel("refreshOrder").value =
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
                         orderNum,
                         orderType,
@@ -58,15 +58,15 @@ class CancelOrderReasonActivity : BaseActivity<ActivityCancelOrderReasonBinding,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i.q0(this, false).apply {
-            j(true, R.color.theme_default_color)
-        }.G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, R.color.theme_default_color)
+        }.init()
         // getStringExtra returns null for a missing extra, and toString() turns that into the text
         // "null", not an empty string, so that text is what later gets sent.
         orderType = intent.getStringExtra("orderType").toString()
         orderNum = intent.getStringExtra("orderNum").toString()
         binding?.titleBinding?.titleText?.text = "取消订单"
-        binding?.titleBinding?.iconImage?.debounceClickListener(View.OnClickListener { onBackClick(it) })
+        binding?.titleBinding?.iconImage?.setDebounceClickListener(View.OnClickListener { onBackClick(it) })
         val platformReasons = ArrayList<String>()
         platformReasons.add("没人接单")
         platformReasons.add("价格没有达成统一")
@@ -164,8 +164,8 @@ class CancelOrderReasonActivity : BaseActivity<ActivityCancelOrderReasonBinding,
             }
 
         })
-        binding?.firstTextView?.debounceClickListener(View.OnClickListener { onExitClick(it) })
-        binding?.secondTextView?.debounceClickListener(View.OnClickListener { onSubmitCancel(it) })
+        binding?.firstTextView?.setDebounceClickListener(View.OnClickListener { onExitClick(it) })
+        binding?.secondTextView?.setDebounceClickListener(View.OnClickListener { onSubmitCancel(it) })
     }
 
     private fun onBackClick(view: View) {

@@ -24,7 +24,7 @@ class CancelOrderReasonViewModel(application: Application) : BaseViewModel(appli
     val cancelSuccess = MutableLiveData<Boolean>(false)
 
     fun cancelOrder(orderType: String, reasonList: ArrayList<CancelOrderReason>, orderNum: String) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.cancelOrder2(
                     2,
@@ -37,17 +37,17 @@ class CancelOrderReasonViewModel(application: Application) : BaseViewModel(appli
                 // Only `code == "ok"` with `data == true` counts as cancelled; otherwise the
                 // server's message is shown.
                 if (result.data) {
-                    LiveDataBus.with("cancelOrderSuccess").value = true
+                    LiveDataBus.with<Boolean>("cancelOrderSuccess").value = true
                     ToastHelper.show(getApplication(), "取消成功")
 
                     // `orderType` travels only in this event, letting order lists refresh the
                     // matching entry.
-                    LiveDataBus.with("refreshOrder").value = RefreshOrderBean(
+                    LiveDataBus.with<RefreshOrderBean>("refreshOrder").value = RefreshOrderBean(
                         orderNum,
                         orderType,
                         "USER_CANCEL_ORDER"
                     )
-                    close()
+                    finish()
                 } else {
                     ToastHelper.show(getApplication(), result.message)
                 }

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.LoadUnLoadOrderListAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.OrderPageBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
 import com.galnotia.user.bean.RefreshOrderBean
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.FragmentLoadUnloadOrderListBinding
 import com.galnotia.user.evaluate.EvaluateActivity
 import com.galnotia.user.me.invoicing.ApplyInvoiceActivity
@@ -26,7 +26,7 @@ import com.galnotia.user.widget.LoadingDialog
  */
 class LoadUnLoadOrderListFragment(
     private val fragmentType: Int,
-    private val orderStatus: MutableList<String>,
+    private val orderStatus: List<String>,
     private val evaluateFlag: Boolean?,
     private val paymentFlag: Boolean?
 ) : BaseFragment<FragmentLoadUnloadOrderListBinding, LoadUnloadOrderListViewModel>() {
@@ -37,13 +37,13 @@ class LoadUnLoadOrderListFragment(
     /**
      * Mirrors adapter.orders in the same order and is what the click handlers read.
      */
-    var datas = ArrayList<OrderPageBean.Record>()
+    var datas = ArrayList<LoadUnLoadOrderBean.Record>()
 
     override fun initParam(savedInstanceState: Bundle?) {
         // Registered with observeForever, so it is not tied to any lifecycle and stays active
         // while the view is gone. It must be removed in onDestroy, or the bus keeps this fragment
         // alive and keeps delivering to it.
-        LiveDataBus.with("refreshOrder").observeForever(refreshDataObserver)
+        LiveDataBus.with<RefreshOrderBean>("refreshOrder").observeForever(refreshDataObserver)
     }
 
     override fun initViewObservable() {
@@ -120,7 +120,7 @@ class LoadUnLoadOrderListFragment(
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration in initParam.
-        LiveDataBus.with("refreshOrder").removeObserver(refreshDataObserver)
+        LiveDataBus.with<RefreshOrderBean>("refreshOrder").removeObserver(refreshDataObserver)
     }
 
     override fun onResume() {
@@ -146,7 +146,7 @@ class LoadUnLoadOrderListFragment(
         // this tab.
         adapter = LoadUnLoadOrderListAdapter(requireContext(), fragmentType)
         binding?.recyclerView?.adapter = adapter
-        adapter.setItemClickListener {
+        adapter.setOnItemClickListener {
             // Cancelled orders open their own detail screen; every other status opens the general
             // one.
             if (datas[it].orderStatus == "CANCELLED") {
@@ -159,7 +159,7 @@ class LoadUnLoadOrderListFragment(
                 startActivity(intent)
             }
         }
-        adapter.setOrderOperateListener { pos: Int, action: String ->
+        adapter.setOnOrderOperateListener { pos: Int, action: String ->
             val order = datas[pos]
             // The action strings are the ones the adapter passes for each row button; any other
             // value is ignored.
@@ -192,7 +192,7 @@ class LoadUnLoadOrderListFragment(
                     intent.putExtra(
                         "mobilePhone",
                         (PreferenceStore.obtain(requireContext())
-                            .getObject("userInfo", UserInfo::class.java) as UserInfo).phoneNo
+                            .getObject("userInfo", UserInfoBean::class.java) as UserInfoBean).phoneNo
                     )
                     startActivity(intent)
                 }

@@ -30,7 +30,7 @@ class LoadUnloadOrderFragment : BaseFragment<FragmentLoadUnloadOrderBinding,Load
 
 
     override fun initViewObservable() {
-        loadUnLoadOrderViewModel = getViewModel() as LoadUnLoadOrderViewModel
+        loadUnLoadOrderViewModel = viewModel as LoadUnLoadOrderViewModel
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +101,7 @@ class LoadUnloadOrderFragment : BaseFragment<FragmentLoadUnloadOrderBinding,Load
                 tabLayout,false
             )
             tabBinding.label.text = titleNames[position]
-            tab.customView = tabBinding.container
+            tab.customView = tabBinding.tabContainer
 
         }).attach()
 
@@ -109,7 +109,7 @@ class LoadUnloadOrderFragment : BaseFragment<FragmentLoadUnloadOrderBinding,Load
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.loadUnLoadOrderViewModel
 
     }
 

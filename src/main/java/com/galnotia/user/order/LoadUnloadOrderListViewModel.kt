@@ -5,7 +5,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.OrderPageBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +17,9 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
 
     var page = 0
 
-    val orderListLiveData = MutableLiveData<ArrayList<OrderPageBean.OrderRecord>>()
+    val orderListLiveData = MutableLiveData<ArrayList<LoadUnLoadOrderBean.Record>>()
 
-    val oneOrderLiveData = MutableLiveData<ArrayList<OrderPageBean.OrderRecord>>()
+    val oneOrderLiveData = MutableLiveData<ArrayList<LoadUnLoadOrderBean.Record>>()
 
 
 
@@ -31,12 +31,12 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
      */
      @SuppressLint("LongLogTag")
     fun getOneOrder( orderStatus: List<String> , orderNum: String,partFlag: Boolean?,partReceive: Boolean?) {
-        launchRequest(this@LoadUnloadOrderListViewModel, {
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                     ApiRepository.queryLoadUnLoadOrder(1,  1, orderStatus, orderNum, partFlag,partReceive)
             }
             if (result.code == "ok") {
-                val list: ArrayList<OrderPageBean.OrderRecord> = result.data.records
+                val list: ArrayList<LoadUnLoadOrderBean.Record> = result.data.records
                 // Posts the result as returned, even when it is empty.
                 oneOrderLiveData.value = list
             } else {
@@ -57,7 +57,7 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
      */
      @SuppressLint("LongLogTag")
     fun getOrderList( pageType: Int ,  orderStatus: List<String> , partFlag: Boolean?,partReceive: Boolean?) {
-        launchRequest(this@LoadUnloadOrderListViewModel, {
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 // The page number is read before the request and written back only after a
                 // successful response. Two overlapping "load more" calls can therefore ask for the

@@ -78,7 +78,7 @@ class OddJobChildOrderListFragment(
                         for (i in datas.indices) {
                             if (datas[i].orderNum == refreshOrderBean.orderNum) {
                                 datas.removeAt(i)
-                                adapter.datas.removeAt(i)
+                                adapter.getDatas().removeAt(i)
                                 adapter.notifyItemRemoved(i)
 
                                 // After a removal, the no-data layout is shown once the last order
@@ -139,7 +139,7 @@ class OddJobChildOrderListFragment(
                         for (i in datas.indices) {
                             if (datas[i].orderNum == refreshOrderBean.orderNum) {
                                 datas.removeAt(i)
-                                adapter.datas.removeAt(i)
+                                adapter.getDatas().removeAt(i)
                                 adapter.notifyItemRemoved(i)
 
                                 if (datas.isNullOrEmpty()) {
@@ -221,7 +221,7 @@ class OddJobChildOrderListFragment(
                         for (i in datas.indices) {
                             if (datas[i].orderNum == refreshOrderBean.orderNum) {
                                 datas.removeAt(i)
-                                adapter.datas.removeAt(i)
+                                adapter.getDatas().removeAt(i)
                                 adapter.notifyItemRemoved(i)
 
                                 if (datas.isNullOrEmpty()) {
@@ -285,7 +285,7 @@ class OddJobChildOrderListFragment(
                         for (i in datas.indices) {
                             if (datas[i].orderNum == refreshOrderBean.orderNum) {
                                 datas.removeAt(i)
-                                adapter.datas.removeAt(i)
+                                adapter.getDatas().removeAt(i)
                                 adapter.notifyItemRemoved(i)
 
                                 if (datas.isNullOrEmpty()) {
@@ -362,7 +362,7 @@ class OddJobChildOrderListFragment(
         // observeForever is not tied to the fragment lifecycle, so the observer keeps firing until
         // removed in onDestroy. It can fire while the view is gone, which is why binding is
         // reached through safe calls.
-        LiveDataBus.with("refreshOrder").observeForever(refreshDataObserver)
+        LiveDataBus.with<RefreshOrderBean>("refreshOrder").observeForever(refreshDataObserver)
     }
 
     override fun initVariableId(): Int {
@@ -379,7 +379,7 @@ class OddJobChildOrderListFragment(
         oddJobChildOrderListViewModel = viewModel as OddJobChildOrderListViewModel
         oddJobChildOrderListViewModel.childOrderResults.observe(this, {
             // The loading dialog is dismissed for every result, including null or empty ones.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (it != null && it.isNotEmpty()) {
                 binding?.recyclerView?.visibility = View.VISIBLE
                 binding?.layoutNoData?.rootContainer?.visibility = View.GONE
@@ -390,7 +390,7 @@ class OddJobChildOrderListFragment(
                 datas.addAll(it)
                 // The adapter is given the result list itself rather than datas, so the two lists
                 // hold the same items but are separate lists afterwards.
-                adapter.datas = it
+                adapter.setDatas(it)
             } else {
                 binding?.recyclerView?.visibility = View.GONE
                 binding?.layoutNoData?.rootContainer?.visibility = View.VISIBLE
@@ -408,7 +408,7 @@ class OddJobChildOrderListFragment(
                     if (bean.orderNum == order.orderNum) {
                         val index = datas.indexOf(bean)
                         datas[index] = order
-                        adapter.datas[index] = order
+                        adapter.getDatas()[index] = order
                         adapter.notifyItemChanged(index)
                         return@observe
                     }
@@ -416,7 +416,7 @@ class OddJobChildOrderListFragment(
                 // An order that is not in this tab yet is new to it. It is put at the top of both
                 // lists and the view scrolls there so it is visible.
                 datas.add(0, order)
-                adapter.datas.add(0, order)
+                adapter.getDatas().add(0, order)
                 adapter.notifyItemInserted(0)
                 binding?.recyclerView?.scrollToPosition(0)
             }
@@ -426,7 +426,7 @@ class OddJobChildOrderListFragment(
     override fun onDestroy() {
         // The observer is removed before super.onDestroy so the bus holds no reference to a
         // destroyed fragment.
-        LiveDataBus.with("refreshOrder").removeObserver(refreshDataObserver)
+        LiveDataBus.with<RefreshOrderBean>("refreshOrder").removeObserver(refreshDataObserver)
         super.onDestroy()
     }
 

@@ -26,7 +26,7 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
         flagOne: Boolean?,
         flagTwo: Boolean?
     ) {
-        launchTryCatch({
+        launchRequest({
             // The request runs on the IO dispatcher. The LiveData is assigned after withContext
             // returns, back in the launching coroutine's context.
             val result = withContext(Dispatchers.IO) {
@@ -62,7 +62,7 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
         flagOne: Boolean?,
         flagTwo: Boolean?
     ) {
-        launchTryCatch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryOddJobOneChildOrder(
                     1,

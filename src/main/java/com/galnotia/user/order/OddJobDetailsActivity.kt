@@ -11,12 +11,12 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.OddJobOrderDetailsAdapter
 import com.galnotia.user.adapter.OrderDetailsPictureAdapter
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.DetailItem
-import com.galnotia.user.bean.OddJobDetails
+import com.galnotia.user.bean.OrderDetailsItemBean
+import com.galnotia.user.bean.OddJobDetailsBean
 import com.galnotia.user.databinding.ActivityOddJobChildDetailsBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.JsonUtils
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -25,7 +25,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
 
     private lateinit var orderDetailsViewModel: OrderDetailsViewModel
 
-    lateinit var orderDetailsBean: OddJobDetails
+    lateinit var orderDetailsBean: OddJobDetailsBean
     /** 订单详情信息 */
     lateinit var orderDetailsAdapter: OddJobOrderDetailsAdapter
 
@@ -37,7 +37,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
     }
 
     override fun initVariableId(): Int {
-        return BR.vm
+        return BR.orderDetailsViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
 
         // 设置按钮防重点击
         binding?.titleLayout?.iconImage?.let { iconImage ->
-            DoubleClickUtils.setDebounceClickListener(iconImage, {
+            iconImage.setDebounceClickListener({
                 finish()
             })
         }
@@ -77,15 +77,15 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
         // Relies on initData having already assigned orderDetailsViewModel; reading the lateinit
         // field before that throws. The adapters above are created first so populateOrderInfo
         // always has them.
-        orderDetailsViewModel.loadOddJobOrderDetails(releaseNum)
+        orderDetailsViewModel.getOddJobOrderDetails(releaseNum)
     }
 
     override fun initData() {
-        orderDetailsViewModel = getViewModel() as OrderDetailsViewModel
-        orderDetailsViewModel.orderData.observe(this){
+        orderDetailsViewModel = viewModel as OrderDetailsViewModel
+        orderDetailsViewModel.oddJobOrderData.observe(this){
             // Null emissions are skipped, so the screen keeps whatever was shown last.
             if (it!= null){
-                orderDetailsBean = it as OddJobDetails
+                orderDetailsBean = it as OddJobDetailsBean
                 populateOrderInfo()
             }
         }
@@ -94,22 +94,22 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
 
     private fun populateOrderInfo() {
         // 1. 填充基础订单信息
-        val orderDetailsList = mutableListOf<DetailItem>()
+        val orderDetailsList = arrayListOf<OrderDetailsItemBean>()
 
-        orderDetailsList.add(DetailItem(
+        orderDetailsList.add(OrderDetailsItemBean(
             "订单编号",
             orderDetailsBean.releaseNum),
         )
-        orderDetailsList.add(DetailItem(
+        orderDetailsList.add(OrderDetailsItemBean(
             "服务时间",
             orderDetailsBean.workHours),
         )
-        orderDetailsList.add(DetailItem(
+        orderDetailsList.add(OrderDetailsItemBean(
             "服务地址",
-            orderDetailsBean.addressList[0].address),
+            orderDetailsBean.addressResponseList[0].address),
         )
 
-        val workTypeList = PreferenceStore.Companion.getInstance(this)
+        val workTypeList = PreferenceStore.obtain(this)
             .getWorkTypeList("workTypeCache")
 
         val type = WorkTypeUtils.getTypeName(orderDetailsBean.orderType, workTypeList)
@@ -119,53 +119,53 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
             .plus(orderDetailsBean.specification)
 
         orderDetailsList.add(
-            DetailItem(
+            OrderDetailsItemBean(
                 "订单类型",
                 type ),
         )
 
         // Everything below, including remark, amount, pricing mode and pictures, is added only
         // when the details JSON is non-empty.
-        val jsonData = orderDetailsBean.details.json
+        val jsonData = orderDetailsBean.detailsResponse.content
         if (jsonData != null && jsonData.isNotEmpty()){
             val map = JsonUtils.parseJsonToMap(jsonData)
             // Accessing the data
             if (map.containsKey("unit") ){
                 val number = map["inputValue"].toString()
-                val num = NumberUtils.toIntIfWhole(number.toDouble())
+                val num = number.toDouble().toIntIfWhole()
                 val unit = map["unit"]
                 // An unrecognised unit adds no rows. A recognised one adds a "货物信息" row that can
                 // appear again below from the weight, volume or price values.
                 if (unit == "JS"){
                     orderDetailsList.add(
-                        DetailItem(
+                        OrderDetailsItemBean(
                             "计费模式",
                             "计时" ),
                     )
                     orderDetailsList.add(
-                        DetailItem(
+                        OrderDetailsItemBean(
                             "货物信息",
                             "${num}小时" ),
                     )
                 }else if (unit == "JJ"){
                     orderDetailsList.add(
-                        DetailItem(
+                        OrderDetailsItemBean(
                             "计费模式",
                             "计件" ),
                     )
                     orderDetailsList.add(
-                        DetailItem(
+                        OrderDetailsItemBean(
                             "货物信息",
                             "${num}件" ),
                     )
                 }else if (unit == "JT"){
                     orderDetailsList.add(
-                        DetailItem(
+                        OrderDetailsItemBean(
                             "计费模式",
                             "计天" ),
                     )
                     orderDetailsList.add(
-                        DetailItem(
+                        OrderDetailsItemBean(
                             "货物信息",
                             "${num}天" ),
                     )
@@ -175,25 +175,25 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
             // weight 2 and volume 3 give "2吨、3方".
             var numStr = ""
             if (map.containsKey("weightInputValue")){
-                numStr = NumberUtils.toIntIfWhole(map["weightInputValue"].toString().toDouble()).toString()+"吨"
+                numStr = map["weightInputValue"].toString().toDouble().toIntIfWhole().toString()+"吨"
             }
             if (map.containsKey("volumeInputValue")){
                 numStr += if (numStr.isEmpty()){
-                    NumberUtils.toIntIfWhole(map["volumeInputValue"].toString().toDouble()).toString()+"方"
+                    map["volumeInputValue"].toString().toDouble().toIntIfWhole().toString()+"方"
                 }else{
-                    "、" + NumberUtils.toIntIfWhole(map["volumeInputValue"].toString().toDouble()).toString()+"方"
+                    "、" + map["volumeInputValue"].toString().toDouble().toIntIfWhole().toString()+"方"
                 }
             }
             if (map.containsKey("priceInputValue")){
                 numStr += if (numStr.isEmpty()){
-                    NumberUtils.toIntIfWhole(map["priceInputValue"].toString().toDouble()).toString()+"件"
+                    map["priceInputValue"].toString().toDouble().toIntIfWhole().toString()+"件"
                 }else{
-                    "、" + NumberUtils.toIntIfWhole(map["priceInputValue"].toString().toDouble()).toString()+"件"
+                    "、" + map["priceInputValue"].toString().toDouble().toIntIfWhole().toString()+"件"
                 }
             }
             if (numStr.isNotEmpty()){
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "货物信息",
                         numStr ),
                 )
@@ -201,7 +201,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
             val driver = map["driver"]
             if (driver != null){
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "用车数量",
                         "${(driver as Double).toInt()}辆" ),
                 )
@@ -233,27 +233,27 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
             }
             if (condStr.isNotEmpty()){
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "场地条件",
                         condStr ),
                 )
             }
-            val ramark = orderDetailsBean.details.remark
+            val ramark = orderDetailsBean.detailsResponse.remark
             if (ramark == null || ramark.isEmpty()){
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "订单备注",
                         "无" ),
                 )
             }else{
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "订单备注",
                         ramark.toString() ),
                 )
             }
             orderDetailsList.add(
-                DetailItem(
+                OrderDetailsItemBean(
                     "订单金额",
                     orderDetailsBean.orderAmount ),
             )
@@ -262,13 +262,13 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
             // Any other value adds no "收费模式" row.
             if (pricingModelType == "PLATFORM"){
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "收费模式",
                         "平台估价" ),
                 )
             }else if (pricingModelType == "OWN"){
                 orderDetailsList.add(
-                    DetailItem(
+                    OrderDetailsItemBean(
                         "收费模式",
                         "用户估价" ),
                 )
@@ -281,7 +281,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
                 // The picture section is only ever made visible here, never hidden again, and the
                 // click listener is only set when there are pictures.
                 binding?.contentLayout?.visibility = View.VISIBLE
-                pictureAdapter.datas = fileList
+                pictureAdapter.setDatas(fileList)
                 pictureAdapter.setItemClickListener{ position, picList ->
                     val photoIntent = Intent(this, PhotoActivity::class.java)
                     photoIntent.putStringArrayListExtra("picList", picList)
@@ -295,6 +295,6 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
 
 
         // 3. 更新到Adapter
-        orderDetailsAdapter.details = orderDetailsList
+        orderDetailsAdapter.setDetails(orderDetailsList)
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OddJobOrderListAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.databinding.FragmentOddJobOrderListBinding
 import com.galnotia.user.utils.LiveDataBus
@@ -20,7 +20,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
 
     lateinit var adapter: OddJobOrderListAdapter
 
-    var datas: ArrayList<OddJobOrder.OddJobRecord> = ArrayList()
+    var datas: ArrayList<OddJobOrderBean.Record> = ArrayList()
 
     var getDataType = REFRESH
 
@@ -35,7 +35,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
 
     // Reloads the single order when it was created, accepted or got a price raise.
     private fun handleRefreshData(refreshOrder: RefreshOrderBean) {
-        when (refreshOrder.eventType) {
+        when (refreshOrder.operateType) {
             "ORDER_ACCEPTED" -> oddJobOrderListViewModel.getOneOrderList(refreshOrder.orderNum)
             "ORDER_CREATED" -> oddJobOrderListViewModel.getOneOrderList(refreshOrder.orderNum)
             "USER_ADD_PRICE" -> oddJobOrderListViewModel.getOneOrderList(refreshOrder.orderNum)
@@ -66,7 +66,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
         // observeForever is not bound to the fragment's lifecycle, so the observer must be removed
         // in onDestroy or it outlives the fragment.
         LiveDataBus
-                .channel("refreshOrder")
+                .with<RefreshOrderBean>("refreshOrder")
                 .observeForever(refreshDataObserver)
     }
 
@@ -77,7 +77,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
 
     override fun initViewObservable() {
         oddJobOrderListViewModel = viewModel as OddJobOrderListViewModel
-        oddJobOrderListViewModel.orderListLiveData.observe(this, Observer {
+        oddJobOrderListViewModel.orderList.observe(this, Observer {
             LoadingDialog.dismiss()
             // getDataType records which request was last issued, so the shared result is applied
             // as a replacement on refresh or an append on load-more.
@@ -114,7 +114,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
         // datas and adapter.orders must stay index-aligned, because the click handler reads
         // datas[position]. A matching releaseNum replaces the entry in place; otherwise the order
         // is inserted at the top. Only the first returned record is used.
-        oddJobOrderListViewModel.oneOrderListLiveData.observe(this, Observer {
+        oddJobOrderListViewModel.oneOrderList.observe(this, Observer {
             if (it.isNotEmpty()) {
                 val oneOrderInfo = it[0]
                 val orderNum = oneOrderInfo.releaseNum
@@ -139,7 +139,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
     override fun onDestroy() {
         super.onDestroy()
         LiveDataBus
-                .channel("refreshOrder")
+                .with<RefreshOrderBean>("refreshOrder")
                 .removeObserver(refreshDataObserver)
     }
 

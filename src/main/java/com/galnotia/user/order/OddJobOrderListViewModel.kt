@@ -5,7 +5,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.OddJobOrder.OddJobRecord
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
@@ -16,12 +16,12 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
     // Last page that returned records
     var pageIndex = 0
 
-    val orderList = MutableLiveData<ArrayList<OddJobRecord>>()
+    val orderList = MutableLiveData<ArrayList<OddJobOrderBean.Record>>()
 
-    val oneOrderList = MutableLiveData<ArrayList<OddJobRecord>>()
+    val oneOrderList = MutableLiveData<ArrayList<OddJobOrderBean.Record>>()
 
     fun getOneOrderList(releaseNum : String) {
-        launch(
+        launchRequest(
             {
                 val data = withContext(Dispatchers.IO) {
                     ApiRepository.queryOddJobOrderList(2,1,"",releaseNum)
@@ -44,7 +44,7 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
 
     @SuppressLint("LongLogTag")
     fun getOrderList(index : Int){
-        launch({
+        launchRequest({
             val data = withContext(Dispatchers.IO){
                 var requestPageIndex = 1
                 if(index == 0){

@@ -10,25 +10,25 @@ import androidx.lifecycle.Observer
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderFragmentAdapter
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.OddJobOrder
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.bean.OrderContent
 import com.galnotia.user.databinding.ActivityOddJobSignUpBinding
 import com.galnotia.user.databinding.TabMyOrderBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.galnotia.user.widget.AddPriceDialog
 import com.galnotia.user.widget.LoadingDialog
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import java.text.SimpleDateFormat
 
 class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSignUpViewModel>() {
     private var releaseNum = ""
     private var statusTitles = ArrayList<String>()
     private var fragments = ArrayList<Fragment>()
-    private lateinit var orderBean: OddJobOrder.OddJobRecord
+    private lateinit var orderBean: OddJobOrderBean.Record
     private lateinit var oddJobSignUpViewModel: OddJobSignUpViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
@@ -37,30 +37,30 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
 
     override fun initData() {
         oddJobSignUpViewModel =
-            mViewModel as OddJobSignUpViewModel
+            viewModel as OddJobSignUpViewModel
         // A true value closes this screen, and false is ignored.
-        oddJobSignUpViewModel.n().observe(this, Observer { success ->
+        oddJobSignUpViewModel.cancelResult.observe(this, Observer { success ->
             if (success) {
                 finish()
             }
         })
-        oddJobSignUpViewModel.o().observe(this, Observer { success ->
+        oddJobSignUpViewModel.closeResult.observe(this, Observer { success ->
             if (success) {
             }
         })
-        oddJobSignUpViewModel.p().observe(this, Observer { result ->
+        oddJobSignUpViewModel.oneOrder.observe(this, Observer { result ->
             result?.run {
                 orderBean = result
                 refreshOrderUi()
             }
         })
-        oddJobSignUpViewModel.m().observe(this, Observer { additional ->
+        oddJobSignUpViewModel.addPriceResult.observe(this, Observer { additional ->
             if (additional > 0) {
                 // Adds to the amount held in orderBean, so later refreshes build on it: "100" plus
                 // 20 gives "120.0", since the sum is a Double turned back into text. orderBean
-                // must already be set by the p() observer.
+                // must already be set by the oneOrder observer.
                 orderBean.orderAmount = (orderBean.orderAmount.toDouble() + additional).toString()
-                mBinding?.tvOrderAmount?.text = orderBean.orderAmount
+                binding?.tvOrderAmount?.text = orderBean.orderAmount
             }
         })
     }
@@ -75,41 +75,41 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i.q0(this, false).j(true, R.color.status_bg_color).G()
+        ImmersionBar.with(this, false).fitsSystemWindows(true, R.color.status_bg_color).init()
         // A missing extra makes getStringExtra return null, and toString() then turns it into the
-        // text "null", which is what gets passed to q() and to every tab fragment.
+        // text "null", which is what gets passed to getOneOrderList() and to every tab fragment.
         releaseNum = intent.getStringExtra("releaseNum").toString()
-        mBinding?.run {
-            DoubleClickUtils.setDebounceClickListener(ivGoBack, {
+        binding?.run {
+            ivGoBack.setDebounceClickListener({
                 finish()
             })
-            // These click handlers read orderBean, which is lateinit and only assigned once p()
+            // These click handlers read orderBean, which is lateinit and only assigned once oneOrder
             // delivers a record, so a tap before that throws.
-            DoubleClickUtils.setDebounceClickListener(tvSignUp, {
-                LoadingDialog.controller.show(this@OddJobSignUpActivity, "", false)
-                oddJobSignUpViewModel.l(orderBean.releaseNum)
+            tvSignUp.setDebounceClickListener({
+                LoadingDialog.Controller.show(this@OddJobSignUpActivity, "", false)
+                this@OddJobSignUpActivity.oddJobSignUpViewModel.closeOddJobOrder(orderBean.releaseNum)
             })
-            DoubleClickUtils.setDebounceClickListener(btnConfirmOrder, {
+            btnConfirmOrder.setDebounceClickListener({
                 // Uses the releaseNum from the loaded record, not the intent extra. btnAccept
                 // below opens the same screen the same way.
                 val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
                 mIntent.putExtra("releaseNum", orderBean.releaseNum)
                 startActivity(mIntent)
             })
-            DoubleClickUtils.setDebounceClickListener(btnAccept, {
+            btnAccept.setDebounceClickListener({
                 val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
                 mIntent.putExtra("releaseNum", orderBean.releaseNum)
                 startActivity(mIntent)
             })
-            DoubleClickUtils.setDebounceClickListener(btnRefuse, {
-                LoadingDialog.controller.show(this@OddJobSignUpActivity, "", false)
-                oddJobSignUpViewModel.k(orderBean.releaseNum)
+            btnRefuse.setDebounceClickListener({
+                LoadingDialog.Controller.show(this@OddJobSignUpActivity, "", false)
+                this@OddJobSignUpActivity.oddJobSignUpViewModel.cancelOddJobOrder(orderBean.releaseNum)
             })
-            DoubleClickUtils.setDebounceClickListener(btnAdditionalPrice, {
+            btnAdditionalPrice.setDebounceClickListener({
                 showPriceInputDialog()
             })
         }
-        oddJobSignUpViewModel.q(releaseNum)
+        oddJobSignUpViewModel.getOneOrderList(releaseNum)
         initTabs()
     }
 
@@ -161,8 +161,8 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
             )
         )
 
-        val tabs = mBinding?.tabReleaseOddJob
-        val vp = mBinding?.vpReleaseOddJobList
+        val tabs = binding?.tabReleaseOddJob
+        val vp = binding?.vpReleaseOddJobList
         // Keeps all six pages alive, so switching tabs does not recreate their fragments.
         vp?.offscreenPageLimit = fragments.size
         val adapter = OrderFragmentAdapter(fragments, this)
@@ -178,8 +178,8 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
 
     private fun showPriceInputDialog() {
         AddPriceDialog(this).setConfirmListener {
-            LoadingDialog.controller.show(this@OddJobSignUpActivity, "请求中", false)
-            oddJobSignUpViewModel.j(
+            LoadingDialog.Controller.show(this@OddJobSignUpActivity, "请求中", false)
+            oddJobSignUpViewModel.addPrice(
                 orderBean.orderType,
                 orderBean.releaseNum,
                 "POST_PAY_PRICE",
@@ -195,64 +195,64 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
         val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
         val date = originalFormat.parse(orderBean.createTime)
         val publishTime = targetFormat.format(date)
-        mBinding?.tvPublishTime?.text = publishTime
+        binding?.tvPublishTime?.text = publishTime
         val workTypeCache = PreferenceStore.obtain(this@OddJobSignUpActivity)
             .getWorkTypeList("workTypeCache")
         var orderOddJobsStr =
             WorkTypeUtils.getSubTypeName(orderBean.orderType, orderBean.employmentType, workTypeCache)
-        mBinding?.tvOrderName?.text = orderOddJobsStr.toString()
-        orderBean.details?.run {
+        binding?.tvOrderName?.text = orderOddJobsStr.toString()
+        orderBean.detailsResponse?.run {
             var content = this.content
             var curGson: Gson = Gson()
             var bean = curGson.fromJson(
                 content,
                 OrderContent::class.java
             )
-            mBinding?.tvGender?.text = bean.gender
+            binding?.tvGender?.text = bean.gender
             var ages = bean.ages
             // Null or empty ages show as unrestricted. One entry shows "18岁", two or more show
             // "18-45岁" from the first two entries, and any further entries are ignored.
             if (ages == null || ages.isEmpty()) {
-                mBinding?.tvAge?.text = "年龄不限"
+                binding?.tvAge?.text = "年龄不限"
             } else {
                 if (ages.size == 1) {
-                    mBinding?.tvAge?.text = "${ages[0]}岁"
+                    binding?.tvAge?.text = "${ages[0]}岁"
                 } else {
-                    mBinding?.tvAge?.text = "${ages[0]}-${ages[1]}岁"
+                    binding?.tvAge?.text = "${ages[0]}-${ages[1]}岁"
                 }
             }
         }
 
-        val addressList = orderBean.addressList
+        val addressList = orderBean.addressResponseList
         // Only the first address is shown, and the whole block is hidden when the list is null or
         // empty.
         if (addressList == null || addressList.isEmpty()) {
-            mBinding?.llAddress?.visibility = View.GONE
+            binding?.llAddress?.visibility = View.GONE
         } else {
-            mBinding?.tvStreet?.text = addressList[0].detailedAddress
-            mBinding?.tvAddress?.text = addressList[0].address
-            mBinding?.llAddress?.visibility = View.VISIBLE
+            binding?.tvStreet?.text = addressList[0].detailedAddress
+            binding?.tvAddress?.text = addressList[0].address
+            binding?.llAddress?.visibility = View.VISIBLE
         }
 
-        mBinding?.tvOrderAmount?.text = "￥" + orderBean.orderAmount
-        mBinding?.tvRecruiterNum?.text = orderBean.takeOrdersWorkersNum
+        binding?.tvOrderAmount?.text = "￥" + orderBean.orderAmount
+        binding?.tvRecruiterNum?.text = orderBean.takeOrdersWorkersNum
         // takeOrdersWorkersNum must be numeric text, or toInt() throws. At zero the refuse and
         // add-price buttons show. Any other count shows sign-up and accept instead, so the two
         // pairs are never visible together.
         if (orderBean.takeOrdersWorkersNum.toInt() == 0) {
-            mBinding?.btnRefuse?.visibility = View.VISIBLE
-            mBinding?.btnAdditionalPrice?.visibility = View.VISIBLE
+            binding?.btnRefuse?.visibility = View.VISIBLE
+            binding?.btnAdditionalPrice?.visibility = View.VISIBLE
 
-            mBinding?.tvSignUp?.visibility = View.GONE
-            mBinding?.btnAccept?.visibility = View.GONE
+            binding?.tvSignUp?.visibility = View.GONE
+            binding?.btnAccept?.visibility = View.GONE
         } else {
-            mBinding?.btnRefuse?.visibility = View.GONE
-            mBinding?.btnAdditionalPrice?.visibility = View.GONE
+            binding?.btnRefuse?.visibility = View.GONE
+            binding?.btnAdditionalPrice?.visibility = View.GONE
 
-            mBinding?.tvSignUp?.visibility = View.VISIBLE
-            mBinding?.btnAccept?.visibility = View.VISIBLE
+            binding?.tvSignUp?.visibility = View.VISIBLE
+            binding?.btnAccept?.visibility = View.VISIBLE
         }
-        mBinding?.tvRecruiterTotalNum?.text = orderBean.workersNum
+        binding?.tvRecruiterTotalNum?.text = orderBean.workersNum
 
     }
 }

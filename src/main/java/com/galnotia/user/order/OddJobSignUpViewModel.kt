@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.OddJobOrderList
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.LiveDataBus
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * through its own LiveData.
  */
 class OddJobSignUpViewModel(application: Application) : BaseViewModel(application) {
-    val oneOrder = MutableLiveData<OddJobOrderList.OddJobRecord?>()
+    val oneOrder = MutableLiveData<OddJobOrderBean.Record?>()
     val cancelResult = MutableLiveData(false)
     val closeResult = MutableLiveData(false)
     val addPriceResult = MutableLiveData(0)
@@ -32,21 +32,21 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
             }
             // Dismissed before checking status so the dialog closes whether the server accepts or
             // rejects.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (res.status == "ok") {
-                ToastHelper.instance.show(getApplication(), "加价成功")
+                ToastHelper.show(getApplication(), "加价成功")
                 // Holds the amount added by this call, not the order's new total.
                 addPriceResult.value = price
                 // orderType is used only for this refresh event; the request itself does not take
                 // it.
-                LiveDataBus.instance.channel("refreshOrder").value =
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(orderNum, orderType, "USER_ADD_PRICE")
             } else {
-                ToastHelper.instance.show(getApplication(), res.message)
+                ToastHelper.show(getApplication(), res.message)
             }
         }, {
-           LoadingDialog.controller.dismiss()
-            ToastHelper.instance.show(getApplication(), "加价失败，请重试")
+           LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), "加价失败，请重试")
             Log.d("OrderDetailsModel", "the error is" + it.message)
         })
     }
@@ -56,24 +56,24 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
             val res = withContext(Dispatchers.IO) {
                 ApiRepository.cancelOddJobOrder2(2, releaseNum)
             }
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (res.status == "ok") {
                 // A status of "ok" is not enough: data false means the server refused, and its
                 // message is shown.
                 if (res.data) {
-                    ToastHelper.instance.show(getApplication(), "取消成功")
+                    ToastHelper.show(getApplication(), "取消成功")
                     cancelResult.value = true
                 } else {
-                    ToastHelper.instance.show(getApplication(), res.message)
+                    ToastHelper.show(getApplication(), res.message)
                     cancelResult.value = false
                 }
             } else {
-                ToastHelper.instance.show(getApplication(), res.message)
+                ToastHelper.show(getApplication(), res.message)
                 cancelResult.value = false
             }
         }, {
-            LoadingDialog.controller.dismiss()
-            ToastHelper.instance.show(getApplication(), "取消失败，请重试")
+            LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), "取消失败，请重试")
             cancelResult.value = false
             Log.d("OddJobSignUpViewModel", "the error is" + it.message)
         })
@@ -84,22 +84,22 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
             val res = withContext(Dispatchers.IO) {
                 ApiRepository.closeOddJobOrder2(2, releaseNum)
             }
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (res.status == "ok") {
                 if (res.data) {
-                    ToastHelper.instance.show(getApplication(), "关闭成功")
+                    ToastHelper.show(getApplication(), "关闭成功")
                     closeResult.value = true
                 } else {
-                    ToastHelper.instance.show(getApplication(), res.message)
+                    ToastHelper.show(getApplication(), res.message)
                     closeResult.value = false
                 }
             } else {
-                ToastHelper.instance.show(getApplication(), res.message)
+                ToastHelper.show(getApplication(), res.message)
                 closeResult.value = false
             }
         }, {
-            LoadingDialog.controller.dismiss()
-            ToastHelper.instance.show(getApplication(), "关闭失败，请重试")
+            LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), "关闭失败，请重试")
             closeResult.value = false
             Log.d("OddJobSignUpViewModel", "the error is" + it.message)
         })
@@ -120,7 +120,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
                 oneOrder.value = res[0]
             } else {
                 oneOrder.value = null
-                ToastHelper.instance.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             oneOrder.value = null

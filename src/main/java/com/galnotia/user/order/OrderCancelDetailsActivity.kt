@@ -10,13 +10,13 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderDetailsAdapter
 import com.galnotia.user.adapter.OrderDetailsPictureAdapter
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.DetailItem
+import com.galnotia.user.bean.OrderDetailsItemBean
 import com.galnotia.user.bean.OrderDetailsBean
 import com.galnotia.user.databinding.ActivityOrderCancelDetailsBinding
 import com.galnotia.user.me.customerservice.CustomerServiceCenterActivity
-import com.galnotia.user.utils.debounceClick
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.JsonUtils
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -39,7 +39,7 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
     override fun initData() {
         // getOrderDetails at the end of onCreate uses this field, so it must already be assigned
         // by then. An unassigned lateinit throws.
-        orderCancelDetailsViewModel = getViewModel() as OrderCancelDetailsViewModel
+        orderCancelDetailsViewModel = viewModel as OrderCancelDetailsViewModel
         // Null values are dropped in onDetailsChanged, so the screen keeps its previous rows.
         orderCancelDetailsViewModel.orderDetailsLiveData.observe(this, ::onDetailsChanged)
     }
@@ -50,9 +50,9 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
         bar.fitsSystemWindows(true, 2131034255)
         bar.init()
         orderNum = intent.getStringExtra("orderNum").toString()
-        binding?.titleBar?.tvTitle?.text = "订单详情"
-        binding?.titleBar?.ivBack?.debounceClick(listener = ::onBackClick)
-        binding?.ivCustomerService?.debounceClick(listener = ::onServiceCenterClick)
+        binding?.titleBar?.titleText?.text = "订单详情"
+        binding?.titleBar?.iconImage?.setDebounceClickListener(listener = ::onBackClick)
+        binding?.ivCustomerService?.setDebounceClickListener(listener = ::onServiceCenterClick)
         binding?.rvOrderDetails?.layoutManager = LinearLayoutManager(this)
         orderDetailsAdapter = OrderDetailsAdapter(this)
         binding?.rvOrderDetails?.adapter = orderDetailsAdapter
@@ -93,19 +93,19 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
      * the first four rows are shown, and the remark, amount and pricing rows are skipped too.
      */
     private fun bindOrderDetails() {
-        val data = ArrayList<DetailItem>()
-        data.add(DetailItem("订单编号", orderDetailsBean.orderNum))
-        data.add(DetailItem("服务时间", orderDetailsBean.workHours))
+        val data = ArrayList<OrderDetailsItemBean>()
+        data.add(OrderDetailsItemBean("订单编号", orderDetailsBean.orderNum))
+        data.add(OrderDetailsItemBean("服务时间", orderDetailsBean.workHours))
         // Throws if address is empty. The same first entry also fills tvAddress below.
-        data.add(DetailItem("服务地址", orderDetailsBean.address[0].address))
-        val workTypeList = PreferenceStore.factory.obtain(this).getWorkTypeList("workTypeCache")
-        workSummary = WorkTypeUtils.lookup.getSubTypeName(orderDetailsBean.orderType, orderDetailsBean.employmentType, workTypeList)
-        val s = WorkTypeUtils.lookup.getTypeName(orderDetailsBean.orderType, workTypeList) + " " + workSummary + " " + orderDetailsBean.specification
-        data.add(DetailItem("订单类型", s))
+        data.add(OrderDetailsItemBean("服务地址", orderDetailsBean.address[0].address))
+        val workTypeList = PreferenceStore.obtain(this).getWorkTypeList("workTypeCache")
+        workSummary = WorkTypeUtils.getSubTypeName(orderDetailsBean.orderType, orderDetailsBean.employmentType, workTypeList)
+        val s = WorkTypeUtils.getTypeName(orderDetailsBean.orderType, workTypeList) + " " + workSummary + " " + orderDetailsBean.specification
+        data.add(OrderDetailsItemBean("订单类型", s))
         //订单派单信息
         orderDetailsBean.orderDetails.content?.let {
             if (it.isNotEmpty()) {
-                var result = JsonUtils.instance.parseJsonToMap(it)
+                var result = JsonUtils.parseJsonToMap(it)
                 //订单名称
                 when (orderDetailsBean.orderType) {
                     "LOADING_UNLOADING" -> {
@@ -135,20 +135,20 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                 binding?.tvAddress?.text = orderDetailsBean.address[0].address
                 if (result.containsKey("unit")) {
                     val inputValue = result["inputValue"].toString()
-                    val value = NumberUtils.helper.toIntIfWhole(inputValue.toDouble())
+                    val value = inputValue.toDouble().toIntIfWhole()
 
                     // Only JS, JJ and JT add rows. Any other unit adds nothing. This "货物信息" row
                     // can appear alongside the one built from the weight, volume and piece values
                     // below.
                     if (result["unit"] == "JS") {
-                        data.add(DetailItem("计费模式", "计时"))
-                        data.add(DetailItem("货物信息", value.toString() + "小时"))
+                        data.add(OrderDetailsItemBean("计费模式", "计时"))
+                        data.add(OrderDetailsItemBean("货物信息", value.toString() + "小时"))
                     } else if (result["unit"] == "JJ") {
-                        data.add(DetailItem("计费模式", "计件"))
-                        data.add(DetailItem("货物信息", value.toString() + "件"))
+                        data.add(OrderDetailsItemBean("计费模式", "计件"))
+                        data.add(OrderDetailsItemBean("货物信息", value.toString() + "件"))
                     } else if (result["unit"] == "JT") {
-                        data.add(DetailItem("计费模式", "计天"))
-                        data.add(DetailItem("货物信息", value.toString() + "天"))
+                        data.add(OrderDetailsItemBean("计费模式", "计天"))
+                        data.add(OrderDetailsItemBean("货物信息", value.toString() + "天"))
                     }
                 }
 
@@ -157,12 +157,12 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                 var description = ""
                 if (result.containsKey("weightInputValue")) {
                     val weight = result["weightInputValue"].toString().toDouble()
-                    val value = NumberUtils.helper.toIntIfWhole(weight)
+                    val value = weight.toIntIfWhole()
                     description += value.toString() + "吨"
                 }
                 if (result.containsKey("volumeInputValue")) {
                     val weight = result["volumeInputValue"].toString().toDouble()
-                    val value = NumberUtils.helper.toIntIfWhole(weight)
+                    val value = weight.toIntIfWhole()
                     if (description.isEmpty()) {
                         description += value.toString() + "方"
                     } else {
@@ -171,7 +171,7 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                 }
                 if (result.containsKey("priceInputValue")) {
                     val weight = result["priceInputValue"].toString().toDouble()
-                    val value = NumberUtils.helper.toIntIfWhole(weight)
+                    val value = weight.toIntIfWhole()
                     if (description.isEmpty()) {
                         description += value.toString() + "件"
                     } else {
@@ -179,12 +179,12 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                     }
                 }
                 if (description.isNotEmpty()) {
-                    data.add(DetailItem("货物信息", description))
+                    data.add(OrderDetailsItemBean("货物信息", description))
                 }
 
                 result["driver"]?.let {
                     // toInt truncates, so 2.7 shows as "2辆".
-                    data.add(DetailItem("用车数量", (it as Double).toInt().toString() + "辆"))
+                    data.add(OrderDetailsItemBean("用车数量", (it as Double).toInt().toString() + "辆"))
                 }
                 var s1 = ""
                 // Only YPT, KH or CCFZ set a label. Other codes leave it empty, and then
@@ -204,25 +204,25 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                     }
                 }
                 if (s1.isNotEmpty()) {
-                    data.add(DetailItem("场地条件", s1))
+                    data.add(OrderDetailsItemBean("场地条件", s1))
                 }
 
                 if (!orderDetailsBean.orderDetails.remark.isNullOrEmpty()) {
-                    data.add(DetailItem("订单备注", orderDetailsBean.orderDetails.remark.toString()))
+                    data.add(OrderDetailsItemBean("订单备注", orderDetailsBean.orderDetails.remark.toString()))
                 } else {
-                    data.add(DetailItem("订单备注", "无"))
+                    data.add(OrderDetailsItemBean("订单备注", "无"))
                 }
 
                 // Hidden while the status is CREATED. Its label must match the check in the row
                 // click listener.
                 if (orderDetailsBean.orderStatus != "CREATED") {
-                    data.add(DetailItem("订单金额", orderDetailsBean.orderAmount))
+                    data.add(OrderDetailsItemBean("订单金额", orderDetailsBean.orderAmount))
                 }
 
                 if (orderDetailsBean.pricingModelType == "PLATFORM") {
-                    data.add(DetailItem("收费模式", "平台估价"))
+                    data.add(OrderDetailsItemBean("收费模式", "平台估价"))
                 } else if (orderDetailsBean.pricingModelType == "OWN") {
-                    data.add(DetailItem("收费模式", "用户估价"))
+                    data.add(OrderDetailsItemBean("收费模式", "用户估价"))
                 }
 
                 // fileList must be present in content, since the cast cannot take a missing key.

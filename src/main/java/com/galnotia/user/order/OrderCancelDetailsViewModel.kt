@@ -19,7 +19,7 @@ class OrderCancelDetailsViewModel(application: Application) : BaseViewModel(appl
      * stays empty.
      */
     fun getOrderDetails(orderNum: String) {
-        rxLaunch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryOrderDetails(1, orderNum)
             }
@@ -28,7 +28,7 @@ class OrderCancelDetailsViewModel(application: Application) : BaseViewModel(appl
                 // block.
                 orderDetailsLiveData.value = result.data
             } else {
-                ToastHelper.instance.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             Log.d("OrderCancelDetails", "the error is" + it.message)

@@ -4,14 +4,14 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.MasterLatestAddPrice
-import com.galnotia.user.bean.OddJobDetails
+import com.galnotia.user.bean.MasterLatestAddPriceBean
+import com.galnotia.user.bean.OddJobDetailsBean
 import com.galnotia.user.bean.OrderDetailsBean
 import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.widget.LoadingDialog
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,7 +24,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
     companion object
 
     val orderDetailsData = MutableLiveData<OrderDetailsBean>()
-    val oddJobOrderData = MutableLiveData<OddJobDetails>()
+    val oddJobOrderData = MutableLiveData<OddJobDetailsBean>()
     /**
      * Starts as an empty string, so observers receive "" before any number is fetched.
      */
@@ -32,10 +32,10 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
     val addPriceFlag = MutableLiveData<Boolean>(false)
     val agreeAddPriceFlag = MutableLiveData<Boolean>(false) //已经同意师傅加价
     val disagreeAddPriceFlag = MutableLiveData<Boolean>(false) //已经拒绝师傅加价
-    val masterLatestAddPriceData = MutableLiveData<MasterLatestAddPrice>()
+    val masterLatestAddPriceData = MutableLiveData<MasterLatestAddPriceBean>()
 
     fun getOrderDetails(orderNum: String) {
-        launch({
+        launchRequest({
             val result =
                 withContext(Dispatchers.IO) { ApiRepository.queryOrderDetails(1, orderNum) }
             // On any other code the existing orderDetailsData value is kept.
@@ -44,7 +44,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
                 // main thread.
                 orderDetailsData.value = result.data
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             // Exceptions are only logged here, so a failed request shows nothing to the user and
@@ -55,13 +55,13 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
 
 
     fun getOddJobOrderDetails(releaseNum: String) {
-        launch({
+        launchRequest({
             val result =
                 withContext(Dispatchers.IO) { ApiRepository.queryOddJobOrderDetails(2, releaseNum) }
             if (result.code == "ok") {
                 oddJobOrderData.value = result.data
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             Log.d("OrderDetailsModel", "the error is" + it.message)
@@ -77,7 +77,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
         masterPhoneNum: String,
         orderNum: String
     ) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryVirtualPhone(
                     2,
@@ -90,7 +90,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
             if (result.code == "ok") {
                 virtualPhoneData.value = result.data
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             Log.d("OrderDetailsModel", "the error is" + it.message)
@@ -101,26 +101,26 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
      * 发起加价
      */
     fun addPrice(orderType: String, orderNum: String, type: String, amount: Int) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
 
                 ApiRepository.addPrice2(2, orderNum, type, amount)
             }
             // Dismissed before the code is checked, and again in the error branch, so the loading
             // dialog closes whatever the outcome.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {
-                ToastUtils.show(getApplication(), "加价成功")
+                ToastHelper.show(getApplication(), "加价成功")
                 // Listeners on the "refreshOrder" channel get the order number, order type and the
                 // USER_ADD_PRICE reason. orderType is used only here, not in the request.
-                LiveDataBus.instance.channel("refreshOrder")
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder")
                     .value = RefreshOrderBean(orderNum, orderType, "USER_ADD_PRICE")
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
-            LoadingDialog.controller.dismiss()
-            ToastUtils.show(getApplication(), "加价失败，请重试")
+            LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), "加价失败，请重试")
             Log.d("OrderDetailsModel", "the error is" + it.message)
         })
     }
@@ -136,7 +136,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
         amount: Int,
         addPriceId: Int
     ) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.agreeMasterAddPrice2(
                     2,
@@ -146,21 +146,21 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
                     addPriceId
                 )
             }
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {
-                ToastUtils.show(getApplication(), "已同意师傅加价")
+                ToastHelper.show(getApplication(), "已同意师傅加价")
                 // Set to true only on success and never reset in this class, so it stays true for
                 // the ViewModel's lifetime.
                 agreeAddPriceFlag.value = true
-                LiveDataBus.instance.channel("refreshOrder")
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder")
                     .value = RefreshOrderBean(orderNum, orderType, "AGREE_ADD_PRICE")
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
 
         }, {
-            LoadingDialog.controller.dismiss()
-            ToastUtils.show(getApplication(), "操作失败，请重试")
+            LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), "操作失败，请重试")
             Log.d("OrderDetailsModel", "the error is" + it.message)
         })
 
@@ -171,23 +171,23 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
      * 拒绝师傅的加价
      */
     fun disAgreeMasterAddPrice(orderNum: String, addPriceId: Int) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.disagreeMasterAddPrice2(2, orderNum, addPriceId)
             }
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {
-                ToastUtils.show(getApplication(), "已拒绝师傅加价")
+                ToastHelper.show(getApplication(), "已拒绝师傅加价")
                 // Rejecting posts no "refreshOrder" event. Observers learn of it only through this
                 // flag.
                 disagreeAddPriceFlag.value = true
 
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
-            LoadingDialog.controller.dismiss()
-            ToastUtils.show(getApplication(), "操作失败，请重试")
+            LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), "操作失败，请重试")
             Log.d("OrderDetailsModel", "the error is" + it.message)
         })
 
@@ -197,7 +197,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
      * 刷新师傅的最新加价
      */
     fun getMasterLatestAddPrice(orderNum: String) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryMasterLatestAddPrice(2, orderNum)
             }
@@ -205,7 +205,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
                 // On failure the previous latest add-price stays in place.
                 masterLatestAddPriceData.value = result.data
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
 
         }, {

@@ -8,7 +8,7 @@ import com.galnotia.user.widget.LoadingDialog
  */
 object LoadingErrorHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        LoadingDialog.controller.dismiss()
+        LoadingDialog.Controller.dismiss()
         Log.d("PayViewModel", "the error is${throwable.message}")
     }
 }

@@ -11,11 +11,11 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.PayMethodAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityPayBinding
-import com.galnotia.user.bean.Coupon
+import com.galnotia.user.bean.CouponBean
 import com.galnotia.user.bean.OtherPayBean
 import com.galnotia.user.bean.QueryPayResult
 import com.galnotia.user.bean.RefreshOrderBean
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.me.coupon.ChoiceAvailableCouponActivity
 import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.utils.PreferenceStore
@@ -47,7 +47,7 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
     private fun pay() {
             // The positions 0, 1 and 2 map to WeChat, Alipay and wallet balance. The payResult
             // observer branches on the same positions, so both places must keep this order.
-            when (payMethodAdapter.selectedPosition) {
+            when (payMethodAdapter.getSelectedPosition()) {
                 0 -> {
                     LoadingDialog.show(this@PayActivity, "支付中", false)
                     // The amount sent is the order amount minus the chosen coupon. For example,
@@ -61,7 +61,7 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
                 }
                 2 -> {
                     //余额支付
-                    val userInfo = PreferenceStore.obtain(this@PayActivity).getObject("userInfo", UserInfo::class.java) as UserInfo
+                    val userInfo = PreferenceStore.obtain(this@PayActivity).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
                     // Both checks return before any password dialog opens, so no request is sent
                     // in those cases.
                     if (paymentAmount>balance){
@@ -105,13 +105,13 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
         // Only the DDZF channel broadcasts an order refresh and reloads user info after a
         // successful payment.
         if (channelType == "DDZF") {
-            val refreshBus = LiveDataBus.channel<RefreshOrderBean>("refreshOrder")
+            val refreshBus = LiveDataBus.with<RefreshOrderBean>("refreshOrder")
             refreshBus.value = RefreshOrderBean(
                 orderNum = orderNum,
                 orderType = orderType,
-                type = "USER_PAY_ORDER"
+                operateType = "USER_PAY_ORDER"
             )
-            payViewModel.fetchUserInfo()
+            payViewModel.getUserInfo()
         }
     }
 
@@ -193,7 +193,7 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
                 val request =  PayReq();
                 request.appId = "YOUR_WECHAT_APP_ID";
                 request.partnerId = "YOUR_WECHAT_PARTNER_ID";
-                // These must match the arguments given to fetchWxSign, or the signature will not
+                // These must match the arguments given to getWxSign, or the signature will not
                 // fit the request.
                 request.prepayId= prepayId;
                 request.packageValue = "Sign=WXPay";
@@ -210,13 +210,13 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
                 otherPayBean = it
                 // The prepay id is read from qrCode whichever pay method was used.
                 prepayId = it.qrCode
-                when (payMethodAdapter.selectedPosition) {
+                when (payMethodAdapter.getSelectedPosition()) {
                     0 -> {
                         // The timestamp is in seconds, so 1700000000123 ms becomes "1700000000".
                         // The nonce is in the range 0 to 999999999.
                         timeStamp = (System.currentTimeMillis() / 1000).toString()
                         nonceStr = Random().nextInt(1000000000).toString()
-                        payViewModel.fetchWxSign("YOUR_WECHAT_APP_ID",timeStamp,nonceStr,prepayId)
+                        payViewModel.getWxSign("YOUR_WECHAT_APP_ID",timeStamp,nonceStr,prepayId)
                     }
                     1 -> {
                         // qrCode is URL-encoded so it can be passed whole as the url query value.
@@ -264,7 +264,7 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
         }
     }
 
-    private var availableCoupons = arrayListOf<Coupon>()
+    private var availableCoupons = arrayListOf<CouponBean>()
     private var couponId = -1
     private var usageType = ""
     private var orderType = ""
@@ -284,7 +284,7 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
                         couponAmount = 0.0
                         binding?.couponText?.setTextColor(resources.getColor(R.color.color_0D0D0D))
                     }else{
-                        val coupon = data.getSerializableExtra("coupon") as Coupon
+                        val coupon = data.getSerializableExtra("coupon") as CouponBean
                         couponId = coupon.id.toInt()
                         couponAmount = coupon.amount.toDouble()
                         binding?.couponText?.text = "—$couponAmount" + "元"
@@ -339,13 +339,13 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
         registerWxApi()
         // The pay method list and the coupon text are filled in by the observers set up in
         // initData once these loads return.
-        payViewModel.fetchBalance()
-        payViewModel.fetchCouponList()
+        payViewModel.getBalance()
+        payViewModel.getCouponList()
     }
 
 
     override fun initVariableId(): Int {
-        return BR.pay
+        return BR.payViewModel
     }
 
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.Coupon
+import com.galnotia.user.bean.CouponBean
 import com.galnotia.user.bean.OtherPayBean
 import com.galnotia.user.bean.QueryPayResult
 import com.galnotia.user.net.ApiRepository
@@ -26,7 +26,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
     val wxSign = MutableLiveData<String>("")
     val payResult = MutableLiveData<OtherPayBean>()
     val queryResult = MutableLiveData<QueryPayResult>()
-    val couponList = MutableLiveData<ArrayList<Coupon>>()
+    val couponList = MutableLiveData<ArrayList<CouponBean>>()
 
     fun getBalance() {
         launchRequest({
@@ -69,7 +69,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
             }
             if (result.code == "ok") {
                 // The profile goes to preferences under "userInfo". No LiveData changes here.
-                PreferenceStore.factory.obtain(getApplication()).putObject("userInfo", result.data)
+                PreferenceStore.obtain(getApplication()).putObject("userInfo", result.data)
             } else {
                 ToastHelper.show(getApplication(), result.message)
             }
@@ -89,7 +89,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
             if (result.code == "ok") {
                 wxSign.value = result.data!!
             } else {
-                LoadingDialog.controller.dismiss()
+                LoadingDialog.Controller.dismiss()
                 ToastHelper.show(getApplication(), result.message)
             }
         }, LoadingErrorHandler)
@@ -104,7 +104,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
             if (result.code == "ok") {
                 payResult.value = result.data!!
             } else {
-                LoadingDialog.controller.dismiss()
+                LoadingDialog.Controller.dismiss()
                 ToastHelper.show(getApplication(), result.message)
             }
         }, PayErrorHandler)
@@ -114,17 +114,17 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
                 // Only the order number from the earlier pay result is sent.
-                ApiRepository.queryPayResult2(2, bean.orderNo)
+                ApiRepository.queryPayResult2(2, bean.orderNum)
             }
             if (result.code == "ok") {
                 queryResult.value = result.data!!
             } else {
-                LoadingDialog.controller.dismiss()
+                LoadingDialog.Controller.dismiss()
                 ToastHelper.show(getApplication(), result.message)
             }
         }, {
             // Unlike LoadingErrorHandler, this also shows a toast after dismissing the dialog.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             ToastHelper.show(getApplication(), "支付失败")
             Log.d("PayViewModel", "the error is${it.message}")
         })

@@ -146,7 +146,7 @@ class PushReceiver : JPushMessageReceiver() {
 
     override fun onRegister(context: Context, registrationId: String) {
         Log.d("JIGUANG-JPush", "极光注册成功")
-        val preferenceStore: PreferenceStore = PreferenceStore.factory.obtain(context)
+        val preferenceStore: PreferenceStore = PreferenceStore.obtain(context)
         // Overwrites the stored ID on every registration callback.
         preferenceStore.putString("push_registrationId", registrationId)
     }

@@ -4,18 +4,18 @@ import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import c.e.b.c.p
+import com.tencent.upgrade.core.UpgradeManager
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.ups.JPushUPSManager
 import cn.jpush.android.ups.TokenResult
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.ActivitySplashBinding
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.widget.PrivacyNoticeDialog
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.upgrade.bean.UpgradeConfig
 
@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         splashViewModel = viewModel as SplashViewModel
         // The skip text and countdown appear only when readyState emits true; false starts no
         // timer.
-        splashViewModel.readyState.observe(this) { isLogin ->
+        splashViewModel.getReadyState().observe(this) { isLogin ->
             if (isLogin) {
                 binding?.skipText?.visibility = View.VISIBLE
                 startCountdown()
@@ -68,11 +68,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         super.onCreate(savedInstanceState)
 
         // Immersion bar setup
-        i.q0(this, false).G()
+        ImmersionBar.with(this, false).init()
 
         // A missing or empty marker means the privacy notice has not been accepted. JPush and
         // Bugly are set up only from the agree listener.
-        val firstOpenApp = PreferenceStore.factory.obtain(this).getStringOrDefault("firstOpenApp", "")
+        val firstOpenApp = PreferenceStore.obtain(this).getStringOrDefault("firstOpenApp", "")
         if (firstOpenApp.isNullOrEmpty()) {
             showPrivacyDialog()
         } else {
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         dialog.setAgreeListener {
             // The marker is written before setup, so later launches skip the dialog and go
             // straight to the login check.
-            PreferenceStore.factory.obtain(this).putString("firstOpenApp", "notFirstOpenApp")
+            PreferenceStore.obtain(this).putString("firstOpenApp", "notFirstOpenApp")
             setupJPush()
             setupBugly()
             splashViewModel.checkLoginState()
@@ -114,22 +114,22 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     }
 
     private fun setupBugly() {
-        val preferenceStore = PreferenceStore.factory
+        val preferenceStore = PreferenceStore.Factory
 
         // 初始化bugly
         preferenceStore.obtain(this).putString("agreeBugly", "agreeBugly")
         val strategy = CrashReport.UserStrategy(this)
 
-        val userInfo = preferenceStore.obtain(this).getObject("userInfo", UserInfo::class.java)
+        val userInfo = preferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)
         // The device ID is set to the saved user's id only when a UserInfo is stored; otherwise it
         // is left unset here.
         if (userInfo != null) {
-            strategy.deviceID = userInfo.id.toString() // 设置自定义设备标识
+            strategy.setDeviceID(userInfo.id.toString()) // 设置自定义设备标识
         }
-        strategy.deviceModel = android.os.Build.MODEL // 设置自定义设备型号
-        strategy.appVersion = packageManager.getPackageInfo(packageName, 0).versionName // 设置自定义版本号
-        strategy.appPackageName = packageName // 设置自定义包名
-        strategy.appReportDelay = 5000 // 设置上报延迟时间
+        strategy.setDeviceModel(android.os.Build.MODEL) // 设置自定义设备型号
+        strategy.setAppVersion(packageManager.getPackageInfo(packageName, 0).versionName) // 设置自定义版本号
+        strategy.setAppPackageName(packageName) // 设置自定义包名
+        strategy.setAppReportDelay(5000) // 设置上报延迟时间
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true, strategy)
         CrashReport.initCrashReport(this)
 
@@ -144,7 +144,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
             .systemVersion(Build.VERSION.SDK_INT.toString()) // 系统版本号
             .customParams(customParams)
             .build()
-        p.p().t(this, config)
+        UpgradeManager.getInstance().init(this, config)
     }
 
     // 启动倒计时

@@ -7,7 +7,7 @@ import cn.jpush.android.ups.JPushUPSManager
 import cn.jpush.android.ups.TokenResult
 import com.galnotia.user.MainActivity
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.LocationInfo
+import com.galnotia.user.bean.CustomLocationBean
 import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.login.LoginActivity
 import com.galnotia.user.net.ApiRepository
@@ -31,23 +31,23 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                     ApiRepository.queryUserInfo(1)
                 }
                 if (res.code == "ok"){
-                    PreferenceStore.get(getApplication<Application>()).putObject("userInfo", res.data)
+                    PreferenceStore.obtain(getApplication<Application>()).putObject("userInfo", res.data)
                 }else{
                     // A non-ok user-info reply clears the token, so navigateNext then opens
                     // LoginActivity instead of MainActivity.
-                    PreferenceStore.get(getApplication<Application>()).putString("token", "")
+                    PreferenceStore.obtain(getApplication<Application>()).putString("token", "")
                 }
             }
             val cacheJob = async {
-                // With no cached location, an empty address is sent.
+                // With no cached location, an empty city code is sent.
                 val address =
-                    PreferenceStore.get(getApplication<Application>()).getObject("locationInfo", LocationInfo::class.java)?.address
+                    PreferenceStore.obtain(getApplication<Application>()).getObject("locationInfo", CustomLocationBean::class.java)?.cityCode
                         ?: ""
                 val res = withContext(Dispatchers.IO) {
                     ApiRepository.queryWorkTypeCache(2, address)
                 }
                 if (res.code == "ok"){
-                    PreferenceStore.get(getApplication<Application>()).putWorkTypeList("workTypeCache", res.data as ArrayList<WorkTypeCacheBean>?)
+                    PreferenceStore.obtain(getApplication<Application>()).putWorkTypeList("workTypeCache", res.data as ArrayList<WorkTypeCacheBean>)
                 } else {
                     null
                 }
@@ -64,7 +64,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     fun getReadyState() = readyState
 
     fun checkLoginState() {
-        val token = PreferenceStore.get(getApplication<Application>()).getString("token")
+        val token = PreferenceStore.obtain(getApplication<Application>()).getString("token")
         // Without a token there is nothing to prefetch, so the splash is ready at once.
         if (token.isNullOrEmpty()){
             readyState.value = true
@@ -79,11 +79,11 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
 
     fun navigateNext() {
         // The token is read again here because getData may have cleared it.
-        val token = PreferenceStore.get(getApplication<Application>()).getString("token")
+        val token = PreferenceStore.obtain(getApplication<Application>()).getString("token")
         if (token.isNullOrEmpty()) {
-            navigateTo(LoginActivity::class.java)
+            startActivity(LoginActivity::class.java)
         } else {
-            navigateTo(MainActivity::class.java)
+            startActivity(MainActivity::class.java)
         }
         finish()
     }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.launch
 /**
  * <p>文件描述：处理重复点击事件工具类<p>
  */
-fun View.setDebounceClickListener(listener: View.OnClickListener, delay: Long = 100) {
+fun View.setDebounceClickListener(listener: View.OnClickListener) {
     // The job belongs to this listener. Each click cancels the pending one, so only the last click
-    // fires, delay ms after it.
+    // fires, 100 ms after it.
     var job: Job?=null
     setOnClickListener { view ->
         job?.cancel()
         job = CoroutineScope(Dispatchers.Main).launch {
-            delay(delay)
+            delay(100)
             listener.onClick(view)
         }
     }

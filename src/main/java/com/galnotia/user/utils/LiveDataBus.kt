@@ -87,7 +87,7 @@ object LiveDataBus {
         override fun removeObserver(observer: Observer<in T>) {
             // Observers never wrapped here, such as those added with observe(), are removed as
             // passed.
-            val realObserver = if (observerMap.containsKey(observer)) {
+            val realObserver: Observer<in T> = if (observerMap.containsKey(observer)) {
                 observerMap.remove(observer) as Observer<T>
             } else {
                 observer

@@ -14,5 +14,8 @@ class NumberUtils {
             }
             return this.toInt()
         }
+
+        // 分转元, e.g. 1250 -> 12.5, 1200 -> 12
+        fun fen2yuan(fen: Double): Number = (fen / 100).toIntIfWhole()
     }
 }

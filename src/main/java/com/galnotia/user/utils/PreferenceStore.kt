@@ -65,7 +65,7 @@ class PreferenceStore private constructor(context: Context) {
     /**
      * Missing, empty or unparseable JSON yields a new empty list.
      */
-    fun getWorkTypeList(key: String): ArrayList<WorkTypeCacheBean?> {
+    fun getWorkTypeList(key: String): ArrayList<WorkTypeCacheBean> {
         val json = preferences.getString(key, null)
         return if (TextUtils.isEmpty(json)) {
             ArrayList()
@@ -100,7 +100,7 @@ class PreferenceStore private constructor(context: Context) {
         return !editor.commit()
     }
 
-    fun putWorkTypeList(key: String?, list: ArrayList<WorkTypeCacheBean?>): Boolean {
+    fun putWorkTypeList(key: String?, list: ArrayList<WorkTypeCacheBean>): Boolean {
         val valueGson = Gson().toJson(list)
         editor.putString(key, valueGson)
         return !editor.commit()

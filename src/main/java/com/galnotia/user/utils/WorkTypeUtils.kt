@@ -9,7 +9,7 @@ class WorkTypeUtils {
          */
         private fun findSubTypes(
             orderType: String,
-            workTypeList: ArrayList<WorkTypeCacheBean?>
+            workTypeList: ArrayList<WorkTypeCacheBean>
         ): ArrayList<WorkTypeCacheBean.EmploymentTypeResponse> {
             // The first entry whose type matches wins. The safe call skips null entries, and no
             // match gives an empty list.
@@ -47,7 +47,7 @@ class WorkTypeUtils {
          */
         fun getSubTypeName(
             orderType: String, employmentType: String,
-            workTypeList: ArrayList<WorkTypeCacheBean?>
+            workTypeList: ArrayList<WorkTypeCacheBean>
         ): String {
             // Looks up the top-level type first, then the sub type inside it.
             val subTypes = findSubTypes(orderType, workTypeList)
@@ -70,7 +70,7 @@ class WorkTypeUtils {
          */
         fun getTypeName(
             orderType: String,
-            workTypeList: ArrayList<WorkTypeCacheBean?>
+            workTypeList: ArrayList<WorkTypeCacheBean>
         ): String {
             for (type in workTypeList) {
                 if (orderType == type?.type) {
@@ -90,7 +90,7 @@ class WorkTypeUtils {
          */
         fun getSpecName(
             orderType: String, employmentType: String, specificationType: String,
-            workTypeList: ArrayList<WorkTypeCacheBean?>
+            workTypeList: ArrayList<WorkTypeCacheBean>
         ): String {
             // An unknown orderType gives no sub types, so findSpecs returns an empty list and the
             // result is an empty string.
@@ -113,7 +113,7 @@ class WorkTypeUtils {
         }
 
         fun findType(type: String,
-                     workTypeList: ArrayList<WorkTypeCacheBean?>): WorkTypeCacheBean? {
+                     workTypeList: ArrayList<WorkTypeCacheBean>): WorkTypeCacheBean? {
             // Returns the whole cached entry, or null when nothing matches. Null entries never
             // match.
             for (child in workTypeList) {

@@ -7,16 +7,16 @@ import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityWebBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.gyf.immersionbar.ktx.immersionBar
 
 class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>() {
-    private lateinit var viewModel: WebViewModel
+    private lateinit var webViewModel: WebViewModel
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_web
-    override fun initVariableId(): Int = BR.viewModel
+    override fun initVariableId(): Int = BR.webViewModel
 
     fun setViewModel(vm: WebViewModel) {
-        viewModel = vm
+        webViewModel = vm
     }
 
     override fun initParam(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>() {
 
     override fun initData() {
         // The cast assumes the base class created a WebViewModel for this activity.
-        setViewModel(getViewModel() as WebViewModel)
+        setViewModel(viewModel as WebViewModel)
     }
 
     private fun onCloseClicked(view: View?) {
@@ -55,7 +55,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>() {
             binding?.titleCommon?.titleText?.text = title
             binding?.titleCommon?.iconImage?.let {
                 // The close icon gets a listener only when a title is shown.
-                DoubleClickUtils.setDebounceClickListener(it, this::onCloseClicked)
+                it.setDebounceClickListener(this::onCloseClicked)
             }
         }
         initWebSettings()

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.galnotia.user.R
 import com.galnotia.user.databinding.DialogOnLinePayNoticeBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.PreferenceStore
 
 /**
@@ -43,7 +43,7 @@ class OnLinePayNoticeDialog(activity: Activity) {
         dialog?.setCanceledOnTouchOutside(false)
 
         binding?.contentLayout?.let {
-            DoubleClickUtils.setDebounceClickListener(it, this::toggleCheck)
+            it.setDebounceClickListener(this::toggleCheck)
         }
         binding?.confirmText?.setOnClickListener {
             this.onConfirmClick(
@@ -65,7 +65,7 @@ class OnLinePayNoticeDialog(activity: Activity) {
 
     private fun onConfirmClick(activity: Activity, view: View) {
         dialog?.dismiss()
-        val preferences = PreferenceStore.factory.obtain(activity)
+        val preferences = PreferenceStore.obtain(activity)
         // Written on every confirm, so confirming unticked stores false and overwrites an earlier
         // true.
         preferences.putBoolean("onLinePayNoNotice", checked)

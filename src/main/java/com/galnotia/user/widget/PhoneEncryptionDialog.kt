@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.galnotia.user.R
 import com.galnotia.user.databinding.DialogPhoneEncryptionBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 
 /**
  * Shows itself from the constructor. Call setConfirmListener right after constructing, since a
@@ -39,14 +39,14 @@ class PhoneEncryptionDialog(
         dialog?.setCanceledOnTouchOutside(false)
         binding?.phoneText?.text = phone
         binding?.closeIcon?.let {
-            DoubleClickUtils.setDebounceClickListener(it, this::dismissDialog)
+            it.setDebounceClickListener(this::dismissDialog)
 
         }
         binding?.inputButton?.let {
-            DoubleClickUtils.setDebounceClickListener(it, this::showPhoneInput)
+            it.setDebounceClickListener(this::showPhoneInput)
         }
         binding?.encryptButton?.let {
-            DoubleClickUtils.setDebounceClickListener(it, this::showEncryptedPhone)
+            it.setDebounceClickListener(this::showEncryptedPhone)
         }
         binding?.confirmButton?.setOnClickListener {
             // The field's visibility picks the number sent: visible sends the typed text, hidden

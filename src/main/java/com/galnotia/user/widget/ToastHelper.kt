@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
-import com.mobile.auth.R
+import com.galnotia.user.R
 
 /**
  * One Toast is reused across calls. It keeps the context from the first call.

@@ -86,7 +86,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     private val quantityItems = ArrayList<PlatformPrice>()
     val photoPaths = ArrayList<String>()
 
-    companion object
+    companion object {}
 
     override fun initVariableId(): Int {
         return 14
@@ -115,7 +115,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
         // photoPaths and the adapter are appended together so that the submitted photos match the
         // displayed ones.
         createLoadUnloadOrderDetailsViewModel.picUrlData.observe(this) {
-            LoadingDialog.getController().dismiss()
+            LoadingDialog.Controller.dismiss()
             if (it != null && it.isNotEmpty()) {
                 photoPaths.add(it)
                 orderPhotoAdapter.addPhoto(it)
@@ -138,7 +138,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     price = platformPrice
                 } else if (priceMode == "OWN") {
                     if (ownPrice.isEmpty()) {
-                        ToastHelper.getInstance().show(this@CreateLoadUnloadOrderDetailsActivity, "请输入价格")
+                        ToastHelper.show(this@CreateLoadUnloadOrderDetailsActivity, "请输入价格")
                         return@observe
                     } else {
                         price = ownPrice
@@ -169,7 +169,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 // "现在下单" is the marker meaning "order now", and it is replaced by the current
                 // time. Any other workHours value is sent unchanged.
                 val currentDate = if (workHours == "现在下单") {
-                    DateFormatUtils.getInstance().formatNow()
+                    DateFormatUtils.formatNow()
                 } else {
                     workHours
                 }
@@ -332,7 +332,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
         binding?.submitButton?.setDebounceClickListener {
             // The dialog is modal (false), which blocks repeat taps while the check runs. The
             // outcome comes back through checkOrderResult.
-            LoadingDialog.getController().show(this@CreateLoadUnloadOrderDetailsActivity, "下单中", false)
+            LoadingDialog.Controller.show(this@CreateLoadUnloadOrderDetailsActivity, "下单中", false)
             createLoadUnloadOrderDetailsViewModel.checkCreateOrder()
         }
 
@@ -356,13 +356,13 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
             0,
             quantityItems,
             orderType,
-            "${choiceCarTypeAdapter.selectedCarTypeId}"
+            "${choiceCarTypeAdapter.getSelectedCarTypeId()}"
         )
     }
 
     private fun initData2() {
         userInfo =
-            PreferenceStore.factory.obtain(this).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
+            PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
 
         // address must hold at least one entry. These fields are read from the first address only.
         addressId = "${address[0].cityCode}"
@@ -402,7 +402,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     0,
                     quantityItems,
                     orderType,
-                    "${choiceCarTypeAdapter.selectedCarTypeId}"
+                    "${choiceCarTypeAdapter.getSelectedCarTypeId()}"
                 )
             }
         })
@@ -427,7 +427,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     0,
                     quantityItems,
                     orderType,
-                    "${choiceCarTypeAdapter.selectedCarTypeId}"
+                    "${choiceCarTypeAdapter.getSelectedCarTypeId()}"
                 )
             }
         })
@@ -452,7 +452,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     0,
                     quantityItems,
                     orderType,
-                    "${choiceCarTypeAdapter.selectedCarTypeId}"
+                    "${choiceCarTypeAdapter.getSelectedCarTypeId()}"
                 )
             }
         })
@@ -485,7 +485,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
         choiceCarTypeAdapter = ChoiceCarTypeAdapter(this)
         carTypeList?.adapter = choiceCarTypeAdapter
 
-        choiceCarTypeAdapter.datas = specifications
+        choiceCarTypeAdapter.setDatas(specifications)
 
         choiceCarTypeAdapter.setOnItemClickListener {
             val oldPos = choiceCarTypeAdapter.selectedPosition
@@ -504,7 +504,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     0,
                     quantityItems,
                     orderType,
-                    "${choiceCarTypeAdapter.selectedCarTypeId}"
+                    "${choiceCarTypeAdapter.getSelectedCarTypeId()}"
                 )
             }
         }
@@ -516,7 +516,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
         khYptTypeAdapter = KhYptTypeAdapter(this)
         binding?.khYptList?.adapter = khYptTypeAdapter
 
-        khYptTypeAdapter.setItemClickListener {
+        khYptTypeAdapter.setOnItemClickListener {
             Log.d("当前索引", "${khYptTypeAdapter.selectedPosition}")
 
             khYptTypeAdapter.selectedPosition = it
@@ -541,7 +541,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 0,
                 quantityItems,
                 orderType,
-                "${choiceCarTypeAdapter.selectedCarTypeId}"
+                "${choiceCarTypeAdapter.getSelectedCarTypeId()}"
             )
         }
     }
@@ -555,11 +555,11 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
         // Every capture targets the same fixed file name in the public Pictures directory, so each
         // new photo overwrites the last. cameraFile is assigned here before the picker opens, and
         // the camera result branch of onActivityResult reads it.
-        orderPhotoAdapter.addPhotoListener = {
+        orderPhotoAdapter.setAddPhotoListener {
             cameraFile =
                 File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/photo_order.png")
 
-            photoPicker = PhotoPicker.getInstanceLazy()
+            photoPicker = PhotoPicker.instance
             photoPicker?.setChoiceListener {
                 // Choice 0 opens the gallery and choice 1 the camera.
                 when (it) {
@@ -587,7 +587,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
             // written whether the user grants or denies. After that, a missing permission leads to
             // the settings dialog instead of another prompt.
             val hasRequested =
-                PreferenceStore.factory.obtain(this).getStringOrDefault("requestFilePermission", "")
+                PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
             if (hasRequested.isNullOrEmpty()) {
                 // The explanation panel stays visible while the system prompt is up and is hidden
                 // once the result arrives.
@@ -611,7 +611,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                                 this, "您拒绝了访问媒体的权限，请在设置中打开授权", Toast.LENGTH_SHORT
                             ).show()
                         }
-                        PreferenceStore.factory.obtain(this)
+                        PreferenceStore.obtain(this)
                             .putString("requestFilePermission", "requestFilePermission")
 
                         binding?.permissionLayout?.visibility = View.GONE
@@ -631,7 +631,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
             != PackageManager.PERMISSION_GRANTED
         ) {
             val hasRequested =
-                PreferenceStore.factory.obtain(this).getStringOrDefault("requestCameraPermission", "")
+                PreferenceStore.obtain(this).getStringOrDefault("requestCameraPermission", "")
             if (hasRequested.isNullOrEmpty()) {
                 binding?.permissionLayout?.visibility = View.VISIBLE
                 binding?.permissionTitle?.text = "相机、访问媒体权限使用说明"
@@ -650,7 +650,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                                 this, "您没有授权，请在设置中打开权限", Toast.LENGTH_SHORT
                             ).show()
                         }
-                        PreferenceStore.factory.obtain(this)
+                        PreferenceStore.obtain(this)
                             .putString("requestCameraPermission", "requestCameraPermission")
 
                         binding?.permissionLayout?.visibility = View.GONE
@@ -671,9 +671,9 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 1 -> {
                     val photoBitmap = BitmapFactory.decodeFile(cameraFile.path)
                     // The upload below reads the same path after compressImage returns.
-                    PhotoPicker.getInstanceLazy().compressImage(cameraFile, photoBitmap)
+                    PhotoPicker.instance.compressImage(cameraFile, photoBitmap)
 
-                    LoadingDialog.getController().show(this@CreateLoadUnloadOrderDetailsActivity, "上传中", false)
+                    LoadingDialog.Controller.show(this@CreateLoadUnloadOrderDetailsActivity, "上传中", false)
 
                     val cameraFilePath = cameraFile.path
                     createLoadUnloadOrderDetailsViewModel.uploadFile(cameraFilePath)
@@ -706,9 +706,9 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                         // FileOutputStream is unbuffered, so every written byte is already in the
                         // file here, even though the stream is only closed in finally.
                         val photoBitmap = BitmapFactory.decodeFile(tempFile.path)
-                        PhotoPicker.getInstanceLazy().compressImage(tempFile, photoBitmap)
+                        PhotoPicker.instance.compressImage(tempFile, photoBitmap)
 
-                        LoadingDialog.getController().show(this@CreateLoadUnloadOrderDetailsActivity, "上传中", false)
+                        LoadingDialog.Controller.show(this@CreateLoadUnloadOrderDetailsActivity, "上传中", false)
 
                         val tempFilePath = tempFile.path
                         createLoadUnloadOrderDetailsViewModel.uploadFile(tempFilePath)

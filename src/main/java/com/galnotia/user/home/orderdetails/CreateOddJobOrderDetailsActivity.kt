@@ -22,13 +22,14 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.GenderTypeAdapter
 import com.galnotia.user.adapter.OrderAddPhotoAdapter
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.OddJobOrderDetailsContent
+import com.galnotia.user.bean.OddJObOrderDetailsContent
 import com.galnotia.user.bean.OrderAddress
 import com.galnotia.user.bean.OrderDetails
+import com.galnotia.user.bean.PlatformPrice
 import com.galnotia.user.bean.WorkTypeCacheBean.EmploymentTypeResponse
 import com.galnotia.user.databinding.ActivityCreateOddJobOrderBinding
 import com.galnotia.user.utils.DateFormatUtils
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.utils.PhotoPicker
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.widget.CommonDialog
@@ -44,7 +45,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 
 class CreateOddJobOrderDetailsActivity :
-    BaseActivity<ActivityCreateOddJobOrderBinding, CreateOrderDetailsViewModel?>() {
+    BaseActivity<ActivityCreateOddJobOrderBinding, CreateOrderDetailsViewModel>() {
     private var cityCode = ""
     private lateinit var employmentTypeResponse : EmploymentTypeResponse
     private lateinit var orderPhotoAdapter: OrderAddPhotoAdapter
@@ -94,7 +95,7 @@ class CreateOddJobOrderDetailsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this, false).G()
+        ImmersionBar.with(this, false).init()
         // Requires the extra to be an EmploymentTypeResponse. The cast throws if it is missing or
         // of another type.
         employmentTypeResponse = intent.getSerializableExtra("employmentTypeResponse") as EmploymentTypeResponse
@@ -118,14 +119,14 @@ class CreateOddJobOrderDetailsActivity :
         binding?.let { it.tvTitle?.text = employmentTypeResponse.name }
 
         binding?.ivBack?.let {
-            DoubleClickUtils.setDebounceClickListener(it,
+            it.setDebounceClickListener(
                 {
                     finish()
                 })
         }
 
         binding?.llPlatformPrice?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (priceSource != "PLATFORM") {
                     priceSource = "PLATFORM"
                     updatePriceSourceStyle()
@@ -134,7 +135,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.llOwnPrice?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (priceSource != "OWN") {
                     priceSource = "OWN"
                     updatePriceSourceStyle()
@@ -145,7 +146,7 @@ class CreateOddJobOrderDetailsActivity :
         // Tapping the unset own-price row switches the source to OWN first, so the dialog's value
         // is the one submitted.
         binding?.llSetOwnPrice?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (priceSource != "OWN") {
                     priceSource = "OWN"
                     updatePriceSourceStyle()
@@ -155,7 +156,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.tvOwnPrice?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (priceSource != "OWN") {
                     priceSource = "OWN"
                     updatePriceSourceStyle()
@@ -165,7 +166,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.tvByHour?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (employmentType != "JS") {
                     employmentType = "JS"
                     updateEmploymentTypeStyle()
@@ -178,7 +179,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.tvByPiece?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (employmentType != "JJ") {
                     employmentType = "JJ"
                     updateEmploymentTypeStyle()
@@ -189,7 +190,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.tvByDay?.let {
-            DoubleClickUtils.setDebounceClickListener(it, {
+            it.setDebounceClickListener({
                 if (employmentType != "JT") {
                     employmentType = "JT"
                     updateEmploymentTypeStyle()
@@ -200,7 +201,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.tvStartAge?.let {
-            DoubleClickUtils.setDebounceClickListener(it,
+            it.setDebounceClickListener(
                 {
                     val selectAgeDialog = AgeSelectDialog(this)
                     selectAgeDialog.showDialog()
@@ -216,7 +217,7 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.etMaxAge?.let {
-            DoubleClickUtils.setDebounceClickListener(it,
+            it.setDebounceClickListener(
                 {
                     val selectAgeDialog = AgeSelectDialog(this)
                     selectAgeDialog.showDialog()
@@ -230,10 +231,10 @@ class CreateOddJobOrderDetailsActivity :
         }
 
         binding?.tvSubmit?.let {
-            DoubleClickUtils.setDebounceClickListener(it,
+            it.setDebounceClickListener(
                 {
                     // Submit only asks the view model to check. The order itself is built in the
-                    // getCheckOrderResult observer in initData, and only when the result is true.
+                    // checkOrderResult observer in initData, and only when the result is true.
                     orderViewModel.checkCreateOrder()
                 }
             )
@@ -311,7 +312,7 @@ class CreateOddJobOrderDetailsActivity :
         // usage tip is shown and permission requested. Later denials go to the settings dialog
         // instead. The flag is written whether or not access was granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            val isHasRequestPermission = PreferenceStore.factory.obtain(this).getStringOrDefault("requestCameraPermission", "")
+            val isHasRequestPermission = PreferenceStore.obtain(this).getStringOrDefault("requestCameraPermission", "")
             if (isHasRequestPermission.isNullOrEmpty()) {
                 binding?.llPermissionTip?.visibility = View.VISIBLE
                 binding?.tvPermissionTitle?.text = "相机、访问媒体权限使用说明"
@@ -324,7 +325,7 @@ class CreateOddJobOrderDetailsActivity :
                     } else {
                         Toast.makeText(this, "您没有授权，请在设置中打开权限", Toast.LENGTH_SHORT).show()
                     }
-                    PreferenceStore.factory.obtain(this).putString("requestCameraPermission", "requestCameraPermission")
+                    PreferenceStore.obtain(this).putString("requestCameraPermission", "requestCameraPermission")
                     binding?.llPermissionTip?.visibility = View.GONE
                 }
             } else {
@@ -339,7 +340,7 @@ class CreateOddJobOrderDetailsActivity :
         // Only WRITE_EXTERNAL_STORAGE is checked before picking. Request code 0 routes the result
         // to the album branch of onActivityResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            val isHasRequestPermission = PreferenceStore.factory.obtain(this).getStringOrDefault("requestFilePermission", "")
+            val isHasRequestPermission = PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
             if (isHasRequestPermission.isNullOrEmpty()) {
                 binding?.llPermissionTip?.visibility = View.VISIBLE
                 binding?.tvPermissionTitle?.text = "访问媒体权限使用说明"
@@ -352,7 +353,7 @@ class CreateOddJobOrderDetailsActivity :
                     } else {
                         Toast.makeText(this, "您拒绝了访问媒体的权限，请在设置中打开授权", Toast.LENGTH_SHORT).show()
                     }
-                    PreferenceStore.factory.obtain(this).putString("requestFilePermission", "requestFilePermission")
+                    PreferenceStore.obtain(this).putString("requestFilePermission", "requestFilePermission")
                     binding?.llPermissionTip?.visibility = View.GONE
                 }
             } else {
@@ -374,7 +375,7 @@ class CreateOddJobOrderDetailsActivity :
             binding?.etQuantity?.text.toString().toInt()
         }
 
-        orderViewModel.getPlatformPrice(cityCode, employmentTypeResponse.type, count, ArrayList<String>(), orderType, selectedSpecId.toString())
+        orderViewModel.getPlatformPrice(cityCode, employmentTypeResponse.type, count, ArrayList<PlatformPrice>(), orderType, selectedSpecId.toString())
     }
 
     private fun initPhotoAdapter() {
@@ -385,7 +386,7 @@ class CreateOddJobOrderDetailsActivity :
             // Every add reuses the same file name, so a new capture replaces the previous one.
             // Request code 1 in onActivityResult reads this field.
             cameraFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/photo_order.png")
-            photoPicker = PhotoPicker.getInstanceLazy()
+            photoPicker = PhotoPicker.instance
             photoPicker?.let {
                 // 0: pick from album, 1: take a photo
                 it.setChoiceListener { i ->
@@ -437,7 +438,7 @@ class CreateOddJobOrderDetailsActivity :
         val selfPriceDialog = SelfPriceDialog(this, ownPrice, platformPrice)
         selfPriceDialog.setConfirmListener {
             ownPrice = it
-            binding?.tvOwnPrice?.text = "$ownPrice元"
+            binding?.tvOwnPrice?.text = "${ownPrice}元"
             binding?.llSetOwnPrice?.visibility = View.GONE
             binding?.tvOwnPrice?.visibility = View.VISIBLE
         }
@@ -462,33 +463,33 @@ class CreateOddJobOrderDetailsActivity :
 
     override fun initData() {
         orderViewModel = viewModel as CreateOrderDetailsViewModel
-        orderViewModel.getOrderRequestIdData().observe(this) {
+        orderViewModel.orderRequestIdData.observe(this) {
             // An empty or null id is ignored and any earlier one kept.
             if (!it.isNullOrEmpty()) {
                 picUrl = it
             }
         }
 
-        orderViewModel.getPicUrlData().observe(this) {
+        orderViewModel.picUrlData.observe(this) {
             // The loading dialog from onActivityResult is closed on every result, including an
             // empty one, which adds no photo.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (!it.isNullOrEmpty()) {
                 picUrlList.add(it)
                 orderPhotoAdapter.addPhoto(it)
             }
         }
 
-        orderViewModel.getPlatformPriceData().observe(this) {
+        orderViewModel.platformPriceData.observe(this) {
             // An empty price is ignored, so the last shown platform price stays and is what
             // PLATFORM submits.
             if (it.isNotEmpty()) {
                 platformPrice = it
-                binding?.let { it1 -> it1.tvPlatformPrice?.text = "$platformPrice元" }
+                binding?.let { it1 -> it1.tvPlatformPrice?.text = "${platformPrice}元" }
             }
         }
 
-        orderViewModel.getCheckOrderResult().observe(this) {
+        orderViewModel.checkOrderResult.observe(this) {
             if (it) {
                 // The price check comes before quantity and worker count, so a missing own price
                 // is reported first.
@@ -531,7 +532,7 @@ class CreateOddJobOrderDetailsActivity :
                 val positions: ArrayList<String> = ArrayList()
                 positions.add(binding?.tvStartAge?.text.toString())
                 positions.add(binding?.etMaxAge?.text.toString())
-                val orderDetailsContent = OddJobOrderDetailsContent(
+                val orderDetailsContent = OddJObOrderDetailsContent(
                     employmentType,
                     binding?.etQuantity?.text.toString().toInt(),
                     picUrlList,
@@ -546,7 +547,7 @@ class CreateOddJobOrderDetailsActivity :
                 val orderDetailsBean = OrderDetails(orderDetails, extra)
                 // When workHours equals the 现在下单 label, the current time from formatNow is sent
                 // instead of the label.
-                val formatWorkHours = if (workHours == "现在下单") DateFormatUtils.instance.formatNow() else workHours
+                val formatWorkHours = if (workHours == "现在下单") DateFormatUtils.formatNow() else workHours
 
                 orderViewModel.createOddJobOrder(
                     address,
@@ -596,10 +597,10 @@ class CreateOddJobOrderDetailsActivity :
                             fos.write(buffer, 0, byteCount)
                         }
                         val bitmap = BitmapFactory.decodeFile(tempFile.path)
-                        val photoPicker: PhotoPicker = PhotoPicker.getInstanceLazy()
+                        val photoPicker: PhotoPicker = PhotoPicker.instance
                         photoPicker.compressImage(tempFile, bitmap)
-                        // Shown just before upload. The getPicUrlData observer dismisses it.
-                        LoadingDialog.controller.show(this, "上传中", false)
+                        // Shown just before upload. The picUrlData observer dismisses it.
+                        LoadingDialog.Controller.show(this, "上传中", false)
                         orderViewModel.uploadFile(tempFile.path)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -616,9 +617,9 @@ class CreateOddJobOrderDetailsActivity :
                     // The camera branch reads cameraFile, which only the add-photo listener
                     // assigns. It is lateinit, so this needs that listener to have run first.
                     val bitmap = BitmapFactory.decodeFile(cameraFile.path)
-                    val photoPicker: PhotoPicker = PhotoPicker.getInstanceLazy()
+                    val photoPicker: PhotoPicker = PhotoPicker.instance
                     photoPicker.compressImage(cameraFile, bitmap)
-                    LoadingDialog.controller.show(this, "上传中", false)
+                    LoadingDialog.Controller.show(this, "上传中", false)
                     orderViewModel.uploadFile(cameraFile.path)
                 }
             }

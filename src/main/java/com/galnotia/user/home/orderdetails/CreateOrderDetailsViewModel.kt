@@ -51,7 +51,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         }
 
     fun checkCreateOrder() {
-        launch({
+        launchRequest({
             val checkOrderResult2 = withContext(Dispatchers.IO) {
                 ApiRepository.checkCreateOrder2(1)
             }
@@ -62,17 +62,17 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                     // or error outcome dismisses it and toasts.
                     checkOrderResult.value = checkOrderResult2.data as Boolean
                 } else {
-                    LoadingDialog.controller.dismiss()
+                    LoadingDialog.Controller.dismiss()
                     checkOrderResult.value = false
                     ToastHelper.show(getApplication(), checkOrderResult2.message)
                 }
             } else {
-                LoadingDialog.controller.dismiss()
+                LoadingDialog.Controller.dismiss()
                 checkOrderResult.value = false
                 ToastHelper.show(getApplication(), checkOrderResult2.message)
             }
         }, {
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             checkOrderResult.value = false
             // When the throwable has no message, toString() shows the text "null".
             ToastHelper.show(getApplication(), it.message.toString())
@@ -101,7 +101,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         workHours: String,
         workerCount: Int
     ) {
-        launch({
+        launchRequest({
             val checkRequrst1 = withContext(Dispatchers.IO) {
                 ApiRepository.createLoadUnloadOrder(
                     1, address, cityCode, districtCode,
@@ -112,19 +112,19 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
             }
             // The dialog is dismissed before the code check so that both the ok and non-ok
             // branches close it.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (checkRequrst1.code == "ok") {
                 ToastHelper.show(getApplication(), "下单成功")
                 /**
                  * 下单成功，刷新对应类型的订单
                  */
-                LiveDataBus.channel<RefreshOrderBean>("refreshOrder").value =
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
                         checkRequrst1.data as String,
                         "LOADING_UNLOADING",
                         "ORDER_CREATED"
                     )
-                LiveDataBus.channel<Boolean>("createOrderSuccess").value = true
+                LiveDataBus.with<Boolean>("createOrderSuccess").value = true
                 val bundle = Bundle()
                 // OrderDetailsActivity reads the number under "orderNum"; the odd-job path uses
                 // "releaseNum" for its own screen.
@@ -137,7 +137,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 ToastHelper.show(getApplication(), checkRequrst1.message)
             }
         }, { t ->
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             // A missing throwable message appears in the toast as "null".
             ToastHelper.show(getApplication(), t.message.toString())
             Log.d("CreateLoadUnloadOrder", "the error is" + t.message)
@@ -165,7 +165,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         workHours: String,
         workerCount: Int
     ) {
-        launch({
+        launchRequest({
             val checkRequrst1 = withContext(Dispatchers.IO) {
                 ApiRepository.createOddJobOrder(
                     2, address, cityCode, districtCode,
@@ -174,19 +174,19 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                     specification, quantity, workHours, workerCount
                 )
             }
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (checkRequrst1.code == "ok") {
                 ToastHelper.show(getApplication(), "下单成功")
                 /**
                  * 下单成功，刷新对应类型的订单
                  */
-                LiveDataBus.channel<RefreshOrderBean>("refreshOrder").value =
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
                         checkRequrst1.data as String,
                         "TEMPORARY_WORKERS",
                         "ORDER_CREATED"
                     )
-                LiveDataBus.channel<Boolean>("createOrderSuccess").value = true
+                LiveDataBus.with<Boolean>("createOrderSuccess").value = true
                 val bundle = Bundle()
                 // This key differs from the load/unload path because the target is
                 // OddJobSignUpActivity.
@@ -197,7 +197,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 ToastHelper.show(getApplication(), checkRequrst1.message)
             }
         }, { t ->
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             ToastHelper.show(getApplication(), t.message.toString())
             Log.d("CreateLoadUnloadOrder", "the error is" + t.message)
         })
@@ -205,7 +205,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
 
 
     fun getOrderRequestId() {
-        launch({
+        launchRequest({
             val orderRequestIdById = withContext(Dispatchers.IO) {
                 ApiRepository.queryOrderRequestId(1)
             }
@@ -233,7 +233,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         orderType: String,
         specificationId: String
     ) {
-        launch({
+        launchRequest({
             // The local response here shadows the platformPrice field, so the result is written
             // through platformPriceData, which returns that same field.
             val platformPrice = withContext(Dispatchers.IO) {
@@ -267,7 +267,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
      * 上传文件
      */
     fun uploadFile(pathPic: String) {
-        launch({
+        launchRequest({
             val fileUpload = withContext(Dispatchers.IO) {
                 ApiRepository.uploadFile(2, pathPic, "orderPic")
             }

@@ -10,8 +10,8 @@ import com.galnotia.user.adapter.ChoiceCouponAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityChoiceAvailableCouponBinding
 import com.galnotia.user.bean.CouponBean
-import com.galnotia.user.bean.CouponPage
-import com.galnotia.user.utils.onNormalClick
+import com.galnotia.user.bean.CouponListBean
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 
@@ -25,21 +25,21 @@ class ChoiceAvailableCouponActivity :
      * other.
      */
     private var isNone = false
-    private var couponItems = ArrayList<CouponPage.Coupon>()
+    private var couponItems = ArrayList<CouponListBean.Record>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            j(true, com.galnotia.user.R.color.color_ff333333)
-            G()
+            fitsSystemWindows(true, com.galnotia.user.R.color.color_ff333333)
+            init()
         }
 
         // The caller must supply a "couponList" extra. The adapter's selected position indexes
         // this same list when confirming.
         couponList = intent.getSerializableExtra("couponList") as ArrayList<CouponBean>
         binding?.titleCommon?.titleText?.text = "优惠券"
-        binding?.titleCommon?.iconImage?.onNormalClick({ onBackClick(it) })
-        binding?.backImage?.onNormalClick({ onNoneClick(it) })
-        binding?.confirmText?.onNormalClick({ onConfirmClick(it) })
+        binding?.titleCommon?.iconImage?.setDebounceClickListener({ onBackClick(it) })
+        binding?.backImage?.setDebounceClickListener({ onNoneClick(it) })
+        binding?.confirmText?.setDebounceClickListener({ onConfirmClick(it) })
 
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter = ChoiceCouponAdapter(this)
@@ -63,7 +63,7 @@ class ChoiceAvailableCouponActivity :
         if (!isNone) {
             // -1 means no coupon is selected. A full refresh redraws the item that was highlighted
             // before.
-            adapter.setSelectedPosition(-1)
+            adapter.selectedPosition = -1
             adapter.notifyDataSetChanged()
             setNoneSelected(true)
             binding?.backImage?.setImageResource(com.galnotia.user.R.drawable.em_choice_sel_icon)
@@ -79,11 +79,11 @@ class ChoiceAvailableCouponActivity :
             val intent = Intent()
             setResult(Activity.RESULT_OK, intent)
             finish()
-        } else if (adapter.getSelectedPosition() == -1) {
+        } else if (adapter.selectedPosition == -1) {
             ToastHelper.show(this, "请选择优惠券")
         } else {
             val intent = Intent()
-            intent.putExtra("coupon", couponList[adapter.getSelectedPosition()])
+            intent.putExtra("coupon", couponList[adapter.selectedPosition])
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

@@ -8,8 +8,8 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.CouponUsableAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityCouponBinding
-import com.galnotia.user.bean.CouponPage
-import com.galnotia.user.utils.onNormalClick
+import com.galnotia.user.bean.CouponListBean
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.LoadingDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -22,7 +22,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
      * Holds every batch loaded so far. An empty list means nothing has been loaded yet, which is
      * what onResume checks.
      */
-    private var couponList = ArrayList<CouponPage.Coupon>()
+    private var couponList = ArrayList<CouponListBean.Record>()
 
     // 0初始化或下拉刷新 1加载更多
     private var page = 0
@@ -40,7 +40,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
 
     override fun initData() {
         couponViewModel = viewModel as CouponViewModel
-        couponViewModel.getCouponList().observe(this) {
+        couponViewModel.couponList.observe(this) {
             onCouponsLoaded(it)
         }
     }
@@ -48,12 +48,12 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            j(true, com.galnotia.user.R.color.color_ff333333)
-            G()
+            fitsSystemWindows(true, com.galnotia.user.R.color.color_ff333333)
+            init()
         }
         binding?.titleCommon?.titleText?.text = "优惠券"
-        binding?.titleCommon?.iconImage?.onNormalClick({ onBackClick(it) })
-        binding?.contentLayout?.onNormalClick({ openDisabledCoupons(it) })
+        binding?.titleCommon?.iconImage?.setDebounceClickListener({ onBackClick(it) })
+        binding?.contentLayout?.setDebounceClickListener({ openDisabledCoupons(it) })
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter = CouponUsableAdapter(this)
         binding?.recyclerView?.adapter = adapter
@@ -72,9 +72,9 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
         couponViewModel.loadCoupons(page, "AVAILABLE")
     }
 
-    private fun onCouponsLoaded(list: ArrayList<CouponPage.Coupon>) {
+    private fun onCouponsLoaded(list: ArrayList<CouponListBean.Record>) {
         // The dialog is dismissed for every result, although only onResume shows it.
-        LoadingDialog.controller.dismiss()
+        LoadingDialog.Controller.dismiss()
         if (page == 0) {
             couponList.clear()
             couponList.addAll(list)
@@ -91,17 +91,17 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
             // A batch of fewer than 10 items is treated as the end of the data. For example, 7
             // items passes false to D, and 10 passes true.
             if (list.size < 10) {
-                binding?.refreshLayout?.D(false)
+                binding?.refreshLayout?.setEnableLoadMore(false)
             } else {
-                binding?.refreshLayout?.D(true)
+                binding?.refreshLayout?.setEnableLoadMore(true)
             }
             // The adapter gets only the new batch, replacing its items on refresh and appending on
             // load-more, matching couponList.
             if (page == 0) {
-                binding?.refreshLayout?.o()
+                binding?.refreshLayout?.finishRefresh()
                 adapter.setCoupons(list)
             } else {
-                binding?.refreshLayout?.j()
+                binding?.refreshLayout?.finishLoadMore()
                 adapter.appendCoupons(list)
             }
         }
@@ -112,7 +112,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
         // Loads only when nothing is held yet. Returning from DisabledCouponActivity keeps the
         // current list without a reload.
         if (couponList.isEmpty()) {
-            LoadingDialog.controller.show(this, "加载中", false)
+            LoadingDialog.Controller.show(this, "加载中", false)
             couponViewModel.loadCoupons(0, "AVAILABLE")
         }
     }
@@ -126,10 +126,10 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
     }
 
     private fun bindRefreshListeners() {
-        binding?.refreshLayout?.H {
+        binding?.refreshLayout?.setOnRefreshListener {
             onRefresh(it)
         }
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             onLoadMore(it)
         }
     }

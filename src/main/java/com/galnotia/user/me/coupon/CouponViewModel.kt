@@ -5,7 +5,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class CouponViewModel(application: Application) : BaseViewModel(application) {
     var pageIndex = 0
 
-    val couponList = MutableLiveData<ArrayList<CouponPage.Coupon>>()
+    val couponList = MutableLiveData<ArrayList<CouponListBean.Record>>()
 
     @SuppressLint("LongLogTag")
     fun loadCoupons(type: Int, status: String) {
@@ -29,7 +29,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
                 if (results.status == "ok") {
                     val couponPage = results.data
                     val list =
-                        couponPage.list
+                        couponPage.records
                     // pageIndex moves only when a non-empty page arrives. An empty page 3 leaves
                     // it at 2, so the next load-more asks for page 3 again.
                     if (!list.isNullOrEmpty()) {

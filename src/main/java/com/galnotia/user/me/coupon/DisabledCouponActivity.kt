@@ -36,9 +36,9 @@ class DisabledCouponActivity : BaseActivity<ActivityDisabledCouponBinding, Disab
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //初始化沉浸式
-        val immersionBar = ImmersionBar.q0(this, false)
-        immersionBar.j(true, R.color.white)
-        immersionBar.G()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.white)
+        immersionBar.init()
 
         binding?.titleCommon?.titleText?.text = "优惠券"
         binding?.titleCommon?.iconImage?.setDebounceClickListener({
@@ -60,7 +60,7 @@ class DisabledCouponActivity : BaseActivity<ActivityDisabledCouponBinding, Disab
         val viewPager = binding?.viewPager
         // The ViewPager2 must have an adapter before TabLayoutMediator.attach(), which throws if
         // there is none.
-        viewPager?.adapter = OrderFragmentAdapter(fragments, activity = this)
+        viewPager?.adapter = OrderFragmentAdapter(fragments, fragmentActivity = this)
         //关联TabLayout和ViewPager2
         TabLayoutMediator(layout!!, viewPager!!) { tab, position -> onConfigureTab(tab, position) }
             .attach()

@@ -7,7 +7,7 @@ import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.CouponDisabledAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.databinding.FragmentDisabledCouponBinding
 import com.galnotia.user.widget.LoadingDialog
 
@@ -20,7 +20,7 @@ class DisabledCouponFragment(private val status: String) :
      * from onResume replaces.
      */
     var getDataType = 0
-    var datas = ArrayList<CouponPage.Coupon>()
+    var datas = ArrayList<CouponListBean.Record>()
     lateinit var adapter: CouponDisabledAdapter
 
     override fun initContentView(savedInstanceState: Bundle?): Int {
@@ -44,13 +44,13 @@ class DisabledCouponFragment(private val status: String) :
 
     private fun initRefreshLayout() {
         //下拉刷新与上拉加载监听
-        binding?.refreshLayout?.H {
+        binding?.refreshLayout?.setOnRefreshListener {
             // This is set before the request starts so that the asynchronous result is handled
             // with the matching mode.
             getDataType = 0
             disabledCouponViewModel.loadCoupons(0, status)
         }
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             getDataType = 1
             disabledCouponViewModel.loadCoupons(1, status)
         }
@@ -59,7 +59,7 @@ class DisabledCouponFragment(private val status: String) :
     override fun initViewObservable() {
         disabledCouponViewModel = viewModel as DisabledCouponViewModel
         //优惠券列表
-        disabledCouponViewModel.couponList.observe(this) {
+        disabledCouponViewModel.coupons.observe(this) {
             LoadingDialog.dismiss()
             if (getDataType == REFRESH) {
                 datas.clear()
@@ -78,17 +78,17 @@ class DisabledCouponFragment(private val status: String) :
                 // The flag given to D depends only on the size of this page: 9 items gives false,
                 // 10 or more gives true.
                 if (it.size < 10) {
-                    binding?.refreshLayout?.D(false)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
                 } else {
-                    binding?.refreshLayout?.D(true)
+                    binding?.refreshLayout?.setEnableLoadMore(true)
                 }
 
                 if (getDataType == REFRESH) {
-                    binding?.refreshLayout?.o()
+                    binding?.refreshLayout?.finishRefresh()
                     //刷新数据
                     adapter.replaceData(it)
                 } else {
-                    binding?.refreshLayout?.j()
+                    binding?.refreshLayout?.finishLoadMore()
                     adapter.appendData(it)
                 }
             }

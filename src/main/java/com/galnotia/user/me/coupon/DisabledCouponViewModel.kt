@@ -5,9 +5,9 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.CouponPage
+import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,12 +16,12 @@ import kotlinx.coroutines.withContext
  */
 class DisabledCouponViewModel(application: Application) : BaseViewModel(application) {
 
-    val coupons=MutableLiveData<ArrayList<CouponPage.Coupon>>()
+    val coupons=MutableLiveData<ArrayList<CouponListBean.Record>>()
     var currentPage=0
 
     @SuppressLint("LongLogTag")
     fun loadCoupons(loadMore:Int,status:String){
-        launch(
+        launchRequest(
             block = {
                 val result=withContext(Dispatchers.IO){
                     // Requests page 1 on a refresh (loadMore == 0), otherwise the page after
@@ -30,7 +30,7 @@ class DisabledCouponViewModel(application: Application) : BaseViewModel(applicat
                         if (loadMore==0) 1 else currentPage+1,status)
                 }
                 if (result.code=="ok"){
-                    val list=result.data.list
+                    val list=result.data.records
                     // currentPage advances only when the page has items, so after an empty page
                     // the next load-more asks for the same page again.
                     if (!list.isNullOrEmpty()){
@@ -39,7 +39,7 @@ class DisabledCouponViewModel(application: Application) : BaseViewModel(applicat
                     coupons.value=list
                 }else{
                     coupons.value=arrayListOf()
-                    ToastUtils.show(getApplication<Application>(),result.message)
+                    ToastHelper.show(getApplication<Application>(),result.message)
                 }
 
             },onError={

@@ -16,7 +16,7 @@ import com.galnotia.user.utils.NumberUtils
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.galnotia.user.utils.setDebounceClickListener
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.qiyukf.unicorn.api.ConsultSource
 import com.qiyukf.unicorn.api.Unicorn
 
@@ -62,11 +62,11 @@ class CustomerServiceCenterActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val immersionBar: i = i.q0(this, false)
-        immersionBar.j(true, R.color.white)
-        immersionBar.G()
-        binding?.titleLayout?.titleText?.text = "客服中心"
-        binding?.titleLayout?.iconImage?.setDebounceClickListener({ view: View? ->
+        val immersionBar: ImmersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.white)
+        immersionBar.init()
+        binding?.titleCommonNotBg?.titleText?.text = "客服中心"
+        binding?.titleCommonNotBg?.iconImage?.setDebounceClickListener({ view: View? ->
             finish()
         })
 
@@ -105,16 +105,16 @@ class CustomerServiceCenterActivity :
     private fun refreshLatelyOrderUI(lately: LatelyOrder) {
         // Work type, job type and spec names are resolved against the list cached under
         // "workTypeCache".
-        val workTypeList=PreferenceStore.getInstance(this@CustomerServiceCenterActivity)
+        val workTypeList=PreferenceStore.obtain(this@CustomerServiceCenterActivity)
             .getWorkTypeList("workTypeCache")
-        binding?.orderTypeText?.text=WorkTypeUtils.getWorkTypeName(lately.orderType,
+        binding?.orderTypeText?.text=WorkTypeUtils.getTypeName(lately.orderType,
             workTypeList)+"订单"
         binding?.workHoursText?.text=lately.workHours
         // The amount is in fen; e.g. 1250 fen shows as 12.5 yuan.
         val desc="￥"+NumberUtils.fen2yuan(lately.orderAmount)
         binding?.orderAmountText?.text=desc
         var typeAndSpecText=""
-        typeAndSpecText+= WorkTypeUtils.getJobTypeName(lately.orderType,lately.employmentType,
+        typeAndSpecText+= WorkTypeUtils.getSubTypeName(lately.orderType,lately.employmentType,
             workTypeList)
         // The spec is appended after two spaces only when present; the !! below holds because this
         // check excludes null.

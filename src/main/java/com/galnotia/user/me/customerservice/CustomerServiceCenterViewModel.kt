@@ -5,17 +5,17 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.bean.LatelyOrder
-import com.galnotia.user.bean.QuestionAnswerBean
+import com.galnotia.user.bean.QuestionAnswer
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.net.ApiResponse
+import com.galnotia.user.net.ApiResult
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CustomerServiceCenterViewModel(application: Application) : BaseViewModel(application) {
     val latelyOrder = MutableLiveData<LatelyOrder>()
-    val guessQuestions = MutableLiveData<ArrayList<QuestionAnswerBean>>()
-    val commonQuestions = MutableLiveData<ArrayList<QuestionAnswerBean>>()
+    val guessQuestions = MutableLiveData<ArrayList<QuestionAnswer>>()
+    val commonQuestions = MutableLiveData<ArrayList<QuestionAnswer>>()
 
     override fun onCreate() {
         super.onCreate()
@@ -25,14 +25,14 @@ class CustomerServiceCenterViewModel(application: Application) : BaseViewModel(a
 
     private fun loadFaq() {
         launchRequest({
-            val result: ApiResponse<ArrayList<QuestionAnswerBean>> =
+            val result: ApiResult<ArrayList<QuestionAnswer>> =
                 withContext(Dispatchers.IO) { ApiRepository.queryFaq(2, "QUESTION", "CLIENT") }
             // Any non-ok code, empty data or thrown error resets both lists to empty, so observers
             // never keep lists from an earlier load.
             if (result.code == "ok") {
                 if (!result.data.isNullOrEmpty()) {
-                    val d1 = ArrayList<QuestionAnswerBean>()
-                    val d2 = ArrayList<QuestionAnswerBean>()
+                    val d1 = ArrayList<QuestionAnswer>()
+                    val d2 = ArrayList<QuestionAnswer>()
                     // sort the entries into the "guess" list and the "common questions" list by type
                     for (q in result.data!!) {
                         // Entries whose faqType matches neither value are dropped from both lists.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.QuestionAnswerBean
+import com.galnotia.user.bean.QuestionAnswer
 import com.galnotia.user.databinding.ActivityQuestionDetailsBinding
 import com.galnotia.user.utils.setDebounceClickListener
 import com.gyf.immersionbar.ImmersionBar
@@ -16,8 +16,8 @@ class QuestionDetailsActivity : BaseActivity<ActivityQuestionDetailsBinding, Que
         return R.layout.activity_question_details
     }
 
-    override fun getVariableId(): Int {
-        return BR.vm
+    override fun initVariableId(): Int {
+        return BR.questionDetailsViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class QuestionDetailsActivity : BaseActivity<ActivityQuestionDetailsBinding, Que
 
         // The cast throws if the extra is missing or is not a QuestionAnswerBean, so callers must
         // always pass "questionAnswerBean".
-        questionAnswerBean = intent.getSerializableExtra("questionAnswerBean") as QuestionAnswerBean
+        questionAnswerBean = intent.getSerializableExtra("questionAnswerBean") as QuestionAnswer
 
         binding?.textSecond?.text = questionAnswerBean.question
         binding?.textFirst?.text = questionAnswerBean.answer
@@ -71,5 +71,5 @@ class QuestionDetailsActivity : BaseActivity<ActivityQuestionDetailsBinding, Que
     }
 
     lateinit var questionDetailsViewModel: QuestionDetailsViewModel
-    lateinit var questionAnswerBean: QuestionAnswerBean
+    lateinit var questionAnswerBean: QuestionAnswer
 }

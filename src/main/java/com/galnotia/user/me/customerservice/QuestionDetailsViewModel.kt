@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.net.BaseResponse
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.net.ApiResult
+import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,7 @@ class QuestionDetailsViewModel(application: Application) : BaseViewModel(applica
     fun postFeedBack(faqId: String, feedbackType: String) {
         launchRequest(
             {
-                val result: BaseResponse<Boolean> = withContext(Dispatchers.IO) {
+                val result: ApiResult<Boolean> = withContext(Dispatchers.IO) {
                     ApiRepository.postQuestionFeedBack(
                         2,
                         faqId,
@@ -42,11 +42,11 @@ class QuestionDetailsViewModel(application: Application) : BaseViewModel(applica
                                 rejected.value = true
                             }
                         } else {
-                            ToastUtils.show(getApplication(), result.message)
+                            ToastHelper.show(getApplication(), result.message)
                         }
                     }
                     else -> {
-                        ToastUtils.show(getApplication(), result.message)
+                        ToastHelper.show(getApplication(), result.message)
                     }
                 }
             }, {

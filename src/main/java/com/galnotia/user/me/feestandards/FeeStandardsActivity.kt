@@ -9,14 +9,14 @@ import com.galnotia.user.adapter.FeeStandardsFragmentAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityFeeStandardsBinding
 import com.galnotia.user.databinding.TabFeeStandardsBinding
-import com.galnotia.user.utils.click
+import com.galnotia.user.utils.setDebounceClickListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 
 class FeeStandardsActivity :
     BaseActivity<ActivityFeeStandardsBinding, FeeStandardsViewModel>() {
-    private var viewModel: FeeStandardsViewModel? = null
+    private var feeStandardsViewModel: FeeStandardsViewModel? = null
     private var tabTitles: ArrayList<String> = arrayListOf()
     private var fragments: ArrayList<Fragment> = arrayListOf()
 
@@ -30,18 +30,18 @@ class FeeStandardsActivity :
     }
 
     override fun initData() {
-        viewModel = mViewModel as FeeStandardsViewModel
+        feeStandardsViewModel = viewModel as FeeStandardsViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar
-            .q0(this, false)
-            .j(true, R.color.colorPrimary)
-            .G()
+            .with(this, false)
+            .fitsSystemWindows(true, R.color.colorPrimary)
+            .init()
         //初始化基本界面
         binding?.titleCommonNotBg?.titleText?.text = "收费标准"
-        binding?.titleCommonNotBg?.iconImage?.click {
+        binding?.titleCommonNotBg?.iconImage?.setDebounceClickListener {
             finish()
         }
         /**

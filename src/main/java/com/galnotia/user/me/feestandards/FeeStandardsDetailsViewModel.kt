@@ -4,14 +4,14 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.LoadBanSpecPrice
-import com.galnotia.user.bean.LoadCarSpecPrice
+import com.galnotia.user.bean.LoadBanSpecPriceBean
+import com.galnotia.user.bean.LoadCarSpecPriceBean
 import com.galnotia.user.bean.LoadGuiSpecPriceBean
-import com.galnotia.user.bean.OddJobPrice
-import com.galnotia.user.bean.UnloadSpecPrice
+import com.galnotia.user.bean.OddJobPriceBean
+import com.galnotia.user.bean.UnloadSpecPriceBean
 import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.utils.CommonHelper
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.galnotia.user.widget.ToastHelper
@@ -26,12 +26,12 @@ import kotlinx.coroutines.withContext
 class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(application) {
 
     val loadingUnloadingData: MutableLiveData<WorkTypeCacheBean> = MutableLiveData()
-    val unloadSpecPriceData: MutableLiveData<ArrayList<UnloadSpecPrice>> = MutableLiveData()
-    val banSpecPriceData: MutableLiveData<ArrayList<LoadBanSpecPrice>> = MutableLiveData()
+    val unloadSpecPriceData: MutableLiveData<ArrayList<UnloadSpecPriceBean>> = MutableLiveData()
+    val banSpecPriceData: MutableLiveData<ArrayList<LoadBanSpecPriceBean>> = MutableLiveData()
     val guiSpecPriceData: MutableLiveData<ArrayList<LoadGuiSpecPriceBean>> = MutableLiveData()
-    val carSpecPriceData: MutableLiveData<ArrayList<LoadCarSpecPrice>> = MutableLiveData()
+    val carSpecPriceData: MutableLiveData<ArrayList<LoadCarSpecPriceBean>> = MutableLiveData()
     val temporaryWorkersData: MutableLiveData<WorkTypeCacheBean> = MutableLiveData()
-    val oddJobPriceData: MutableLiveData<OddJobPrice> = MutableLiveData()
+    val oddJobPriceData: MutableLiveData<OddJobPriceBean> = MutableLiveData()
 
     private var workTypeList: ArrayList<WorkTypeCacheBean>
 
@@ -47,7 +47,7 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
      */
     init {
         //读取本地工种缓存
-        workTypeList = PreferenceStore.factory.obtain(getApplication())
+        workTypeList = PreferenceStore.obtain(getApplication())
             .getWorkTypeList("workTypeCache")
     }
 
@@ -197,7 +197,7 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
                 hourDeferred?.let {
                     val hourPriceList = it.await()
                     hourStr = if (hourPriceList!!.isNotEmpty()) {
-                        CommonHelper.commonHelper.formatDouble(hourPriceList[0].price) + "元/小时"
+                        hourPriceList[0].price.toIntIfWhole().toString() + "元/小时"
                     } else {
                         ""
                     }
@@ -207,7 +207,7 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
                 dayDeferred?.let {
                     val dayPriceList = it.await()
                     dayStr = if (dayPriceList!!.isNotEmpty()) {
-                        CommonHelper.commonHelper.formatDouble(dayPriceList[0].price) + "元/天"
+                        dayPriceList[0].price.toIntIfWhole().toString() + "元/天"
                     } else {
                         ""
                     }
@@ -217,18 +217,18 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
                 itemDeferred?.let {
                     val itemPriceList = it.await()
                     itemStr = if (itemPriceList!!.isNotEmpty()) {
-                        CommonHelper.commonHelper.formatDouble(itemPriceList[0].price) + "元/件"
+                        itemPriceList[0].price.toIntIfWhole().toString() + "元/件"
                     } else {
                         ""
                     }
                 }
                 // Posted once, after every started query has been awaited. Skipped units and empty
                 // price lists appear as empty strings in the same OddJobPrice.
-                data.value = OddJobPrice(hourStr, dayStr, itemStr)
+                data.value = OddJobPriceBean(hourStr, dayStr, itemStr)
             }, {
                 // Any exception from the block clears all three strings instead of leaving the
                 // previous prices.
-                data.value = OddJobPrice("", "", "")
+                data.value = OddJobPriceBean("", "", "")
                 Log.d("Standards", "the error is${it.message}")
             })
         }
@@ -244,7 +244,7 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
                 // The fetched list must contain the requested type, because the result is
                 // unwrapped with !! below. A type other than the two handled strings updates
                 // nothing.
-                val targetWorkType = WorkTypeUtils.lookup.findType(
+                val targetWorkType = WorkTypeUtils.findType(
                     type,
                     response.data as ArrayList<WorkTypeCacheBean>
                 )
@@ -266,7 +266,7 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
      * type must be present in that cache.
      */
     fun refreshLoadingUnloadingCache() {
-        loadingUnloadingData.value = WorkTypeUtils.lookup.findType(
+        loadingUnloadingData.value = WorkTypeUtils.findType(
             "LOADING_UNLOADING",
             workTypeList
         )!!
@@ -276,7 +276,7 @@ class FeeStandardsDetailsViewModel(application: Application) : BaseViewModel(app
      * Same rule as the loading/unloading refresh, for the temporary workers type.
      */
     fun refreshTemporaryWorkersCache() {
-        temporaryWorkersData.value = WorkTypeUtils.lookup.findType(
+        temporaryWorkersData.value = WorkTypeUtils.findType(
             "TEMPORARY_WORKERS",
             workTypeList
         )!!

@@ -13,15 +13,15 @@ import com.galnotia.user.adapter.ChoiceCarTypeAdapter
 import com.galnotia.user.adapter.SpecPriceAdapter
 import com.galnotia.user.base.BaseFragment
 import com.galnotia.user.bean.CarPicture
-import com.galnotia.user.bean.LoadBanSpecPrice
-import com.galnotia.user.bean.LoadCarSpecPrice
+import com.galnotia.user.bean.LoadBanSpecPriceBean
+import com.galnotia.user.bean.LoadCarSpecPriceBean
 import com.galnotia.user.bean.LoadGuiSpecPriceBean
-import com.galnotia.user.bean.LocationInfo
+import com.galnotia.user.bean.CustomLocationBean
 import com.galnotia.user.bean.SpecPriceBean
-import com.galnotia.user.bean.UnloadSpecPrice
+import com.galnotia.user.bean.UnloadSpecPriceBean
 import com.galnotia.user.bean.WorkTypeCacheBean.EmploymentTypeResponse
 import com.galnotia.user.databinding.FragmentLoadUnloadFeeStandardsDetailsBinding
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.BannerScaleTransformer
@@ -112,8 +112,8 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                 // Selection and data are both replaced before selectedCarTypeId is read on the
                 // next line, so the request is made for the page just selected.
                 choiceCarTypeAdapter.selectedPosition = 0
-                choiceCarTypeAdapter.datas = specifications
-                getSpecData(currentEmploymentTypeResponse.type,choiceCarTypeAdapter.selectedCarTypeId)
+                choiceCarTypeAdapter.setDatas(specifications)
+                getSpecData(currentEmploymentTypeResponse.type,choiceCarTypeAdapter.getSelectedCarTypeId())
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -131,7 +131,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
         choiceCarTypeAdapter =
             ChoiceCarTypeAdapter(requireContext())
         binding?.h?.adapter = choiceCarTypeAdapter
-        choiceCarTypeAdapter.datas = carList
+        choiceCarTypeAdapter.setDatas(carList)
         choiceCarTypeAdapter.setOnItemClickListener { position ->
             val currentSelected = choiceCarTypeAdapter.selectedPosition
             // Tapping the item that is already selected does nothing. Otherwise both the old and
@@ -213,19 +213,19 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                 showCar()
                 // choiceCarTypeAdapter is lateinit and first assigned in showCar, so this request
                 // has to come after showCar() or reading selectedCarTypeId throws.
-                getSpecData(currentEmploymentTypeResponse.type,choiceCarTypeAdapter.selectedCarTypeId)
+                getSpecData(currentEmploymentTypeResponse.type,choiceCarTypeAdapter.getSelectedCarTypeId())
             }
 
         /**
          * 卸货人工价格
          */
-        feeStandardsDetailsViewModel.temporaryWorkersData
-            .observe(this) { unloadSpecPrices: ArrayList<UnloadSpecPrice>? ->
+        feeStandardsDetailsViewModel.unloadSpecPriceData
+            .observe(this) { unloadSpecPrices: ArrayList<UnloadSpecPriceBean>? ->
                 if (unloadSpecPrices.isNullOrEmpty()) {
                     showNoData()
                 } else {
                     showLayout("UNLOADING_GOODS")
-                    for (unloadSpecPrice: UnloadSpecPrice in unloadSpecPrices) {
+                    for (unloadSpecPrice: UnloadSpecPriceBean in unloadSpecPrices) {
                         // Only entries typed "YPT" or "KH" are shown and any other type is
                         // skipped. If two entries share a type, the later one's prices remain on
                         // screen.
@@ -249,7 +249,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
         /**
          * 卸货卸板子价格
          */
-        feeStandardsDetailsViewModel.banSpecPriceData.observe(this) { loadBanSpecPrices: ArrayList<LoadBanSpecPrice>? ->
+        feeStandardsDetailsViewModel.banSpecPriceData.observe(this) { loadBanSpecPrices: ArrayList<LoadBanSpecPriceBean>? ->
             if (loadBanSpecPrices.isNullOrEmpty()) {
                 showNoData()
             } else {
@@ -267,7 +267,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                         val specTitle =
                             if (it.more) "超出最大件数" else "${it.minValue}件 ~ ${it.maxValue}件"
                         val specPrice =
-                            "${NumberUtils.helper.toIntIfWhole(it.price)}元"
+                            "${it.price.toIntIfWhole()}元"
                         jianShuList.add(SpecPriceBean(specTitle, specPrice))
                     }
                     jianShuAdapter.setData(jianShuList)
@@ -327,7 +327,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                         val specTitle =
                             if (it.more) "超出最大件数" else "${it.minValue}件 ~ ${it.maxValue}件"
                         val specPrice =
-                            "${NumberUtils.helper.toIntIfWhole(it.price)}元"
+                            "${it.price.toIntIfWhole()}元"
                         jianShuList.add(SpecPriceBean(specTitle, specPrice))
                     }
                     jianShuAdapter.setData(jianShuList)
@@ -354,7 +354,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
         /**
          * 整车装车人工价格
          */
-        feeStandardsDetailsViewModel.carSpecPriceData.observe(this) { loadCarSpecPriceBeans: ArrayList<LoadCarSpecPrice>? ->
+        feeStandardsDetailsViewModel.carSpecPriceData.observe(this) { loadCarSpecPriceBeans: ArrayList<LoadCarSpecPriceBean>? ->
             if (loadCarSpecPriceBeans.isNullOrEmpty()) {
                 showNoData()
             } else {
@@ -373,7 +373,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                         val specTitle =
                             if (it.more) "超出最大件数" else "${it.minValue}件 ~ ${it.maxValue}件"
                         val specPrice =
-                            "${NumberUtils.helper.toIntIfWhole(it.price)}元"
+                            "${it.price.toIntIfWhole()}元"
                         jianShuList.add(SpecPriceBean(specTitle, specPrice))
                     }
                     jianShuAdapter.setData(jianShuList)
@@ -444,8 +444,8 @@ class LoadUnLoadFeeStandardsDetailsFragment :
         // to have run before this call.
         feeStandardsDetailsViewModel.refreshLoadingUnloadingCache()
 
-        val locationInfo = PreferenceStore.factory.obtain(requireContext())
-            .getObject("locationInfo", LocationInfo::class.java)
+        val locationInfo = PreferenceStore.obtain(requireContext())
+            .getObject("locationInfo", CustomLocationBean::class.java)
         // With no stored location the city label is left without a name.
         if (locationInfo != null) {
             binding?.l?.text = locationInfo.city
@@ -455,11 +455,11 @@ class LoadUnLoadFeeStandardsDetailsFragment :
         binding?.l?.setDebounceClickListener({
             val provincePickerDialog = AddressPickerDialog(requireContext())
             // the stored location is read again on every click
-            val savedLocationInfo = PreferenceStore.factory.obtain(requireContext())
-                .getObject("locationInfo", LocationInfo::class.java)
+            val savedLocationInfo = PreferenceStore.obtain(requireContext())
+                .getObject("locationInfo", CustomLocationBean::class.java)
             // The stored location may be null here when none has been saved.
             provincePickerDialog.setLocationInfo(savedLocationInfo)
-            provincePickerDialog.setOnSelectedListener { provinceData, cityData, countyData ->
+            provincePickerDialog.setOnAddressSelectedListener { provinceData, cityData, countyData ->
                 provincePickerDialog.dismiss()
                 binding?.l?.text = cityData.name
                 cityCode = cityData.code
@@ -469,8 +469,8 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                     "LOADING_UNLOADING",
                     cityCode)
             }
-            provincePickerDialog.setDataProvider(AddressDataProvider.create())
-            provincePickerDialog.loadData()
+            provincePickerDialog.setAddressData(AddressDataProvider.getAddressData())
+            provincePickerDialog.initData()
             provincePickerDialog.show()
         })
     }

@@ -8,7 +8,7 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.BannerAdapter
 import com.galnotia.user.base.BaseFragment
 import com.galnotia.user.bean.CarPicture
-import com.galnotia.user.bean.LocationInfo
+import com.galnotia.user.bean.CustomLocationBean
 import com.galnotia.user.bean.WorkTypeCacheBean.EmploymentTypeResponse
 import com.galnotia.user.databinding.FragmentOddJobFeeStandardsDetailsBinding
 import com.galnotia.user.utils.PreferenceStore
@@ -46,7 +46,7 @@ class OddJobFeeStandardsDetailsFragment :
     override fun initViewObservable() {
         feeStandardsDetailsViewModel =
             viewModel as FeeStandardsDetailsViewModel
-        feeStandardsDetailsViewModel.workTypeListData.observe(this,
+        feeStandardsDetailsViewModel.temporaryWorkersData.observe(this,
             Observer { workTypeCacheBean ->
                 employmentTypeResponses = workTypeCacheBean.employmentTypeResponses
                 // Each employment type adds exactly one banner picture, in list order, so a banner
@@ -142,9 +142,9 @@ class OddJobFeeStandardsDetailsFragment :
         // The city label starts from the stored location and is left blank when none is stored.
         val locationInfo =
             PreferenceStore.obtain(this.requireContext())
-                .getObject("locationInfo", LocationInfo::class.java)
+                .getObject("locationInfo", CustomLocationBean::class.java)
         if (locationInfo != null) {
-            binding?.tvCity?.text = locationInfo.address
+            binding?.tvCity?.text = locationInfo.city
         } else {
             binding?.tvCity?.text = ""
         }
@@ -154,11 +154,11 @@ class OddJobFeeStandardsDetailsFragment :
                 val addressDialog = AddressPickerDialog(this.requireContext())
                 addressDialog.setLocationInfo(
                     PreferenceStore.obtain(this.requireContext())
-                        .getObject("locationInfo", LocationInfo::class.java)
+                        .getObject("locationInfo", CustomLocationBean::class.java)
                 )
                 // Picking a city reloads the temporary-worker types for that city's code, which
-                // posts new data to workTypeListData.
-                addressDialog.setOnCitySelected { province, city, county ->
+                // posts new data to temporaryWorkersData.
+                addressDialog.setOnAddressSelectedListener { province, city, county ->
                     addressDialog.dismiss()
                     binding?.tvCity?.text = city.name
                     cityCode = city.code
@@ -166,7 +166,7 @@ class OddJobFeeStandardsDetailsFragment :
 
                 }
                 addressDialog.setAddressData(
-                    AddressDataProvider.getData()
+                    AddressDataProvider.getAddressData()
                 )
                 addressDialog.initData()
                 addressDialog.show()

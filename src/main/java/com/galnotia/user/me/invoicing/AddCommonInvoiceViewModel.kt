@@ -59,10 +59,10 @@ class AddCommonInvoiceViewModel(application: Application) : BaseViewModel(applic
                     // Modify posts to this same channel, so one observer sees both adds and edits.
                     // It is set after withContext returns, so it runs on the launching dispatcher,
                     // not IO.
-                    LiveDataBus.channel("addCommonInvoiceHeader").value =
+                    LiveDataBus.with<Boolean>("addCommonInvoiceHeader").value =
                             true
                     // Only reached on success. On failure the screen stays open for a retry.
-                    close()
+                    finish()
                 } else {
                     ToastHelper.show(getApplication(), "提交失败，请重试")
                 }
@@ -113,9 +113,9 @@ class AddCommonInvoiceViewModel(application: Application) : BaseViewModel(applic
             if (result.status == "ok") {
                 if (result.data) {
                     ToastHelper.show(getApplication(), "提交成功")
-                    LiveDataBus.channel("addCommonInvoiceHeader").value =
+                    LiveDataBus.with<Boolean>("addCommonInvoiceHeader").value =
                             true
-                    close()
+                    finish()
                 } else {
                     ToastHelper.show(getApplication(), "提交失败，请重试")
                 }

@@ -10,14 +10,14 @@ import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.CommonInvoiceHeader
 import com.galnotia.user.databinding.ActivityApplyInvoiceBinding
-import com.galnotia.user.utils.DoubleClickUtils
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.ConfirmInvoiceDialog
 import com.galnotia.user.widget.InvoiceHeaderDialog
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.ToastHelper
 import com.gyf.immersionbar.ImmersionBar
 
-class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding?, ApplyInvoiceViewModel>() {
+class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding, ApplyInvoiceViewModel>() {
     private lateinit var applyInvoiceViewModel: ApplyInvoiceViewModel
     private lateinit var invoiceHeaderDialog: InvoiceHeaderDialog
     private var headerType: String = "ENTERPRISE"
@@ -36,7 +36,7 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding?, ApplyInv
     private var selectedheader: CommonInvoiceHeader.InvoiceHeader? = null
     private var selectedHeaderId = -1 // 存储当前选中的ID
 
-    override fun initContentView(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.activity_apply_invoice
     }
 
@@ -48,9 +48,9 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding?, ApplyInv
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val immersionBar = ImmersionBar.q0(this, false)
-        immersionBar.j(true, R.color.backgroundColor)
-        immersionBar.G()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.backgroundColor)
+        immersionBar.init()
         // A missing extra yields the string "null" here, not an empty string, because toString()
         // is called on the nullable result. The same applies to the two lines below.
         ordertype = intent.getStringExtra("orderType").toString()
@@ -60,19 +60,19 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding?, ApplyInv
         binding?.titleBar?.titleText?.setText("申请开票")
         val backIcon: ImageView? = binding?.titleBar?.iconImage
         if (backIcon != null) {
-            DoubleClickUtils.setDebounceClickListener(backIcon) {
+            backIcon.setDebounceClickListener {
                 finish()
             }
         }
         val selectIcon: ImageView? = binding?.headerSelectIcon
         if (selectIcon != null) {
-            DoubleClickUtils.setDebounceClickListener(selectIcon) {
+            selectIcon.setDebounceClickListener {
                 showHeaderDialog()
             }
         }
         val button: TextView? = binding?.submitButton
         if (button != null) {
-            DoubleClickUtils.setDebounceClickListener(button) {
+            button.setDebounceClickListener {
                 // -1 means nothing has been chosen. Only the dialog's confirm listener changes
                 // selectedHeaderId, so a header filled in by initData alone still counts as no
                 // choice here.
@@ -190,7 +190,7 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding?, ApplyInv
     }
 
     override fun initData() {
-        applyInvoiceViewModel = getViewModel() as ApplyInvoiceViewModel
+        applyInvoiceViewModel = viewModel as ApplyInvoiceViewModel
         applyInvoiceViewModel.invoiceHeaders.observe(this) { invoiceHeaders ->
             if (invoiceHeaders != null) {
                 // The list is cleared and refilled rather than reassigned, so the same list object

@@ -9,7 +9,7 @@ import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.widget.LoadingDialog
-import com.galnotia.user.widget.ToastUtils
+import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ class ApplyInvoiceViewModel(application: Application) : BaseViewModel(applicatio
     val invoiceHeaders = MutableLiveData<ArrayList<CommonInvoiceHeader.InvoiceHeader>>()
 
     fun getCommonInvoiceHeaderList() {
-        launch({
+        launchRequest({
 
             var result =  withContext(Dispatchers.IO) {
                 ApiRepository.queryCommonInvoiceHeaderList(2)
@@ -33,7 +33,7 @@ class ApplyInvoiceViewModel(application: Application) : BaseViewModel(applicatio
 
             // Runs once the IO call returns, on both branches. The error handler dismisses the
             // dialog too.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
 
             if (result.code == "ok") {
                 invoiceHeaders.value = result.data
@@ -42,11 +42,11 @@ class ApplyInvoiceViewModel(application: Application) : BaseViewModel(applicatio
                 // Even on a non-ok code an empty list is published, so observers are still
                 // notified when nothing was loaded.
                 invoiceHeaders.value = arrayListOf()
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
 
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
 
             invoiceHeaders.value = arrayListOf()
 
@@ -59,29 +59,29 @@ class ApplyInvoiceViewModel(application: Application) : BaseViewModel(applicatio
      * request always passes 2 as its first argument.
      */
     fun postApplyInvoice(orderType: String, invoiceType: Int, orderNum: String) {
-        launch({
+        launchRequest({
 
             var result =  withContext(Dispatchers.IO) {
                 ApiRepository.postApplyInvoice(2, invoiceType, orderNum)
             }
 
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
 
             if (result.code == "ok") {
-                ToastUtils.show(getApplication(), "提交成功")
+                ToastHelper.show(getApplication(), "提交成功")
                 // Listeners on "refreshOrder" learn which order changed. The event is posted
-                // before finishPage() closes this screen.
-                LiveDataBus.channel<RefreshOrderBean>("refreshOrder").value = RefreshOrderBean(orderNum, orderType, "USER_APPLY_INVOICE")
-                finishPage()
+                // before finish() closes this screen.
+                LiveDataBus.with<RefreshOrderBean>("refreshOrder").value = RefreshOrderBean(orderNum, orderType, "USER_APPLY_INVOICE")
+                finish()
 
             } else {
-                ToastUtils.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
 
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
 
-            ToastUtils.show(getApplication(), it.message.toString())
+            ToastHelper.show(getApplication(), it.message.toString())
 
             Log.d(TAG, "the error is" + it.message)
         })

@@ -36,7 +36,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     }
 
     override fun initData() {
-        commonInvoiceHeaderViewModel = getViewModel() as CommonInvoiceHeaderViewModel
+        commonInvoiceHeaderViewModel = viewModel as CommonInvoiceHeaderViewModel
 
         commonInvoiceHeaderViewModel.headerList.observe(this) {
             onInvoiceHeadersChanged(it)
@@ -48,7 +48,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
         // observeForever is not bound to a lifecycle, so the matching removeObserver in onDestroy
         // is required. Without it the bus keeps a reference to this activity and reloads after it
         // is destroyed.
-        LiveDataBus.channel<Boolean>("addCommonInvoiceHeader").observeForever(refreshObserver)
+        LiveDataBus.with<Boolean>("addCommonInvoiceHeader").observeForever(refreshObserver)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,11 +87,11 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     }
 
     private fun initRefreshListeners() {
-        binding?.refreshLayout?.H {
+        binding?.refreshLayout?.setOnRefreshListener {
             onRefreshPulled(it)
         }
 
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             onLoadMorePulled(it)
         }
     }
@@ -134,16 +134,16 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
         // A batch of fewer than 10 items is treated as the last one. For example, 7 items passes
         // false to D and 10 passes true.
         if (list.size < 10) {
-            binding?.refreshLayout?.D(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         } else {
-            binding?.refreshLayout?.D(true)
+            binding?.refreshLayout?.setEnableLoadMore(true)
         }
 
         if (page == 0) {
-            binding?.refreshLayout?.o()
+            binding?.refreshLayout?.finishRefresh()
             adapter.setDatas(list)
         } else {
-            binding?.refreshLayout?.j()
+            binding?.refreshLayout?.finishLoadMore()
             adapter.addDatas(list)
         }
     }
@@ -159,7 +159,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
 
     override fun onDestroy() {
         super.onDestroy()
-        LiveDataBus.channel<Boolean>("addCommonInvoiceHeader").removeObserver(refreshObserver)
+        LiveDataBus.with<Boolean>("addCommonInvoiceHeader").removeObserver(refreshObserver)
     }
 
     private val refreshObserver = Observer<Boolean> {

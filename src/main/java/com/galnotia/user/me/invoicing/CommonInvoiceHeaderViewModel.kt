@@ -21,7 +21,7 @@ class CommonInvoiceHeaderViewModel(application: Application) : BaseViewModel(app
     var page = 0
 
     fun loadInvoiceHeaders(mode: Int) {
-        launch({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 // mode 0 reloads from the first page, any other value fetches the next one
                 val targetPage = if (mode == 0) 1 else page + 1

@@ -8,9 +8,9 @@ import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.InvoiceHistoryBean
 import com.galnotia.user.databinding.ActivityInvoiceDetailsBinding
-import com.galnotia.user.utils.onDebounceClick
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.ToastHelper
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import java.text.SimpleDateFormat
 
 class InvoiceDetailsActivity :
@@ -27,29 +27,29 @@ class InvoiceDetailsActivity :
     private lateinit var invoiceHistoryBean: InvoiceHistoryBean.Record
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i.q0(this, false).apply {
-            j(true, R.color.white)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, R.color.white)
+            init()
         }
 
         // The extra must be present and be a Record; a missing extra makes this cast throw and the
         // screen fails on open.
         invoiceHistoryBean = intent.getSerializableExtra("invoiceHistoryBean") as InvoiceHistoryBean.Record
-        binding?.h?.c?.text = "发票详情"
-        binding?.h?.a?.onDebounceClick({
+        binding?.h?.titleText?.text = "发票详情"
+        binding?.h?.iconImage?.setDebounceClickListener({
             onBackClicked(it)
         })
 
         // Must run after invoiceHistoryBean is assigned above, since it reads that lateinit field.
         updateInvoiceViews()
 
-        binding?.w?.onDebounceClick({
+        binding?.w?.setDebounceClickListener({
             onServiceClicked(it)
         })
-        binding?.l?.onDebounceClick({
+        binding?.l?.setDebounceClickListener({
             onOpenLinkClicked(it)
         })
-        binding?.i?.onDebounceClick({
+        binding?.i?.setDebounceClickListener({
             onRefreshClicked(it)
         })
     }

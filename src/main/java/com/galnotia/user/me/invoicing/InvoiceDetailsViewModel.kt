@@ -14,23 +14,23 @@ class InvoiceDetailsViewModel(application: Application) : BaseViewModel(applicat
     fun reApplyInvoice(invoiceId: Int) {
         // Both the success and error paths dismiss the loading dialog, so it closes whether the
         // call succeeds, returns another code, or throws.
-        launch(
+        launchRequest(
             block = {
                 val response = withContext(Dispatchers.IO) {
-                    ApiRepository.reApplyInvoice2(orderType = 2, invoiceId = invoiceId)
+                    ApiRepository.reApplyInvoice(index = 2, invoiceId = invoiceId)
                 }
 
                 LoadingDialog.dismiss()
                 if (response.code == "ok") {
                     ToastHelper.show(getApplication(), "申请成功")
-                    // Only code "ok" triggers a refresh. Any other code shows the server's msg and
+                    // Only code "ok" closes the page. Any other code shows the server's msg and
                     // leaves the state as it is.
-                    refreshInvoice()
+                    finish()
                 } else {
                     ToastHelper.show(getApplication(), response.msg)
                 }
             },
-            error = {
+            onError = {
                 LoadingDialog.dismiss()
                 ToastHelper.show(getApplication(), "${it.message}")
                 Log.d("InvoiceDetails", "the error is${it.message}")

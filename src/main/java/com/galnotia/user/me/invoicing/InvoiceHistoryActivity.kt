@@ -13,8 +13,8 @@ import com.galnotia.user.databinding.ActivityInvoiceHistoryBinding
 import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.ToastHelper
-import com.gyf.immersionbar.i
-import com.scwang.smart.refresh.layout.d.f_2
+import com.gyf.immersionbar.ImmersionBar
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.io.Serializable
 
 class InvoiceHistoryActivity :
@@ -39,22 +39,22 @@ class InvoiceHistoryActivity :
     }
 
     private fun setRefreshListeners() {
-        binding?.refreshLayout?.H {
+        binding?.refreshLayout?.setOnRefreshListener {
             onRefresh(it)
         }
 
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             onLoadMore(it)
         }
     }
 
     override fun initParam(savedInstanceState: Bundle?) {}
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         loadMode = 0
         invoiceHistoryViewModel.fetchInvoiceHistory(loadMode)
     }
 
-    private fun onLoadMore(it: f_2) {
+    private fun onLoadMore(it: RefreshLayout) {
         loadMode = 1
         invoiceHistoryViewModel.fetchInvoiceHistory(loadMode)
     }
@@ -82,16 +82,16 @@ class InvoiceHistoryActivity :
             // The page size decides the flag: fewer than 10 records passes false to D, 10 or more
             // passes true. A page of 7 gives false, and an empty page gives false.
             if (list.size < 10) {
-                binding?.refreshLayout?.D(false)
+                binding?.refreshLayout?.setEnableLoadMore(false)
             } else {
-                binding?.refreshLayout?.D(true)
+                binding?.refreshLayout?.setEnableLoadMore(true)
             }
 
             if (loadMode == 0) {
-                binding?.refreshLayout?.o()
+                binding?.refreshLayout?.finishRefresh()
                 adapter.setData(list)
             } else {
-                binding?.refreshLayout?.j()
+                binding?.refreshLayout?.finishLoadMore()
                 adapter.appendData(list)
             }
         }
@@ -111,9 +111,9 @@ class InvoiceHistoryActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        i.q0(this, false).apply {
-            j(true, 2131034383)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, 2131034383)
+            init()
         }
 
         binding?.titleCommon?.titleText?.text = "开票历史"
@@ -126,19 +126,19 @@ class InvoiceHistoryActivity :
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter = InvoiceHistoryListAdapter(this)
         binding?.recyclerView?.adapter = adapter
-        adapter.setItemClickListener {
+        adapter.setOnItemClickListener {
             val intent = Intent(this, InvoiceDetailsActivity::class.java)
             intent.putExtra("invoiceHistoryBean", invoiceList[it] as Serializable)
             startActivity(intent)
         }
 
-        adapter.setButtonClickListener { type, position ->
+        adapter.setOnButtonClickListener { type, position ->
             when (type) {
                 0 -> {
                     ToastHelper.show(this, "已送达平台客服")
                 }
                 1 -> {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(invoiceList[position].url))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(invoiceList[position].pdfUrl))
                     // resolveActivity returns null when no app handles the URL. Starting the
                     // intent anyway would throw ActivityNotFoundException.
                     if (intent.resolveActivity(packageManager) != null) {

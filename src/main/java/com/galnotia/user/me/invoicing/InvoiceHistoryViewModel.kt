@@ -76,7 +76,7 @@ class InvoiceHistoryViewModel(application: Application) : BaseViewModel(applicat
         launchRequest(
             block = {
                 val result = withContext(Dispatchers.IO) {
-                    ApiRepository.reApplyInvoice2(2, id)
+                    ApiRepository.reApplyInvoice(2, id)
                 }
                 LoadingDialog.dismiss()
                 if (result.code == "ok") {

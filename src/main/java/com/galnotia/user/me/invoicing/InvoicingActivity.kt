@@ -20,9 +20,9 @@ class InvoicingActivity : BaseActivity<ActivityInvoicingBinding, InvoicingViewMo
     private lateinit var businessTypeAdapter: InvoiceBusinessTypeAdapter
     private lateinit var commonServiceAdapter: InvoiceCommonUseServiceAdapter
     /**
-     * Null until initData casts getViewModel() into it.
+     * Null until initData casts viewModel into it.
      */
-    private var viewModel: InvoicingViewModel? = null
+    private var invoicingViewModel: InvoicingViewModel? = null
     override fun getLayoutId(bundle: Bundle?): Int {
 
         return R.layout.activity_invoicing
@@ -38,7 +38,7 @@ class InvoicingActivity : BaseActivity<ActivityInvoicingBinding, InvoicingViewMo
 
     override fun initData() {
 
-        viewModel = getViewModel() as InvoicingViewModel
+        invoicingViewModel = viewModel as InvoicingViewModel
 
     }
 

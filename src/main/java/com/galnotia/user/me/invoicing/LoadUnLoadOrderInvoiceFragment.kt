@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.LoadUnLoadInvoiceListAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.OrderPageBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
 import com.galnotia.user.databinding.FragmentLoadUnloadOrderInvoiceBinding
 import com.galnotia.user.widget.LoadingDialog
 
@@ -19,7 +19,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
      * extends it.
      */
     var getDataType = REFRESH
-    var datas = ArrayList<OrderPageBean.OrderRecord>()
+    var datas = ArrayList<LoadUnLoadOrderBean.Record>()
     lateinit var loadUnloadOrderInvoiceViewModel:LoadUnloadOrderInvoiceViewModel
     /**
      * These filters are never reassigned, so every request, refresh or load-more, asks for the
@@ -41,7 +41,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
 
 
     private fun initRefreshLayout() {
-        binding?.refreshLayout?.H {
+        binding?.refreshLayout?.setOnRefreshListener {
             getDataType = REFRESH
             loadUnloadOrderInvoiceViewModel.fetchOrders(
                 REFRESH,
@@ -50,7 +50,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
                 paymentFlag
             )
         }
-        binding?.refreshLayout?.G {
+        binding?.refreshLayout?.setOnLoadMoreListener {
             getDataType = LOAD_MORE
             loadUnloadOrderInvoiceViewModel.fetchOrders(
                 LOAD_MORE,
@@ -87,17 +87,17 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
                 binding?.container?.visibility = View.VISIBLE
                 // A page shorter than 10 items means there is nothing more to load
                 if (it.size < 10) {
-                    binding?.refreshLayout?.D(false)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
                     binding?.textView?.visibility = View.VISIBLE
                 } else {
-                    binding?.refreshLayout?.D(true)
+                    binding?.refreshLayout?.setEnableLoadMore(true)
                     binding?.textView?.visibility = View.GONE
                 }
                 if (getDataType == REFRESH) {
-                    binding?.refreshLayout?.o()
-                    adapter.setData(it as java.util.ArrayList<OrderPageBean.OrderRecord?>)
+                    binding?.refreshLayout?.finishRefresh()
+                    adapter.setData(it as java.util.ArrayList<LoadUnLoadOrderBean.Record>)
                 } else {
-                    binding?.refreshLayout?.j()
+                    binding?.refreshLayout?.finishLoadMore()
                     adapter.appendData(it)
                 }
             }
@@ -126,7 +126,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = LoadUnLoadInvoiceListAdapter(requireContext())
         binding?.recyclerView?.adapter = adapter
-        adapter.setOnItemClickListener {
+        adapter.setOnApplyInvoiceListener {
             // Indexes datas, which gets the same replace and append steps as the adapter, so
             // positions line up.
             val record = datas[it]

@@ -5,7 +5,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.OrderPageBean
+import com.galnotia.user.bean.LoadUnLoadOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class LoadUnloadOrderInvoiceViewModel(application: Application) : BaseViewModel(application) {
 
     var page = 0
-    val orders = MutableLiveData<ArrayList<OrderPageBean.OrderRecord>>()
+    val orders = MutableLiveData<ArrayList<LoadUnLoadOrderBean.Record>>()
 
     @SuppressLint("LongLogTag")
     fun fetchOrders(type: Int, orderStatus: List<String>,evaluateFlag:Boolean?,paymentFlag:Boolean) {
@@ -38,7 +38,7 @@ class LoadUnloadOrderInvoiceViewModel(application: Application) : BaseViewModel(
                 orders.value = arrayListOf()
                 ToastHelper.show(getApplication(), result.message)
             }
-        }, error = {
+        }, onError = {
             orders.value = arrayListOf()
             Log.d(TAG, "the error is" + it.message)
         })

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OddJobOrderInvoiceAdapter
 import com.galnotia.user.base.BaseFragment
-import com.galnotia.user.bean.OddJobOrder.OddJobRecord
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.databinding.FragmentOddJobOrderInvoiceBinding
 import com.galnotia.user.widget.LoadingDialog
 
@@ -29,7 +29,7 @@ class OddJobOrderInvoiceFragment :
 
     lateinit var oddJobOrderInvoiceViewModel: OddJobOrderInvoiceViewModel
 
-    var datas = ArrayList<OddJobRecord>()
+    var datas = ArrayList<OddJobOrderBean.Record>()
     /**
      * Set before each request and read when the result arrives, so the observer knows whether to
      * replace or append.
@@ -52,7 +52,7 @@ class OddJobOrderInvoiceFragment :
         oddJobOrderInvoiceViewModel.orderListLiveData.observe(this) {
             // Dismissed on every emission, including the empty list the view model posts on
             // failure.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (getDataType == REFRESH) {
                 datas.clear()
                 datas.addAll(it)
@@ -78,7 +78,7 @@ class OddJobOrderInvoiceFragment :
 
                 if (getDataType == REFRESH) {
                     binding?.refreshLayout?.finishRefresh()
-                    adapter.orders = it
+                    adapter.setOrders(it)
                 } else {
                     binding?.refreshLayout?.finishLoadMore()
                     adapter.addOrders(it)
@@ -94,7 +94,7 @@ class OddJobOrderInvoiceFragment :
         // Loads only when nothing is held yet, so coming back from ApplyInvoiceActivity keeps the
         // list already shown.
         if (datas.isEmpty()) {
-            LoadingDialog.controller.show(requireContext(), "加载中", false)
+            LoadingDialog.Controller.show(requireContext(), "加载中", false)
             oddJobOrderInvoiceViewModel.loadOrders(REFRESH, "SERVICE_COMPLETED", invoicingFlag)
         }
     }

@@ -4,10 +4,9 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.OddJobOrder
-import com.galnotia.user.bean.OddJobOrder.OddJobRecord
+import com.galnotia.user.bean.OddJobOrderBean
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.net.ApiResponse
+import com.galnotia.user.net.ApiResult
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,15 +14,15 @@ import kotlinx.coroutines.withContext
 class OddJobOrderInvoiceViewModel(application: Application) : BaseViewModel(application) {
     companion object
 
-    val orderListLiveData = MutableLiveData<ArrayList<OddJobRecord>>()
+    val orderListLiveData = MutableLiveData<ArrayList<OddJobOrderBean.Record>>()
     /**
      * Last page that returned records; 0 before any load.
      */
     var pageNum = 0
 
     fun loadOrders(type: Int, orderStatus: String, invoicingFlag: Boolean) {
-        launch({
-            var result: ApiResponse<OddJobOrder>? = null
+        launchRequest({
+            var result: ApiResult<OddJobOrderBean>? = null
             withContext(Dispatchers.IO) {
                 result = ApiRepository.queryOddJobOrderNotInvoiceList(
                     2,
@@ -46,7 +45,7 @@ class OddJobOrderInvoiceViewModel(application: Application) : BaseViewModel(appl
             } else {
                 // An empty list is still posted, so the observer always gets a result.
                 orderListLiveData.value = ArrayList()
-                ToastHelper.instance.show(getApplication(), result!!.message)
+                ToastHelper.show(getApplication(), result!!.message)
             }
         }, {
             orderListLiveData.value = ArrayList()

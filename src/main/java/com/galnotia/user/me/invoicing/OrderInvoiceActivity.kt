@@ -6,7 +6,7 @@ import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderFragmentAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityOrderInvoiceBinding
-import com.galnotia.user.utils.setClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 
@@ -28,7 +28,7 @@ class OrderInvoiceActivity : BaseActivity<ActivityOrderInvoiceBinding, OrderInvo
 
         binding?.titleCommon?.titleText?.text = "开发票"
 
-        binding?.titleCommon?.iconImage?.setClickListener {
+        binding?.titleCommon?.iconImage?.setDebounceClickListener {
             finish()
         }
 

@@ -100,18 +100,18 @@ class CityJoinActivity : BaseActivity<ActivityCityJoinBinding, CityJoinViewModel
     override fun initData() {
         // This must run before submit, since cityJoinViewModel is lateinit. The cast throws if a
         // different view model type is returned.
-        cityJoinViewModel = getViewModel() as CityJoinViewModel
+        cityJoinViewModel = viewModel as CityJoinViewModel
     }
 
     override fun initVariableId(): Int = 9
 
-    override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.activity_city_join
+    override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_city_join
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            j(true, 2131034157)
-            G()
+            fitsSystemWindows(true, 2131034157)
+            init()
         }
 
         binding?.ivBack?.setDebounceClickListener({
@@ -136,7 +136,7 @@ class CityJoinActivity : BaseActivity<ActivityCityJoinBinding, CityJoinViewModel
                 districtName = county.name!!
             }
             choiceAddressDialog.setAddressData(AddressDataProvider.getAddressData())
-            choiceAddressDialog.initView()
+            choiceAddressDialog.initData()
             choiceAddressDialog.show()
         })
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.net.BaseResponse
+import com.galnotia.user.net.ApiResult
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
@@ -37,12 +37,12 @@ class CityJoinViewModel(application: Application) : BaseViewModel(application) {
     ) {
         // 调用 launchRequest 函数发起请求
         launchRequest({
-            // result is only read after withContext returns, so an exception from submitJoin never
+            // result is only read after withContext returns, so an exception from joinGalnotia never
             // reaches the reads below.
-            lateinit var result: BaseResponse<Boolean>
-            // 在 IO 线程调用 ApiRepository 的 submitJoin 方法提交加入代理的请求
+            lateinit var result: ApiResult<Boolean>
+            // 在 IO 线程调用 ApiRepository 的 joinGalnotia 方法提交加入代理的请求
             withContext(Dispatchers.IO) {
-                result = ApiRepository.submitJoin(
+                result = ApiRepository.joinGalnotia(
                     2,
                     cooperationType,
                     provincesCode,
@@ -72,7 +72,7 @@ class CityJoinViewModel(application: Application) : BaseViewModel(application) {
                     // 如果成功，显示成功提示并关闭当前页面
                     ToastHelper.show(getApplication(), "提交成功")
                     // The page closes only after a confirmed true result.
-                    finishPage()
+                    finish()
                 } else {
                     // 如果失败，显示失败提示
                     ToastHelper.show(getApplication(), result.message)

@@ -20,12 +20,12 @@ import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityStationJoinBinding
 import com.galnotia.user.utils.PhotoPicker
 import com.galnotia.user.utils.PreferenceStore
-import com.galnotia.user.utils.onDebouncedClick
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.CommonDialog
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.ToastHelper
-import com.galnotia.user.widget.w0.AddressDataProvider
-import com.galnotia.user.widget.w0.AddressPickerDialog
+import com.galnotia.user.widget.address.AddressDataProvider
+import com.galnotia.user.widget.address.AddressPickerDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions3.RxPermissions
 import java.io.File
@@ -82,25 +82,25 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ImmersionBar.q0(this, false).apply {
-            j(true, R.color.white)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, R.color.white)
+            init()
         }
 
         binding?.d?.let { 
-            onDebouncedClick(it) { finish() } 
+            it.setDebounceClickListener { finish() } 
         }
 
         binding?.f?.let {
-            onDebouncedClick(it) { showAddressPicker() } 
+            it.setDebounceClickListener { showAddressPicker() } 
         }
 
         binding?.e?.let {
-            onDebouncedClick(it) { onPoiSearchClicked() } 
+            it.setDebounceClickListener { onPoiSearchClicked() } 
         }
 
         binding?.m?.let {
-            onDebouncedClick(it) { submitForm() } 
+            it.setDebounceClickListener { submitForm() } 
         }
 
         initPhotoAdapter()
@@ -115,7 +115,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             // result code 1 later reads this same field, so it must be set before the camera
             // result comes back.
             cameraFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/${System.currentTimeMillis()}.png")
-            imagePicker = PhotoPicker.getInstanceLazy()
+            imagePicker = PhotoPicker.instance
             imagePicker?.setChoiceListener { index ->
                 when (index) {
                     0 -> pickImageFromGallery()
@@ -194,17 +194,17 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
         // Sets all six region fields together; a null code or name throws. cityCode being
         // non-empty is what unlocks the POI search and passes submit validation.
         choiceAddressDialog.setOnAddressSelectedListener { provinceItem, cityItem, areaItem ->
-            binding?.j?.text = "${provinceItem.getName()}-${cityItem.getName()}-${areaItem.getName()}"
+            binding?.j?.text = "${provinceItem.name}-${cityItem.name}-${areaItem.name}"
 
-            provinceCode = provinceItem.getCode()!!
-            provinceName = provinceItem.getName()!!
-            cityCode = cityItem.getCode()!!
-            cityName = cityItem.getName()!!
-            countyCode = areaItem.getCode()!!
-            countyName = areaItem.getName()!!
+            provinceCode = provinceItem.code!!
+            provinceName = provinceItem.name!!
+            cityCode = cityItem.code!!
+            cityName = cityItem.name!!
+            countyCode = areaItem.code!!
+            countyName = areaItem.name!!
         }
-        choiceAddressDialog.setDataProvider(AddressDataProvider.getInstance())
-        choiceAddressDialog.loadData()
+        choiceAddressDialog.setAddressData(AddressDataProvider.getAddressData())
+        choiceAddressDialog.initData()
         choiceAddressDialog.show()
     }
 
@@ -216,11 +216,11 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             when (requestCode) {
                 0 -> {
                     // The picked image URI is handed on for cropping; a missing URI throws here.
-                    PhotoPicker.getInstanceLazy().requestPermissionAndCrop(data?.data!!, this)
+                    PhotoPicker.instance.requestPermissionAndCrop(data?.data!!, this)
                 }
                 1 -> {
                     val bitmap = BitmapFactory.decodeFile(cameraFile.path)
-                    PhotoPicker.getInstanceLazy().compressImage(cameraFile, bitmap)
+                    PhotoPicker.instance.compressImage(cameraFile, bitmap)
                     LoadingDialog.show(this, "上传中", false)
                     // Uploads by file path; the returned URL arrives through the picUrl observer
                     // set up in initData.
@@ -243,7 +243,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
                             out.write(bis, 0, c)
                         }
                         val bitmap  = BitmapFactory.decodeFile(file.path)
-                        PhotoPicker.getInstanceLazy().compressImage(file, bitmap)
+                        PhotoPicker.instance.compressImage(file, bitmap)
                         // The loading dialog is shown only after the copy succeeds, so a failure
                         // in the try only logs and leaves no dialog open and nothing uploaded.
                         LoadingDialog.show(this, "上传中", false)
@@ -279,7 +279,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             // The stored flag is written after the first system prompt, whatever the answer. Once
             // it is set, a still-missing permission goes straight to the settings dialog instead
             // of asking again.
-            val requestCameraPermission = PreferenceStore.getInstance(this).getStringOrDefault("requestFilePermission", "")
+            val requestCameraPermission = PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
             if (requestCameraPermission.isNullOrEmpty()) {
                 // The explanation panel is shown only while the system prompt is up and is hidden
                 // again in the result handler.
@@ -287,11 +287,11 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
                 binding?.l?.text = "访问媒体权限使用说明"
                 binding?.k?.text = "用于选择相册图片，实现证件上传功能"
                 RxPermissions(this)
-                    .n(
+                    .request(
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .s { granted -> onGalleryPermissionResult(granted) }
+                    .subscribe { granted -> onGalleryPermissionResult(granted) }
             } else {
                 showNoPermissionDialog("您还没有访问媒体的权限，暂无法通过选择相册图片实现证件上传")
             }
@@ -311,24 +311,24 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             Toast.makeText(this, "您拒绝了访问媒体的权限，请在设置中打开授权", Toast.LENGTH_SHORT).show()
         }
         // Stored whether or not permission was granted, so the system prompt is only shown once.
-        PreferenceStore.getInstance(this).putString("requestFilePermission", "requestFilePermission")
+        PreferenceStore.obtain(this).putString("requestFilePermission", "requestFilePermission")
         binding?.g?.visibility = View.GONE
     }
 
     private fun requestCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            val requestCameraPermission = PreferenceStore.getInstance(this).getStringOrDefault("requestCameraPermission", "")
+            val requestCameraPermission = PreferenceStore.obtain(this).getStringOrDefault("requestCameraPermission", "")
             if (requestCameraPermission.isNullOrEmpty()) {
                 binding?.g?.visibility = View.VISIBLE
                 binding?.l?.text = "相机、访问媒体权限使用说明"
                 binding?.k?.text = "用于证件拍照，实现证件上传功能"
                 RxPermissions(this)
-                    .n(
+                    .request(
                         android.Manifest.permission.CAMERA,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .s { granted -> onCameraPermissionResult(granted) }
+                    .subscribe { granted -> onCameraPermissionResult(granted) }
             } else {
                 showNoPermissionDialog("您还没有开启相机权限，暂无法进行证件上传")
             }
@@ -344,7 +344,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
         } else {
             Toast.makeText(this, "您没有授权，请在设置中打开权限", Toast.LENGTH_SHORT).show()
         }
-        PreferenceStore.getInstance(this).putString("requestCameraPermission", "requestCameraPermission")
+        PreferenceStore.obtain(this).putString("requestCameraPermission", "requestCameraPermission")
         binding?.g?.visibility = View.GONE
     }
 

@@ -33,11 +33,11 @@ class StationJoinViewModel(application: Application) : BaseViewModel(application
         cooperationDetails: String,
         picture: ArrayList<String>
     ) {
-        request({
+        launchRequest({
             // The network call runs on IO. The dialog and LiveData updates after it run back in
             // request's context.
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.submitStationJoin(
+                ApiRepository.joinGalnotia(
                     2,
                     cooperationType,
                     provincesCode,
@@ -58,41 +58,41 @@ class StationJoinViewModel(application: Application) : BaseViewModel(application
             }
             // The dialog is dismissed before any branch, so it closes on every outcome. The
             // failure handler below dismisses it too.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {
                 // A reply coded "ok" is not enough to succeed. Only a true data flag counts. When
                 // data is false the server's message is shown and the screen stays open.
                 if (result.data) {
-                    ToastHelper.instance.show(getApplication(), "提交成功")
+                    ToastHelper.show(getApplication(), "提交成功")
                     // The screen closes only when the server accepted the submission.
-                    close()
+                    finish()
                 } else {
-                    ToastHelper.instance.show(getApplication(), result.message)
+                    ToastHelper.show(getApplication(), result.message)
                 }
             } else {
-                ToastHelper.instance.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
-            LoadingDialog.controller.dismiss()
-            ToastHelper.instance.show(getApplication(), it.message.toString())
+            LoadingDialog.Controller.dismiss()
+            ToastHelper.show(getApplication(), it.message.toString())
             Log.d("RechargeViewModel", "the error is" + it.message)
         })
     }
 
     fun uploadIdCard(pathPic: String) {
-        request({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.uploadFile(2, pathPic, "station_pic")
             }
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {
                 picUrl.value = result.data
             } else {
-                ToastHelper.instance.show(getApplication(), result.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             // When an upload fails, picUrl keeps its previous value and no toast is shown.
-            LoadingDialog.controller.dismiss()
+            LoadingDialog.Controller.dismiss()
             Log.d("StationJoinViewModel", "the error is" + it.message)
         })
     }

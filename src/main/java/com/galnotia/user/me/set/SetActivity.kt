@@ -15,11 +15,11 @@ import com.galnotia.user.databinding.ActivitySetBinding
 import com.galnotia.user.login.LoginActivity
 import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.utils.PreferenceStore
-import com.galnotia.user.utils.setOnSingleClickListener
+import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.web.WebActivity
 import com.galnotia.user.widget.CommonDialog
 import com.galnotia.user.widget.ToastHelper
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions3.RxPermissions
 
 class SetActivity : BaseActivity<ActivitySetBinding, SetViewModel>() {
@@ -31,7 +31,7 @@ class SetActivity : BaseActivity<ActivitySetBinding, SetViewModel>() {
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_set
 
     override fun initData() {
-        setViewModel = getViewModel() as SetViewModel
+        setViewModel = viewModel as SetViewModel
 
         setViewModel.run {
             // LiveData replays its current value on observe, and it starts false, so this check
@@ -47,7 +47,7 @@ class SetActivity : BaseActivity<ActivitySetBinding, SetViewModel>() {
                     startActivity(Intent(this@SetActivity, LoginActivity::class.java))
                     // Observers of the "logOut" channel are told after the login screen is started
                     // and before this one finishes.
-                    LiveDataBus.channel<Boolean>("logOut").value = true
+                    LiveDataBus.with<Boolean>("logOut").value = true
                     finish()
                 }
             }
@@ -62,25 +62,25 @@ class SetActivity : BaseActivity<ActivitySetBinding, SetViewModel>() {
 
         // An empty or absent token means logged out. The container stays hidden and the
         // account-cancellation entry is not added.
-        val token = PreferenceStore.obtain(this).getString("token", "")
+        val token = PreferenceStore.obtain(this).getStringOrDefault("token", "")
         if (token.isNullOrEmpty()) {
             binding?.container?.visibility = View.GONE
         } else {
             binding?.container?.visibility = View.VISIBLE
         }
 
-        i.q0(this, false).apply {
-            j(true, R.color.white)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, R.color.white)
+            init()
         }
 
         binding?.titleCommon?.titleText?.text = "设置"
 
-        binding?.titleCommon?.iconImage?.setOnSingleClickListener {
+        binding?.titleCommon?.iconImage?.setDebounceClickListener {
             finish()
         }
 
-        binding?.nameText?.setOnSingleClickListener {
+        binding?.nameText?.setDebounceClickListener {
             showLogOutDialog()
         }
 
@@ -102,7 +102,7 @@ class SetActivity : BaseActivity<ActivitySetBinding, SetViewModel>() {
         // Positions follow the order of the list passed to setData below. Position 4 exists only
         // when a token is present, and it opens the customer-service dialog rather than cancelling
         // the account directly. Reordering that list means changing these branches too.
-        adapter.setOnItemClickListener {
+        adapter.setItemClickListener {
             when (it) {
                 0 -> {
                     val url = "https://www.company.example/agreement-file/privacy_policy.htm"

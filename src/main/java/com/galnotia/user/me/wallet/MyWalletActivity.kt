@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import com.galnotia.user.base.BaseActivity
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.ActivityMyWalletBinding
 import com.galnotia.user.utils.LiveDataBus
-import com.galnotia.user.utils.NumberUtils
+import com.galnotia.user.utils.NumberUtils.Companion.toIntIfWhole
 import com.galnotia.user.utils.setDebounceClickListener
 import com.gyf.immersionbar.ImmersionBar
 
@@ -26,7 +26,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
     override fun initParam(savedInstanceState: Bundle?) {
         // observeForever is not tied to this activity's lifecycle, so the same observer must be
         // removed in onDestroy or it stays on the bus after the screen closes.
-        LiveDataBus.instance.channel<Boolean>("rechargeSuccess").observeForever(rechargeObserver)
+        LiveDataBus.with<Boolean>("rechargeSuccess").observeForever(rechargeObserver)
     }
 
 
@@ -55,14 +55,14 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
         }
     }
 
-    private fun showBalance(userInfo: UserInfo) {
-        binding?.tvBalance?.text = NumberUtils.helper.toIntIfWhole(userInfo.amount).toString()
+    private fun showBalance(userInfo: UserInfoBean) {
+        binding?.tvBalance?.text = userInfo.amount.toIntIfWhole().toString()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ImmersionBar.q0(this, false).apply {
-            j(true, 2131034160)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, 2131034160)
+            init()
         }
 
         super.onCreate(savedInstanceState)
@@ -85,6 +85,6 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
 
     override fun onDestroy() {
         super.onDestroy()
-        LiveDataBus.instance.channel<Boolean>("rechargeSuccess").removeObserver(rechargeObserver)
+        LiveDataBus.with<Boolean>("rechargeSuccess").removeObserver(rechargeObserver)
     }
 }

@@ -4,17 +4,17 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
-import com.galnotia.user.bean.UserInfo
+import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MyWalletViewModel(application: Application) : BaseViewModel(application) {
-    private val balance = MutableLiveData<UserInfo>()
+    private val balance = MutableLiveData<UserInfoBean>()
 
     fun openWalletDetails() {
-        navigate(WalletDetailsActivity::class.java)
+        startActivity(WalletDetailsActivity::class.java)
     }
 
     /**
@@ -38,16 +38,16 @@ class MyWalletViewModel(application: Application) : BaseViewModel(application) {
         })
     }
 
-    fun getBalanceData(): MutableLiveData<UserInfo> {
+    fun getBalanceData(): MutableLiveData<UserInfoBean> {
         return balance
     }
 
     fun openSetPayPassword() {
-        navigate(SetPayPwActivity::class.java)
+        startActivity(SetPayPwActivity::class.java)
     }
 
     fun openRecharge() {
-        navigate(RechargeActivity::class.java)
+        startActivity(RechargeActivity::class.java)
     }
 
     companion object

@@ -18,7 +18,7 @@ import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.ToastHelper
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.net.URLEncoder
@@ -52,7 +52,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
 
     override fun initData() {
         rechargeViewModel = viewModel as RechargeViewModel
-        rechargeViewModel.rechargeSchemeList().observe(this) {
+        rechargeViewModel.rechargeList.observe(this) {
             // Null or empty lists are skipped. Other lists are appended, so repeated deliveries
             // accumulate.
             if (it.isNullOrEmpty()) return@observe
@@ -62,9 +62,9 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
         }
 
         // The request reuses the prepayId, nonceStr and timeStamp saved when the order arrived.
-        // These are the exact values sent to requestWxPaySign, so the returned sign matches them.
+        // These are the exact values sent to getWxSign, so the returned sign matches them.
         // An empty sign launches nothing.
-        rechargeViewModel.wxPaySign()?.observe(this, { sign ->
+        rechargeViewModel.wxSign.observe(this, { sign ->
             if (sign.isNotEmpty()) {
                 val wxApi = WXAPIFactory.createWXAPI(this, APP_ID_WX, true)
                 val payReq = PayReq()
@@ -86,12 +86,12 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
             }
         })
 
-        rechargeViewModel.otherPayInfo().observe(this, {
+        rechargeViewModel.rechargeResult.observe(this, {
             it ?: return@observe
 
             otherPayBean = it
             // For WeChat the order's QR code value serves as the prepay id.
-            prepayId = it.getQrCode()
+            prepayId = it.qrCode
 
             if (payType == "WECHAT") {
                 // Whole seconds as a string, e.g. 12345 ms gives "12".
@@ -99,10 +99,10 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
                 // Decimal nonce in the range 0..999999999.
                 nonceStr = Random().nextInt(1000000000).toString()
 
-                rechargeViewModel.requestWxPaySign(APP_ID_WX, timeStamp, nonceStr, prepayId)
+                rechargeViewModel.getWxSign(APP_ID_WX, timeStamp, nonceStr, prepayId)
             } else if (payType == "ALIPAY") {
                 // The QR code is URL-encoded so it survives as one query parameter.
-                val uri = Uri.parse("alipays://platformapi/startapp?appId=20000067&url=${URLEncoder.encode(otherPayBean.getQrCode())}")
+                val uri = Uri.parse("alipays://platformapi/startapp?appId=20000067&url=${URLEncoder.encode(otherPayBean.qrCode)}")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // Null means no app handles the alipays scheme. Only a toast is shown and no
                 // polling starts.
@@ -116,37 +116,37 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
             }
         })
 
-        rechargeViewModel.queryPayResultData().observe(this, {
+        rechargeViewModel.payResult.observe(this, {
             queryPayResultBean = it
 
-            when (queryPayResultBean.getTransStat()) {
+            when (queryPayResultBean.transStat) {
                 "SUCCESS" -> {
-                    LoadingDialog.controller.dismiss()
+                    LoadingDialog.Controller.dismiss()
                     ToastHelper.show(this, "充值成功")
                     // Notifies listeners on the rechargeSuccess channel before the page closes.
-                    LiveDataBus.instance.channel("rechargeSuccess").value = true
+                    LiveDataBus.with<Boolean>("rechargeSuccess").value = true
                     finish()
                 }
                 "REFUND" -> {
-                    LoadingDialog.controller.dismiss()
+                    LoadingDialog.Controller.dismiss()
                     ToastHelper.show(this, "已退款")
                 }
                 "NOTPAY" -> {
                     rechargeViewModel.queryPayResult(otherPayBean)
                 }
                 "CLOSED" -> {
-                    LoadingDialog.controller.dismiss()
+                    LoadingDialog.Controller.dismiss()
                     ToastHelper.show(this, "已关闭支付")
                 }
                 "REVOKED" -> {
-                    LoadingDialog.controller.dismiss()
+                    LoadingDialog.Controller.dismiss()
                     ToastHelper.show(this, "已撤销支付")
                 }
                 "USERPAYING" -> {
                     rechargeViewModel.queryPayResult(otherPayBean)
                 }
                 "PAYERROR" -> {
-                    LoadingDialog.controller.dismiss()
+                    LoadingDialog.Controller.dismiss()
                     ToastHelper.show(this, "充值失败")
                 }
             }
@@ -156,25 +156,25 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 沉浸式状态栏
-        val bar = i.q0(this, false)
-        bar.j(true, 2131034383)
-        bar.G()
-        binding?.includeTitle?.tvTitle?.text = "充值"
+        val bar = ImmersionBar.with(this, false)
+        bar.fitsSystemWindows(true, 2131034383)
+        bar.init()
+        binding?.includeTitle?.titleText?.text = "充值"
 
-        binding?.includeTitle?.ivBack?.setDebounceClickListener({
+        binding?.includeTitle?.iconImage?.setDebounceClickListener({
             finish()
         })
 
         // rechargeViewModel is assigned in initData, which must already have run here.
-        rechargeViewModel.requestRechargeSchemes()
+        rechargeViewModel.getRechargeList()
         binding?.rvRechargeType?.layoutManager = GridLayoutManager(this, 4)
         choiceRechargeTypeAdapter = ChoiceRechargeTypeAdapter(this)
         binding?.rvRechargeType?.adapter = choiceRechargeTypeAdapter
         choiceRechargeTypeAdapter.setOnItemClickListener {
-            val selectedPos = choiceRechargeTypeAdapter.getSelectedPosition()
+            val selectedPos = choiceRechargeTypeAdapter.selectedPosition
 
             if (selectedPos != it) {
-                choiceRechargeTypeAdapter.setSelectedPosition(it)
+                choiceRechargeTypeAdapter.selectedPosition = it
                 choiceRechargeTypeAdapter.notifyItemChanged(selectedPos)
                 choiceRechargeTypeAdapter.notifyItemChanged(it)
             }
@@ -182,8 +182,8 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
             // Clearing the field runs afterTextChanged, which sets amount to 0.0. The scheme
             // amount and id must be assigned after this line, or they would be zeroed.
             binding?.etRechargeAmount?.setText("")
-            amount = schemeList[it].getAmount()
-            selectedIndex = schemeList[it].getId()
+            amount = schemeList[it].amount
+            selectedIndex = schemeList[it].id
         }
 
         // 切换支付方式时更新选中图标
@@ -207,7 +207,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
         binding?.tvRecharge?.setDebounceClickListener({
             // 0.0 means neither a typed amount nor a scheme, so nothing is sent.
             if (amount != 0.0) {
-                rechargeViewModel.recharge(accountType, payType, amount, selectedIndex, clientType, "", "")
+                rechargeViewModel.userRecharge(accountType, payType, amount, selectedIndex, clientType, "", "")
             } else {
                 ToastHelper.show(this, "请输入金额或选择充值方案")
             }
@@ -226,24 +226,24 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
                     amount = 0.0
                     // Empty input with no scheme selected falls back to the first scheme. This
                     // needs schemeList to hold at least one item.
-                    val selectedPosition = choiceRechargeTypeAdapter.getSelectedPosition()
+                    val selectedPosition = choiceRechargeTypeAdapter.selectedPosition
                     if (selectedPosition == -1) {
-                        choiceRechargeTypeAdapter.setSelectedPosition(0)
+                        choiceRechargeTypeAdapter.selectedPosition = 0
                         choiceRechargeTypeAdapter.notifyDataSetChanged()
 
-                        amount = schemeList[0].getAmount()
-                        selectedIndex = schemeList[0].getId()
+                        amount = schemeList[0].amount
+                        selectedIndex = schemeList[0].id
                     }
                 } else {
                     // Expects numeric text in the field, e.g. "12.5" gives 12.5.
                     amount = amountInput.toDouble()
 
-                    val selectedPos = choiceRechargeTypeAdapter.getSelectedPosition()
+                    val selectedPos = choiceRechargeTypeAdapter.selectedPosition
                     if (selectedPos != -1) {
                         // A typed amount drops the scheme choice, so recharge sends -1 as the
                         // scheme id.
                         selectedIndex = -1
-                        choiceRechargeTypeAdapter.setSelectedPosition(-1)
+                        choiceRechargeTypeAdapter.selectedPosition = -1
                         choiceRechargeTypeAdapter.notifyDataSetChanged()
                     }
 

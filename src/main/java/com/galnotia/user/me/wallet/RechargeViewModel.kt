@@ -24,7 +24,7 @@ class RechargeViewModel(application: Application) : BaseViewModel(application) {
     val payResult=MutableLiveData<QueryPayResult>()
 
     fun getRechargeList() {
-        request({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryRechargeList(2)
             }
@@ -40,7 +40,7 @@ class RechargeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getWxSign(appId: String, timeStamp: String, nonceStr: String, prepayId: String) {
-        request({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.requestWxSign(
                     2,
@@ -66,7 +66,7 @@ class RechargeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun queryPayResult(bean: OtherPayBean) {
-        request({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryPayResult2(
                     2,bean.orderNum
@@ -91,7 +91,7 @@ class RechargeViewModel(application: Application) : BaseViewModel(application) {
         channelType: String, payType: String, rechargeAmount: Double,
         rechargeType: Int, userType: String, pwd: String, orderNum: String
     ) {
-        request({
+        launchRequest({
             val result = withContext(Dispatchers.IO) {
                 ApiRepository.pay(
                     2,

@@ -95,7 +95,7 @@ class SetPayPwActivity: BaseActivity<ActivitySetPayPwBinding, SetPayPwViewModel>
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.setPayPwViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {

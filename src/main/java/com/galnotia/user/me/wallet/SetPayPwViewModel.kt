@@ -36,10 +36,10 @@ class SetPayPwViewModel(application: Application) : BaseViewModel(application) {
             }
             if (response.status == "ok") {
                 ToastHelper.show(getApplication(), "操作成功")
-                val userInfo = PreferenceStore.getInstance(getApplication()).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
-                userInfo.setPayPwd(payPwd)
-                PreferenceStore.getInstance(getApplication()).putObject("userInfo", userInfo)
-                onSubmitSuccess()
+                val userInfo = PreferenceStore.obtain(getApplication()).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
+                userInfo.payPwd = payPwd
+                PreferenceStore.obtain(getApplication()).putObject("userInfo", userInfo)
+                finish()
             } else ToastHelper.show(getApplication(), response.message)
         }, onError = SubmitErrorLogger)
     }

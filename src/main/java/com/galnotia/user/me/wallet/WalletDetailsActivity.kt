@@ -25,7 +25,7 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
     }
 
     override fun initVariableId(): Int {
-        return BR.viewModel
+        return BR.walletDetailsViewModel
     }
 
     // 0: refresh, 1: load more
@@ -37,9 +37,9 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
     private val items = ArrayList<TransactionRecord>()
 
     private fun initRefresh() {
-        getBinding()?.refreshLayout?.E(false)
-        getBinding()?.refreshLayout?.setOnRefreshListener { reloadFirstPage() }
-        getBinding()?.refreshLayout?.setOnLoadMoreListener { loadNextPage() }
+        binding?.refreshLayout?.setEnableRefresh(false)
+        binding?.refreshLayout?.setOnRefreshListener { reloadFirstPage() }
+        binding?.refreshLayout?.setOnLoadMoreListener { loadNextPage() }
     }
 
     private fun reloadFirstPage() {
@@ -55,28 +55,28 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
     private fun onDataLoaded(list: ArrayList<TransactionRecord>) {
         items.addAll(list)
         if (items.isEmpty()) {
-            getBinding()?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
-            getBinding()?.contentLayout?.visibility = View.GONE
+            binding?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
+            binding?.contentLayout?.visibility = View.GONE
         } else {
-            getBinding()?.noDataLayout?.rootContainer?.visibility = View.GONE
-            getBinding()?.contentLayout?.visibility = View.VISIBLE
+            binding?.noDataLayout?.rootContainer?.visibility = View.GONE
+            binding?.contentLayout?.visibility = View.VISIBLE
             // a page shorter than 20 items means there is nothing more to load
             if (list.size < 20) {
-                getBinding()?.refreshLayout?.setEnableLoadMore(false)
-                getBinding()?.contentText?.visibility = View.VISIBLE
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.contentText?.visibility = View.VISIBLE
             } else {
-                getBinding()?.refreshLayout?.setEnableLoadMore(true)
-                getBinding()?.contentText?.visibility = View.GONE
+                binding?.refreshLayout?.setEnableLoadMore(true)
+                binding?.contentText?.visibility = View.GONE
             }
             // loadMode is set by the request that produced this result, so a refresh replaces the
             // adapter data and a load-more appends to it.
             when (loadMode) {
                 0 -> {
-                    getBinding()?.refreshLayout?.finishRefresh()
+                    binding?.refreshLayout?.finishRefresh()
                     adapter?.setData(list)
                 }
                 else -> {
-                    getBinding()?.refreshLayout?.finishLoadMore()
+                    binding?.refreshLayout?.finishLoadMore()
                     adapter?.addData(list)
                 }
             }
@@ -91,25 +91,25 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
     }
 
     override fun initData() {
-        walletDetailsViewModel = getViewModel() as WalletDetailsViewModel
+        walletDetailsViewModel = viewModel as WalletDetailsViewModel
         walletDetailsViewModel.getDetailsLiveData().observe(this, { list ->
             onDataLoaded(list)
         })
     }
 
     override fun onCreate(p0: Bundle?) {
-        ImmersionBar.q0(this, false).apply {
-            j(true, R.color.white)
-            G()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true, R.color.white)
+            init()
         }
         super.onCreate(p0)
-        // ImmersionBar is set up before super.onCreate; the view setup below reads getBinding().
-        getBinding()?.titleCommon?.titleText?.text = "余额明细"
-        getBinding()?.titleCommon?.iconImage?.setDebounceClickListener({ v -> onBackClick(v)})
+        // ImmersionBar is set up before super.onCreate; the view setup below reads binding.
+        binding?.titleCommon?.titleText?.text = "余额明细"
+        binding?.titleCommon?.iconImage?.setDebounceClickListener({ v -> onBackClick(v)})
         initRefresh()
-        getBinding()?.recyclerView?.layoutManager = LinearLayoutManager(this)
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter = WalletDetailsListAdapter(this)
-        getBinding()?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.adapter = adapter
         // walletDetailsViewModel is lateinit, so this first load throws if it has not been
         // assigned by now.
         walletDetailsViewModel.loadDetails(0)

@@ -23,7 +23,7 @@ class WalletDetailsViewModel(application: Application): BaseViewModel(applicatio
     }
 
     fun loadDetails(type: Int) {
-        e({
+        launchRequest({
             val response = withContext(Dispatchers.IO) {
                 // A refresh always asks for page 1; a load-more asks for page + 1, so after page 3
                 // it requests page 4.

@@ -44,7 +44,7 @@ class AgeSelectDialog(
         val llAdapter =
             AgeWheelAdapter(
                 data,
-                AddressDataProvider.modeB()
+                AddressDataProvider.PickerModeType.minuteMode()
             )
         llSelector.setData(llAdapter)
     }

@@ -12,11 +12,11 @@ import androidx.databinding.DataBindingUtil
 import com.galnotia.user.R
 import com.galnotia.user.databinding.DialogChoiceTimeBinding
 import com.galnotia.user.utils.setDebounceClickListener
-import com.galnotia.user.widget.picker.AddressDataProvider
+import com.galnotia.user.widget.address.AddressDataProvider
 import com.galnotia.user.widget.datetime.callback.OnDataLoadedListener
-import com.galnotia.user.widget.time.entity.DateEntity
-import com.galnotia.user.widget.time.entity.HourEntity
-import com.galnotia.user.widget.time.entity.MinuteEntity
+import com.galnotia.user.widget.datetime.model.DayEntity
+import com.galnotia.user.widget.datetime.model.HourEntity
+import com.galnotia.user.widget.datetime.model.MinuteEntity
 import com.galnotia.user.widget.datetime.model.TimeEntity
 import com.galnotia.user.widget.datetime.loader.DateTimeDataLoader
 import com.galnotia.user.widget.datetime.loader.LinkageDataProvider
@@ -33,7 +33,7 @@ class ChoiceTimeDialog(private val activity: Activity, themeResId: Int) : Dialog
 
     lateinit var llSelector: LinkageWheelLayout
 
-    lateinit var date: DateEntity
+    lateinit var date: DayEntity
 
     lateinit var hour: HourEntity
 
@@ -53,7 +53,7 @@ class ChoiceTimeDialog(private val activity: Activity, themeResId: Int) : Dialog
 
     // Hour and minute are only taken when a concrete date (not "order now") is selected
     private fun onLinkageSelected(firstItem: Any?, secondItem: Any?, thirdItem: Any?) {
-        date = llSelector.firstWheelView.currentItem as DateEntity
+        date = llSelector.firstWheelView.currentItem as DayEntity
         // For the placeholder date, hour and minute keep their earlier values and are still passed
         // on confirm.
         if (date.text != "现在下单") {
@@ -72,11 +72,11 @@ class ChoiceTimeDialog(private val activity: Activity, themeResId: Int) : Dialog
         dismiss()
     }
 
-    override fun onDataLoaded(data: ArrayList<DateEntity>) {
+    override fun onDataLoaded(data: ArrayList<DayEntity>?) {
         llSelector.setData(
             LinkageDataProvider(
-                data,
-                AddressDataProvider.provider()
+                data!!,
+                AddressDataProvider.PickerModeType.fullMode()
             )
         )
     }
@@ -117,7 +117,7 @@ class ChoiceTimeDialog(private val activity: Activity, themeResId: Int) : Dialog
 
         // These defaults let confirm work before any wheel moves: the placeholder date holds one
         // hour with empty text, which holds one minute.
-        date = DateEntity()
+        date = DayEntity()
         date.text = "现在下单"
         hour = HourEntity()
         hour.text = ""

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.galnotia.user.R
-import com.galnotia.user.bean.MasterLatestAddPrice
+import com.galnotia.user.bean.MasterLatestAddPriceBean
 import com.galnotia.user.databinding.DialogMasterAddPriceBinding
 import com.galnotia.user.utils.setDebounceClickListener
 
@@ -15,7 +15,7 @@ import com.galnotia.user.utils.setDebounceClickListener
  * Builds and shows the dialog in init, so creating this object displays it. The listeners can be
  * set right after construction because taps arrive later.
  */
-class MasterAddPriceDialog(activity: Activity, masterAddPriceBean: MasterLatestAddPrice) {
+class MasterAddPriceDialog(activity: Activity, masterAddPriceBean: MasterLatestAddPriceBean) {
 
     private var binding: DialogMasterAddPriceBinding? = DataBindingUtil.inflate<DialogMasterAddPriceBinding>(
         activity.layoutInflater,

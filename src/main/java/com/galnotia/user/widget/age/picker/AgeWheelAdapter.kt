@@ -19,14 +19,14 @@ class AgeWheelAdapter(
         return items
     }
 
-    override fun g(): Boolean {
-        return (mode == AddressDataProvider.modeC() ||
-                mode == AddressDataProvider.modeB())
+    override fun firstLevelVisible(): Boolean {
+        return (mode == AddressDataProvider.PickerModeType.fullMode() ||
+                mode == AddressDataProvider.PickerModeType.minuteMode())
     }
 
-    override fun e(): Boolean {
-        return (mode == AddressDataProvider.modeC() ||
-                mode == AddressDataProvider.modeA())
+    override fun thirdLevelVisible(): Boolean {
+        return (mode == AddressDataProvider.PickerModeType.fullMode() ||
+                mode == AddressDataProvider.PickerModeType.hourMode())
     }
 
     /**

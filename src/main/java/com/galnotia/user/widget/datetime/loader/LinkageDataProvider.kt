@@ -4,15 +4,15 @@ import com.galnotia.user.widget.datetime.model.DayEntity
 import com.galnotia.user.widget.datetime.model.HourEntity
 import com.galnotia.user.widget.datetime.model.MinuteEntity
 import com.galnotia.user.widget.address.AddressDataProvider.PickerModeType
-import com.github.gzuliyujiang.wheelpicker.a.b_2
+import com.github.gzuliyujiang.wheelpicker.contract.LinkageProvider
 
 class LinkageDataProvider(
     private val days: ArrayList<DayEntity>,
     private val mode: Int
-) : b_2 {
+) : LinkageProvider {
 
 
-    override fun a(): List<DayEntity> {
+    override fun provideFirstData(): List<DayEntity> {
         return days
     }
 
@@ -20,7 +20,7 @@ class LinkageDataProvider(
      * An exact text match, or else the first entry whose text contains the value; -1 when nothing
      * matches.
      */
-    override fun b(firstValue: Any): Int {
+    override fun findFirstIndex(firstValue: Any): Int {
         if (firstValue is DayEntity) {
             return days.indexOf(firstValue)
         }
@@ -36,7 +36,7 @@ class LinkageDataProvider(
         return -1
     }
 
-    override fun c(i: Int): List<HourEntity> {
+    override fun linkageSecondData(i: Int): List<HourEntity> {
         var i = i
         if (days.isEmpty()) {
             return ArrayList()
@@ -50,10 +50,10 @@ class LinkageDataProvider(
     }
 
     /**
-     * Searches the hours of day i with the same matching rules as b.
+     * Searches the hours of day i with the same matching rules as findFirstIndex.
      */
-    override fun d(i: Int, secondValue: Any): Int {
-        val list = c(i)
+    override fun findSecondIndex(i: Int, secondValue: Any): Int {
+        val list = linkageSecondData(i)
         if (secondValue is HourEntity) {
             return list.indexOf(secondValue)
         }
@@ -71,32 +71,33 @@ class LinkageDataProvider(
     }
 
     /**
-     * The hour wheel shows in full or hour mode; the minute wheel shows in full or minute mode.
+     * The third (minute) wheel shows in full or hour mode; the first (day) wheel shows in full or
+     * minute mode.
      */
-    override fun e(): Boolean {
+    override fun thirdLevelVisible(): Boolean {
         return mode == PickerModeType.fullMode() || mode == PickerModeType.hourMode()
     }
 
 
-    override fun f(i: Int, i1: Int): List<MinuteEntity> {
+    override fun linkageThirdData(i: Int, i1: Int): List<MinuteEntity> {
         var i1 = i1
-        val list = c(i)
+        val list = linkageSecondData(i)
         if (list.isEmpty()) {
             return ArrayList()
         }
-        // -1 picks the first hour, matching c's fallback for days.
+        // -1 picks the first hour, matching linkageSecondData's fallback for days.
         if (i1 == -1) {
             i1 = 0
         }
         return list[i1].minutes!!
     }
 
-    override fun g(): Boolean {
+    override fun firstLevelVisible(): Boolean {
         return mode == PickerModeType.fullMode() || mode == PickerModeType.minuteMode()
     }
 
-    override fun h(i: Int, i1: Int, thirdValue: Any): Int {
-        val list = f(i, i1)
+    override fun findThirdIndex(i: Int, i1: Int, thirdValue: Any): Int {
+        val list = linkageThirdData(i, i1)
         if (thirdValue is MinuteEntity) {
             return list.indexOf(thirdValue)
         }

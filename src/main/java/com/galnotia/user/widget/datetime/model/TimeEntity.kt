@@ -1,6 +1,6 @@
 package com.galnotia.user.widget.datetime.model
 
-import com.github.gzuliyujiang.wheelview.a.b_2
+import com.github.gzuliyujiang.wheelview.contract.TextProvider
 import java.io.Serializable
 import java.util.Objects
 
@@ -8,14 +8,14 @@ import java.util.Objects
  * Equality and hash use only the exact class and text, so same-text entries at different levels
  * never match.
  */
-open class TimeEntity : b_2,
+open class TimeEntity : TextProvider,
     Serializable {
     var text: String? = null
 
     /**
      * Throws if text was never set.
      */
-    override fun a(): String {
+    override fun provideText(): String {
         return text!!
     }
 
