@@ -165,7 +165,8 @@ class Phone {
 
     private fun visible(v: View) = v.isShown && v.width > 0 && v.height > 0 && v.getGlobalVisibleRect(Rect())
 
-    private fun idName(v: View) = if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+    /** The id's resource entry name; none for views without an id or with a generated one. */
+    private fun idName(v: View) = if (v.id ushr 24 !in 1..0x7f) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
     /** A view by resource entry name, else by its text (the whole text, else a part; tappable first): the topmost window first, on screen first. */
     private fun find(key: String, byText: Boolean = true): View? = windows().reversed().firstNotNullOfOrNull { w ->
@@ -182,11 +183,13 @@ class Phone {
     private fun describe(v: View): String? {
         val id = idName(v)?.let { "#$it" }
         val on = if ((v as? Checkable)?.isChecked == true || v.isSelected) " (on)" else ""
-        if (v is EditText) return "${id ?: "field"} (edit) \"${clip(v.text)}\"" + (if (v.text.isEmpty() && v.hint != null) " hint \"${clip(v.hint)}\"" else "") + on
-        val text = (v as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { "\"${clip(it)}\"" }
-        val tap = v.isClickable && (id != null || text != null)
-        if (text == null && !tap) return null
-        return listOfNotNull(text, if (tap) id else null, if (tap) "(tap)" else null).joinToString(" ") + on
+        val tv = v as? TextView
+        val text = tv?.text?.takeIf { it.isNotBlank() }?.let { "\"${clip(it)}\"" }
+        val hint = tv?.hint?.takeIf { tv.text.isEmpty() }?.let { "hint \"${clip(it)}\"" }
+        if (v is EditText) return listOfNotNull(id ?: "field", "(edit)", "\"${clip(v.text)}\"", hint).joinToString(" ") + on
+        val tap = v.isClickable && (id != null || text != null || hint != null)
+        if (text == null && hint == null && !tap) return null
+        return listOfNotNull(text, if (tap) id else null, if (tap) "(tap)" else null, hint).joinToString(" ") + on
     }
 
     private fun lines(w: View) = all(w).filter { visible(it) }

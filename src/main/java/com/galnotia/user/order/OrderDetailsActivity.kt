@@ -206,8 +206,8 @@ class OrderDetailsActivity : BaseActivity<ActivityOrderDetailsBinding, OrderDeta
         }
         showMatching(status == "CREATED")
 
-        // No master is in the reply until one takes the order.
-        val master: OrderDetailsBean.MasterInfo? = d.masterInfo
+        // The master shows once one has taken the order.
+        val master: OrderDetailsBean.MasterInfo? = d.masterInfo.takeIf { status != "CREATED" }
         binding?.masterLayout?.visibility = if (master == null) View.GONE else View.VISIBLE
         master?.let {
             binding?.masterNameText?.text = it.masterName
@@ -230,7 +230,8 @@ class OrderDetailsActivity : BaseActivity<ActivityOrderDetailsBinding, OrderDeta
         rows.add(OrderDetailsItemBean("服务时间", d.workHours))
         rows.add(OrderDetailsItemBean("服务地址", d.address.joinToString("\n") { it.address }))
         rows.add(OrderDetailsItemBean("订单类型", WorkTypeUtils.getTypeName(d.orderType, workTypes) + " " +
-                WorkTypeUtils.getSubTypeName(d.orderType, d.employmentType, workTypes) + " " + d.specification))
+                WorkTypeUtils.getSubTypeName(d.orderType, d.employmentType, workTypes) + " " +
+                WorkTypeUtils.getSpecName(d.orderType, d.employmentType, d.specification, workTypes)))
         rows.add(OrderDetailsItemBean("订单备注", if (d.orderDetails.remark.isNullOrEmpty()) "无" else d.orderDetails.remark))
         rows.add(OrderDetailsItemBean("订单金额", d.orderAmount))
         when (d.pricingModelType) {
