@@ -242,7 +242,7 @@ object Backend {
             put("nodeLivePhotos", emptyList<Any>())
             put("orderAmount", num(o.total())); put("orderBelongs", "CLIENT")
             put("orderDetails", mapOf("content" to details.str("content"), "remark" to details.str("remark")))
-            put("orderLogs", o.logs.map { l -> base + mapOf("content" to l.content, "createTime" to fmt(l.time), "orderStatus" to l.status, "orderAmount" to num(l.amount), "remark" to "") })
+            put("orderLogs", o.logs.asReversed().map { l -> base + mapOf("content" to l.content, "createTime" to fmt(l.time), "orderStatus" to l.status, "orderAmount" to num(l.amount), "remark" to "") })
             put("orderStatus", o.status); put("orderTakerBy", m?.id ?: 0)
             put("outletsInfoId", m?.team?.int("outletsId") ?: 0)
             put("outletsName", m?.let { stationById(it.team.int("outletsId"))?.str("name") } ?: "")

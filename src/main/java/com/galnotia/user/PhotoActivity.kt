@@ -60,8 +60,8 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
         val photoPagerAdapter = PhotoPagerAdapter(this)
         binding?.viewPager?.adapter = photoPagerAdapter
         photoPagerAdapter!!.setPosition(currentPosition)
-        binding?.viewPager?.setCurrentItem(currentPosition)
         photoPagerAdapter!!.setPhotos(picList)
+        binding?.viewPager?.setCurrentItem(currentPosition)
 
 
         binding?.viewPager?.apply {

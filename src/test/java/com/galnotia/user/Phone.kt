@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.os.Environment
 import android.os.Looper
 import android.view.Gravity
 import android.view.KeyEvent
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -56,6 +58,8 @@ class Phone {
         val url = Backend.start()
         System.setProperty("galnotia.api.url", url)
         println("[phone] backend stand-in at $url, app ${app.javaClass.simpleName}; each screen is also saved to target/screen.png")
+        // as on a phone, the public Pictures folder lies inside external storage (the FileProvider's external-path)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val pm = app.packageManager
         shadowOf(app).grantPermissions(*pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
         attempt { open(pm.getLaunchIntentForPackage(app.packageName)!!, -1); settle() }

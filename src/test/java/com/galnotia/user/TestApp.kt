@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.galnotia.backend.Backend
 import com.galnotia.user.net.ApiRepository
+import com.galnotia.user.utils.LiveDataBus
 import com.galnotia.user.utils.PreferenceStore
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -18,11 +19,17 @@ object TestApp {
     val app get() = RuntimeEnvironment.getApplication()
     private var started = false
 
-    /** Fresh server state, the app pointed at it, stored preferences dropped and the manifest's permissions granted. */
+    /**
+     * Fresh server state, the app pointed at it, stored preferences and event-bus channels dropped (screens of earlier
+     * tests keep listening on them) and the manifest's permissions granted.
+     */
     fun start() {
         if (!started) Backend.start().also { started = true } else Backend.reset()
         System.setProperty("galnotia.api.url", Backend.baseUrl)
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        for (name in listOf("user_preferences", "jpush")) app.getSharedPreferences(name, 0).edit().clear().commit()
+        PreferenceStore.obtain(app) // now, before RetrofitManager (kept from an earlier test) would bind it to that test's app
+        (LiveDataBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveDataBus) as MutableMap<*, *>).clear()
         val pm = app.packageManager
         shadowOf(app).grantPermissions(*pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
     }

@@ -29,7 +29,7 @@ class NotGetCouponAdapter(private val context: Context) : RecyclerView.Adapter<N
         binding?.createTimeText?.text = bean.createTime
         binding?.couponButton?.apply {
             // Passes only the position, so the handler reads the coupon from coupons.
-            setDebounceClickListener { getCouponListener.invoke(position) }
+            setDebounceClickListener { getCouponListener.invoke(holder.adapterPosition) }
         }
     }
 

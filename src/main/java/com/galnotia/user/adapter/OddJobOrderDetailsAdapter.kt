@@ -38,8 +38,8 @@ class OddJobOrderDetailsAdapter(private val context: Context) :
         val itemBinding: ItemOrderDetailsBinding?
                 = DataBindingUtil.getBinding(holder.itemView)
 
-        itemBinding?.secondText?.text = item.data
-        itemBinding?.firstText?.text = item.name
+        itemBinding?.secondText?.text = item.name
+        itemBinding?.firstText?.text = item.data
         // imageView is hidden on every row this adapter binds.
         itemBinding?.imageView?.visibility = View.GONE
     }

@@ -36,12 +36,14 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     open fun onResume() {}
 
     /**
-     * Runs a server call on the main thread; any exception it throws goes to onError.
+     * Runs a server call on the main thread; any exception it throws, but cancellation, goes to onError.
      */
     fun launchRequest(block: suspend CoroutineScope.() -> Unit, onError: (Throwable) -> Unit) {
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 block()
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e // the page closed: not an error of the request
             } catch (e: Throwable) {
                 onError(e)
             }

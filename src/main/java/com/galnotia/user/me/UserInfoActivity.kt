@@ -101,7 +101,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                     PhotoPicker.instance.requestPermissionAndCrop(
                         FileProvider.getUriForFile(
                             this@UserInfoActivity,
-                            "com.galnotia.master.fileprovider",
+                            "com.galnotia.user.fileprovider",
                             cameraFile
                         ), this@UserInfoActivity
                     )

@@ -96,7 +96,7 @@ class ApiRepository {
                     jsonObject.put("cooperationDetails", cooperationDetails)
                 }
                 if (picture.isNotEmpty()) {
-                    jsonObject.put("picture", picture)
+                    jsonObject.put("picture", JSONArray(picture))
                 }
             } catch (e: JSONException) {
                 // All keys here are fixed literals and the text values cannot throw, so only a NaN

@@ -116,7 +116,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
             .plus(" ")
             .plus(WorkTypeUtils.getSubTypeName(orderDetailsBean.orderType ,orderDetailsBean.employmentType, workTypeList))
             .plus(" ")
-            .plus(orderDetailsBean.specification)
+            .plus(WorkTypeUtils.getSpecName(orderDetailsBean.orderType, orderDetailsBean.employmentType, orderDetailsBean.specification, workTypeList))
 
         orderDetailsList.add(
             OrderDetailsItemBean(

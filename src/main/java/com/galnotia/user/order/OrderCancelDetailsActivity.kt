@@ -100,7 +100,8 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
         data.add(OrderDetailsItemBean("服务地址", orderDetailsBean.address[0].address))
         val workTypeList = PreferenceStore.obtain(this).getWorkTypeList("workTypeCache")
         workSummary = WorkTypeUtils.getSubTypeName(orderDetailsBean.orderType, orderDetailsBean.employmentType, workTypeList)
-        val s = WorkTypeUtils.getTypeName(orderDetailsBean.orderType, workTypeList) + " " + workSummary + " " + orderDetailsBean.specification
+        val specName = WorkTypeUtils.getSpecName(orderDetailsBean.orderType, orderDetailsBean.employmentType, orderDetailsBean.specification, workTypeList)
+        val s = WorkTypeUtils.getTypeName(orderDetailsBean.orderType, workTypeList) + " " + workSummary + " " + specName
         data.add(OrderDetailsItemBean("订单类型", s))
         //订单派单信息
         orderDetailsBean.orderDetails.content?.let {
@@ -110,7 +111,7 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                 when (orderDetailsBean.orderType) {
                     "LOADING_UNLOADING" -> {
                         binding?.tvOrderName?.visibility = View.VISIBLE
-                        binding?.tvOrderName?.text = workSummary + " " + orderDetailsBean.specification
+                        binding?.tvOrderName?.text = workSummary + " " + specName
                         binding?.llWorkerInfo?.visibility = View.GONE
                     }
                     "TEMPORARY_WORKERS" -> {

@@ -28,7 +28,7 @@ import com.galnotia.user.utils.WorkTypeUtils
 import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.PhoneEncryptionDialog
-import com.galnotia.user.widget.SelfPriceDialog
+import com.galnotia.user.widget.AddPriceDialog
 import com.galnotia.user.widget.dialog.MasterAddPriceDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -141,7 +141,7 @@ class OrderDetailsActivity : BaseActivity<ActivityOrderDetailsBinding, OrderDeta
             startActivity(intent)
         }
         binding?.addPriceButton?.setDebounceClickListener {
-            SelfPriceDialog(this, "", orderDetailsBean.orderAmount).setConfirmListener { price ->
+            AddPriceDialog(this).setConfirmListener { price ->
                 LoadingDialog.show(this, "请求中", false)
                 orderDetailsViewModel.addPrice(orderDetailsBean.orderType, orderNum, "POST_PAY_PRICE",
                     price.toDouble().toInt())

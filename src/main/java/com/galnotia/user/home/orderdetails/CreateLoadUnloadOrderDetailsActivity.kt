@@ -145,15 +145,16 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     }
                 }
                 var currentType = ""
-                // Position 0 maps to "YPT" and 1 to "CCFZ". Any other selectedPosition sends an
-                // empty type.
+                // The chips in adapter order: 有平台 YPT, 需要抗货 KH, 有叉车辅助 CCFZ (the codes the
+                // order screens read back). With no chip picked the type stays empty.
                 when (khYptTypeAdapter.selectedPosition) {
                     0 -> {
                         currentType = "YPT"
                     }
                     1 -> {
-                        currentType = "CCFZ"
+                        currentType = "KH"
                     }
+                    2 -> currentType = "CCFZ"
                 }
                 // The indices follow the insertion order in initData2: 0 is PARTITION_COUNT, 1 is
                 // WEIGHT and 2 is SQUARE. The constructor takes them in the order weight, square,
@@ -523,7 +524,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
             // The whole list is redrawn because the old position is not kept.
             khYptTypeAdapter.notifyDataSetChanged()
 
-            // Position 1 (CCFZ in initData) sets khFlag on every item, and every other position
+            // Position 1 (KH in initData) sets khFlag on every item, and every other position
             // clears it. This keeps the three flags identical.
             if (it == 1) {
                 for (item in quantityItems) {

@@ -195,6 +195,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
         feeStandardsDetailsViewModel.loadingUnloadingData
             .observe(this){
                 employmentTypeResponses = it.employmentTypeResponses
+                bannerPictureList.clear()
                 employmentTypeResponses.forEach { response->
                     val icon = response.icon
                     val gson = Gson()

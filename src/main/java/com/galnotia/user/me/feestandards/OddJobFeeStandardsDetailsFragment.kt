@@ -49,6 +49,7 @@ class OddJobFeeStandardsDetailsFragment :
         feeStandardsDetailsViewModel.temporaryWorkersData.observe(this,
             Observer { workTypeCacheBean ->
                 employmentTypeResponses = workTypeCacheBean.employmentTypeResponses
+                bannerPictureList.clear()
                 // Each employment type adds exactly one banner picture, in list order, so a banner
                 // position can be used directly as an index into employmentTypeResponses.
                 employmentTypeResponses.forEach { employmentTypeResponse ->

@@ -73,9 +73,8 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding, ApplyInvo
         val button: TextView? = binding?.submitButton
         if (button != null) {
             button.setDebounceClickListener {
-                // -1 means nothing has been chosen. Only the dialog's confirm listener changes
-                // selectedHeaderId, so a header filled in by initData alone still counts as no
-                // choice here.
+                // -1 means nothing has been chosen, neither in the dialog nor as the default
+                // header that initData fills in.
                 if (selectedHeaderId == -1) {
                     ToastHelper.show(this, "请选择发票抬头")
                 } else {
@@ -206,6 +205,7 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding, ApplyInvo
                         if (item.defaultFlag){
                             headerlist[0] = item
                             selectedheader = item
+                            selectedHeaderId = item.id.toInt()
                             fillHeaderInfo(selectedheader)
                             break
                         }

@@ -57,7 +57,7 @@ class InvoiceDetailsActivity :
     private fun onRefreshClicked(it: View?) {
         // invoiceDetailsViewModel is only assigned in initData; a click before that would throw on
         // the uninitialized lateinit.
-        invoiceDetailsViewModel.reApplyInvoice(invoiceHistoryBean.invoiceInfo.id)
+        invoiceDetailsViewModel.reApplyInvoice(invoiceHistoryBean.id)
     }
 
     private fun onOpenLinkClicked(it: View?) {

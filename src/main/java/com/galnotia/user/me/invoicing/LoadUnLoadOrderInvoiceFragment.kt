@@ -131,6 +131,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
             // positions line up.
             val record = datas[it]
             val intent:Intent = Intent(requireContext(), ApplyInvoiceActivity::class.java)
+            intent.putExtra("orderType", record.orderType)
             intent.putExtra("orderNum", record.orderNum)
             intent.putExtra("orderAmount", record.orderAmount.toString())
             startActivity(intent)

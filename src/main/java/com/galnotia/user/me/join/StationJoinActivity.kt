@@ -125,7 +125,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             imagePicker?.showPhotoDialog(this, cameraFile)
         }
         stationAddPhotoAdapter.setDeletePhotoListener { deletePath ->
-            photoPaths.remove(deletePath)
+            uploadedPaths.remove(deletePath)
         }
     }
 

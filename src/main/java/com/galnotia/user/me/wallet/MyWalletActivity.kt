@@ -72,6 +72,9 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
                 onBackClick(it)
             })
         }
+        binding?.rechargeButton?.setDebounceClickListener { myWalletViewModel.openRecharge() }
+        binding?.walletDetailsButton?.setDebounceClickListener { myWalletViewModel.openWalletDetails() }
+        binding?.setPayPasswordButton?.setDebounceClickListener { myWalletViewModel.openSetPayPassword() }
 
         // Relies on initData having assigned myWalletViewModel before this point; a lateinit read
         // earlier throws.
