@@ -1,7 +1,5 @@
 package com.galnotia.user.base
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +12,7 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * The fragment counterpart of BaseActivity: binds the layout, creates the view model named by the
- * second type argument and acts on its uiChangeLiveData events.
+ * second type argument.
  */
 abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(), BaseView {
     open var viewModel: BaseViewModel? = null
@@ -61,39 +59,11 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
         binding?.lifecycleOwner = this
         lifecycle.addObserver(viewModel!!)
         viewModel?.attachView(this)
-        observeLiveData()
         initViewObservable()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         binding?.unbind()
-    }
-
-    /**
-     * The same page events as BaseActivity, carried out on the hosting activity.
-     */
-    private fun observeLiveData() {
-        val ui = viewModel?.uiChangeLiveData ?: return
-        ui.startActivityEvent.observe(viewLifecycleOwner) { map ->
-            val intent = Intent(requireContext(), map["CLASS"] as Class<*>)
-            (map["BUNDLE"] as? Bundle)?.let { intent.putExtras(it) }
-            startActivityForResult(intent, map["REQUEST"] as Int)
-        }
-        ui.finishEvent.observe(viewLifecycleOwner) { code ->
-            if (code != null) {
-                requireActivity().setResult(code)
-                requireActivity().finish()
-            }
-        }
-        ui.finishActivityEvent.observe(viewLifecycleOwner) { requireActivity().finish() }
-        ui.goBackEvent.observe(viewLifecycleOwner) { requireActivity().onBackPressed() }
-        ui.setResultEvent.observe(viewLifecycleOwner) { map ->
-            val intent = Intent()
-            for (key in map.keys) {
-                intent.putExtra(key, map[key] as String?)
-            }
-            requireActivity().setResult(Activity.RESULT_OK, intent)
-        }
     }
 }

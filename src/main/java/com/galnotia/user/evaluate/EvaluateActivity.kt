@@ -13,7 +13,7 @@ import com.galnotia.user.adapter.EvaluateTextAdapter
 import com.galnotia.user.adapter.OrderEvaluateXingAdapter
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.OrderDetailsBean
-import com.galnotia.user.bean.RatingOption
+import com.galnotia.user.bean.OrderEvaluateBean
 import com.galnotia.user.databinding.ActivityEvaluateBinding
 import com.galnotia.user.utils.setDebounceClickListener
 import com.galnotia.user.widget.ToastHelper
@@ -221,7 +221,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
     /**
      * This holds the entries built by submitEvaluation, one per section.
      */
-    private val evaluateItems = ArrayList<RatingOption>()
+    private val evaluateItems = ArrayList<OrderEvaluateBean>()
     private fun submitEvaluation() {
         // The list is reused between taps, so it is cleared first. Otherwise an earlier partial
         // attempt would leave duplicate entries.
@@ -235,17 +235,17 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         }
         // Each entry holds the chosen tag text, the section name and the star count. For example:
         // 准时到达, 服务, 4.
-        evaluateItems.add(RatingOption(serviceTypeAdapter.textList[serviceTypeAdapter.selectedPosition],"服务", serviceXingAdapter.getRating()))
+        evaluateItems.add(OrderEvaluateBean(serviceTypeAdapter.textList[serviceTypeAdapter.selectedPosition],"服务", serviceXingAdapter.getRating()))
         if (goodsXingAdapter.getRating() == 0 || goodsTypeAdapter.selectedPosition == -1) {
             ToastHelper.show(this,"请完善货物评价")
             return
         }
-        evaluateItems.add(RatingOption(goodsTypeAdapter.textList[goodsTypeAdapter.selectedPosition],"货物", goodsXingAdapter.getRating()))
+        evaluateItems.add(OrderEvaluateBean(goodsTypeAdapter.textList[goodsTypeAdapter.selectedPosition],"货物", goodsXingAdapter.getRating()))
         if (platformXingAdapter.getRating() == 0 || platformTypeAdapter.selectedPosition == -1) {
             ToastHelper.show(this,"请完善平台评价")
             return
         }
-        evaluateItems.add(RatingOption(platformTypeAdapter.textList[platformTypeAdapter.selectedPosition],"平台", platformXingAdapter.getRating()))
+        evaluateItems.add(OrderEvaluateBean(platformTypeAdapter.textList[platformTypeAdapter.selectedPosition],"平台", platformXingAdapter.getRating()))
         // The remark is sent as typed, with the three collected entries in service, goods,
         // platform order.
         evaluateViewModel.postEvaluate(mobilePhone, orderNum, binding?.remarkEdit?.text.toString(), evaluateItems, orderType)

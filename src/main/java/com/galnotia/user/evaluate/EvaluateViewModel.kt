@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.bean.OrderDetailsBean
-import com.galnotia.user.bean.RatingOption
+import com.galnotia.user.bean.OrderEvaluateBean
 import com.galnotia.user.bean.RefreshOrderBean
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.LiveDataBus
@@ -46,7 +46,7 @@ class EvaluateViewModel(application: Application) : BaseViewModel(application) {
 
     fun postEvaluate(
         mobilePhone: String, orderNum: String, ratingComment: String,
-        ratingOptionList: ArrayList<RatingOption>, orderType: String
+        ratingOptionList: ArrayList<OrderEvaluateBean>, orderType: String
     ) {
         launchRequest({
             val createLoadUnloadOrderResult = withContext(Dispatchers.IO) {

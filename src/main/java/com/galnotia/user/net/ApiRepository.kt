@@ -23,7 +23,7 @@ import com.galnotia.user.bean.PageResult
 import com.galnotia.user.bean.PlatformPrice
 import com.galnotia.user.bean.QuestionAnswer
 import com.galnotia.user.bean.QueryPayResult
-import com.galnotia.user.bean.RatingOption
+import com.galnotia.user.bean.OrderEvaluateBean
 import com.galnotia.user.bean.RechargeBean
 import com.galnotia.user.bean.UnloadSpecPriceBean
 import com.galnotia.user.bean.UserInfoBean
@@ -304,7 +304,7 @@ class ApiRepository {
             mobilePhone: String?,
             orderNum: String,
             content: String?,
-            ratingOptionList: ArrayList<RatingOption>
+            ratingOptionList: ArrayList<OrderEvaluateBean>
         ): ApiResult<Boolean> {
             // The rating list is built outside the try block, so a JSONException from these puts
             // reaches the caller instead of being printed. An empty list still sends
