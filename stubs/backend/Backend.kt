@@ -77,14 +77,6 @@ object Backend {
     /** Fresh state from the seed files on the running server: the base URL stays. */
     fun reset() { state = Store(seedDir()).also { it.baseUrl = state.baseUrl } }
 
-    /** Test-only hook: the payment (pay number, or the latest unpaid payment of an order) goes through. Nothing else calls it. */
-    fun markPaid(payNumOrOrderNum: String) = synchronized(state) {
-        val p = state.payments[payNumOrOrderNum] ?: state.payments.values.lastOrNull { it.orderNum == payNumOrOrderNum && it.transStat == "NOTPAY" }
-            ?: fail("payment-not-found", "没有待支付的支付单")
-        state.settle(p)
-        p
-    }
-
     fun lastSms(phone: String): String? = synchronized(state) { state.lastSms[phone] }
 
     private fun seedDir(): File = listOfNotNull(System.getProperty("backend.seed"), "stubs/backend/seed").map(::File).firstOrNull { it.isDirectory }
@@ -126,6 +118,7 @@ object Backend {
             val path = ex.requestURI.rawPath.trimStart('/')
             val bytes = ex.requestBody.readBytes()
             if (ex.requestMethod == "GET" && path.startsWith("files/")) return serveFile(ex, URLDecoder.decode(path.removePrefix("files/"), "UTF-8"))
+            if (ex.requestMethod == "GET" && path.startsWith("pictures/")) return servePicture(ex, path.removePrefix("pictures/"))
             val segs = path.split("/").map { URLDecoder.decode(it, "UTF-8") }
             val query = ex.requestURI.rawQuery.orEmpty().split("&").filter { it.isNotEmpty() }.groupBy(
                 { URLDecoder.decode(it.substringBefore("="), "UTF-8") }, { URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") })
@@ -164,6 +157,11 @@ object Backend {
         else send(ex, 200, URLConnection.guessContentTypeFromName(blob.name) ?: blob.type, blob.bytes)
     }
 
+    private fun servePicture(ex: HttpExchange, name: String) {
+        val f = File(seedDir().parentFile, "pictures/$name")
+        if (!f.isFile) send(ex, 404, "text/plain", "not found".toByteArray()) else send(ex, 200, "image/png", f.readBytes())
+    }
+
     /** The part named "file" of a multipart body. */
     private fun uploadedFile(req: Req): Blob {
         val boundary = req.ex.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
@@ -192,7 +190,7 @@ object Backend {
     private fun page(list: List<Any?>, current: Int, size: Int = 10): Map<String, Any?> {
         val c = max(current, 1)
         val records = list.drop((c - 1) * size).take(size)
-        return linkedMapOf("records" to records, "list" to records, "total" to list.size, "size" to size, "current" to c,
+        return linkedMapOf("records" to records, "total" to list.size, "size" to size, "current" to c,
             "pages" to (list.size + size - 1) / size, "countId" to "", "maxLimit" to 0, "orders" to emptyList<Any>(),
             "optimizeCountSql" to true, "optimizeJoinOfCountSql" to true, "searchCount" to true)
     }
@@ -259,8 +257,8 @@ object Backend {
         val d = r.src.obj("orderDetails")
         val details = mapOf("content" to d.str("content"), "releaseNum" to r.releaseNum, "remark" to d.str("remark"))
         val s = r.src
-        return linkedMapOf("addressResponseList" to addr, "addressList" to addr, "cityCode" to s.str("cityCode"), "createTime" to fmt(r.created),
-            "detailsResponse" to details, "details" to details, "distance" to 0, "districtCode" to s.str("districtCode"),
+        return linkedMapOf("addressResponseList" to addr, "cityCode" to s.str("cityCode"), "createTime" to fmt(r.created),
+            "detailsResponse" to details, "distance" to 0, "districtCode" to s.str("districtCode"),
             "employmentType" to s.str("employmentType"), "invoicingFlag" to r.invoicingFlag, "masterType" to s.str("masterType"),
             "orderAmount" to num(r.amount()), "orderBelongs" to "CLIENT", "orderType" to s.str("orderType"), "outletsName" to "",
             "paymentModels" to s.str("paymentModels"), "pricingModelType" to s.str("pricingModelType"), "publishedBy" to r.userId,
@@ -282,7 +280,7 @@ object Backend {
 
     private fun invoiceView(r: InvoiceRecord) = audited(linkedMapOf("id" to r.id, "clientUserId" to r.userId,
         "invoiceInfo" to headerView(r.header, r.headerCopy), "invoiceInfoId" to r.header.id, "invoiceStatus" to r.status,
-        "orderNum" to r.orderNum, "pdfUrl" to r.pdfUrl, "url" to r.pdfUrl,
+        "orderNum" to r.orderNum, "pdfUrl" to r.pdfUrl,
         "workerOrderResponse" to (state.releases[r.orderNum]?.let(::releaseAsOrder) ?: orderView(state.orders[r.orderNum]!!))), r.created)
 
     private fun couponView(c: UserCoupon) = linkedMapOf("id" to c.id, "couponId" to c.tpl.int("id"), "amount" to num(c.tpl.dbl("amount")),
@@ -322,14 +320,20 @@ object Backend {
                 ets.objs().filter { et -> known && et.has("cityCodes") && et.arr("cityCodes").none { it.asString == cityCode } }.forEach { ets.remove(it) }
                 ets.objs().forEach { et ->
                     et.remove("cityCodes"); et.addProperty("orderTypeId", wt.int("id")); et.addProperty("selectedTag", false)
+                    et.addProperty("icon", pictures(et.str("name"), et.str("icon")))
                     et.arr("specifications").objs().forEach { sp ->
                         audit(sp); sp.addProperty("employmentTypeId", et.int("id"))
-                        listOf("description", "selectIcon", "notSelectIcon").forEach { if (!sp.has(it)) sp.addProperty(it, "") }
+                        listOf("selectIcon", "notSelectIcon").forEach { sp.addProperty(it, pictures(sp.str("name"), sp.str(it))) }
+                        if (!sp.has("description")) sp.addProperty("description", "")
                     }
                 }
             }
         }
     }
+
+    /** A picture field as the app reads it: a JSON list of one {name, url}, the url on this server; "" for none. */
+    private fun pictures(name: String, path: String) =
+        if (path.isEmpty()) "" else gson.toJson(listOf(mapOf("name" to name, "url" to state.baseUrl + path)))
 
     private fun payState(p: Payment) = linkedMapOf("amount" to num(p.amount), "paymentResponse" to "", "transStat" to p.transStat,
         "transStatName" to mapOf("SUCCESS" to "支付成功", "NOTPAY" to "未支付", "CLOSED" to "已关闭")[p.transStat])
@@ -496,7 +500,7 @@ object Backend {
                 val members = t.arr("members").objs().map { mapOf("id" to it.int("id"), "name" to it.str("name"), "phone" to it.str("phone")) }
                 val leader = t.arr("members").objs().first()
                 linkedMapOf("id" to t.int("teamId"), "teamId" to t.int("teamId"), "teamName" to t.str("teamName"), "teamInfoList" to listOf(linkedMapOf(
-                    "avatar" to t.str("avatar"), "insuranceStatus" to "INSURED", "masterTeamInfoDetails" to members, "memberList" to members,
+                    "avatar" to t.str("avatar"), "insuranceStatus" to "INSURED", "masterTeamInfoDetails" to members,
                     "personal" to (members.size == 1), "phoneNum" to leader.str("phone"), "role" to "LEADER", "score" to t.dbl("score"),
                     "teamId" to t.int("teamId"), "teamLeaderId" to leader.int("id"), "teamName" to t.str("teamName"), "isSelect" to false)))
             }, current())

@@ -45,6 +45,13 @@ object TestApp {
         }
     }
 
+    /** The payment gateway reports the payment (pay number, or the latest unpaid payment of an order) done: code of the tests alone. */
+    fun markPaid(payNumOrOrderNum: String) = synchronized(Backend.state) {
+        val s = Backend.state
+        val p = s.payments[payNumOrOrderNum] ?: s.payments.values.last { it.orderNum == payNumOrOrderNum && it.transStat == "NOTPAY" }
+        s.settle(p)
+    }
+
     fun <T : Activity> launch(cls: Class<T>, intent: android.content.Intent? = null): ActivityController<T> =
         (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().also { settle() }
 

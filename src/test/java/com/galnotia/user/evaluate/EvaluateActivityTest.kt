@@ -40,7 +40,7 @@ class EvaluateActivityTest {
                 addProperty("channelType", "DDZF"); addProperty("payType", "WECHAT"); addProperty("paymentAmount", 100); addProperty("orderNum", num)
             })
         }
-        Backend.markPaid(num)
+        TestApp.markPaid(num)
         val details = TestApp.launch(OrderDetailsActivity::class.java,
             Intent(TestApp.app, OrderDetailsActivity::class.java).putExtra("orderNum", num)).get().binding!!
         assertEquals(View.GONE, details.payButton.visibility)

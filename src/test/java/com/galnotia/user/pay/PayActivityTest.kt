@@ -89,7 +89,7 @@ class PayActivityTest {
         assertTrue(a.visible(R.id.payLayout) && !a.visible(R.id.paySuccessLayout))
         assertNull(shadowOf(TestApp.app).nextStartedActivity)
 
-        Backend.markPaid(o.orderNum) // test-only: the payment gateway reports the WeChat payment done
+        TestApp.markPaid(o.orderNum) // test-only: the payment gateway reports the WeChat payment done
         TestApp.settle()
         assertTrue(a.visible(R.id.paySuccessLayout) && !a.visible(R.id.payLayout))
         assertEquals("120.0", a.text(R.id.paidAmountText))

@@ -56,7 +56,7 @@ class InvoicingTest {
     private fun completeAndPay(num: String) {
         repeat(3) { Backend.master.advance(num) }
         s.pay(user, json("""{"channelType":"DDZF","payType":"WECHAT","paymentAmount":${s.orders[num]!!.total()},"orderNum":"$num"}"""))
-        Backend.markPaid(num)
+        TestApp.markPaid(num)
     }
 
     /** A paid, completed and evaluated load/unload order (the 装卸 tab lists evaluated ones). */

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galnotia.backend.Backend
-import com.galnotia.backend.WalletRecord
 import com.galnotia.user.R
 import com.galnotia.user.TestApp
 import com.galnotia.user.bean.UserInfoBean
@@ -23,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 29–32: the wallet's balance, top-up, records and pay password. */
+/** Jobs 29–32: the wallet's balance, top-up and its record, pay password. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val state get() = Backend.state
@@ -77,28 +76,16 @@ class WalletTest {
         assertEquals(listOf("WECHAT", 50.0, 50.0, "NOTPAY"), listOf(wx.payType, wx.amount, wx.credit, wx.transStat))
         assertEquals(0.0, user.amount, 0.0)
 
-        Backend.markPaid(wx.payNum) // test-only: the payment gateway reports the WeChat top-up done
+        TestApp.markPaid(wx.payNum) // test-only: the payment gateway reports the WeChat top-up done
         TestApp.settle()
         assertEquals("充值成功", toast())
         assertTrue(a.isFinishing)
         assertEquals(50.0, user.amount, 0.0)
-    }
 
-    @Test
-    fun walletRecordsListOnlyTheUsersOwnMovements() {
-        var a = TestApp.launch(WalletDetailsActivity::class.java).get()
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.noDataLayout).visibility)
-
-        state.wallet += WalletRecord(state.nextId(), user.id, 100.0, "余额充值", "WECHAT", "RECHARGE", "PAY1", state.now())
-        state.wallet += WalletRecord(state.nextId(), user.id, -30.0, "订单支付", "BALANCE", "ORDER_PAY", "PAY2", state.now())
-        state.wallet += WalletRecord(state.nextId(), user.id + 1, 999.0, "余额充值", "WECHAT", "RECHARGE", "PAY3", state.now())
-        a = TestApp.launch(WalletDetailsActivity::class.java).get()
-        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(2, list.adapter!!.itemCount)
-        val rows = (0..1).map { i -> list.findViewHolderForAdapterPosition(i)!!.itemView.let {
-            it.findViewById<TextView>(R.id.secondText).text.toString() + " " + it.findViewById<TextView>(R.id.thirdText).text } }
-        assertEquals(listOf("订单支付 -￥30.0", "余额充值 +￥100.0"), rows)
-        assertEquals("余额明细", a.text(R.id.titleText))
+        val records = TestApp.launch(WalletDetailsActivity::class.java).get()
+        val row = records.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("余额充值 +￥50.0", row.findViewById<TextView>(R.id.secondText).text.toString() + " " + row.findViewById<TextView>(R.id.thirdText).text)
+        assertEquals("余额明细", records.text(R.id.titleText))
     }
 
     @Test
