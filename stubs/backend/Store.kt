@@ -1,6 +1,7 @@
 // Stand-in for the app's server (can't be had): its in-memory state, seed loader and rules (sessions, SMS codes, orders, payments, wallet, coupons, invoices, messages).
 package com.galnotia.backend
 
+import cn.jpush.api.JPushServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -145,7 +146,15 @@ class Store(private val seedDir: File) {
     private fun hex(n: Int) = ByteArray(n).also(random::nextBytes).joinToString("") { "%02x".format(it) }
     fun hash(s: String) = MessageDigest.getInstance("SHA-256").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }
     private fun checkPhone(phone: String) { if (!phone.matches(Regex("1\\d{10}"))) fail("phone-invalid", "请输入正确的手机号") }
-    private fun notify(userId: Int, title: String, content: String) { messages += Message(nextId(), userId, title, content, now(), "ORDER") }
+    /** An order message; for a move of the user's order also an order notification, through the push service, to each device the user bound. */
+    private fun notify(userId: Int, title: String, content: String, o: Order? = null, operateType: String = "") {
+        messages += Message(nextId(), userId, title, content, now(), "ORDER")
+        if (o == null) return
+        val extras = JsonObject().apply {
+            addProperty("type", "DDXQ"); addProperty("orderId", o.orderNum); addProperty("productId", o.src.str("orderType")); addProperty("amount", operateType)
+        }.toString()
+        users[userId]?.registrationIds?.forEach { JPushServer.push(it, title, content, extras) }
+    }
 
     // ---- SMS codes and sessions ----
     fun sendSms(phone: String, purpose: String) {
@@ -551,7 +560,7 @@ class Store(private val seedDir: File) {
         o.master = masters.find { it.team.int("teamId") == teamId } ?: nextMaster(o.src.str("cityCode"))
         o.status = "ORDER_ACCEPTED"
         log(o, "已接单")
-        notify(o.userId, "师傅已接单", "您的订单${num}已由${o.master!!.name}师傅接单")
+        notify(o.userId, "师傅已接单", "您的订单${num}已由${o.master!!.name}师傅接单", o, "ORDER_ACCEPTED")
         return o
     }
 
@@ -563,7 +572,7 @@ class Store(private val seedDir: File) {
         if (next == "SERVICE_COMPLETED" && finalAmount != null) o.amounts.first { it.content == "PRINCIPAL" }.amount += finalAmount - o.total()
         val text = mapOf("DEPARTED" to "已出发", "SERVICE_STARTED" to "已到达，开始服务", "SERVICE_COMPLETED" to "已完成服务，待支付${num(o.total())}元")[next]!!
         log(o, text)
-        notify(o.userId, "订单进度", "您的订单${num}：师傅$text")
+        notify(o.userId, "订单进度", "您的订单${num}：师傅$text", o, next)
         return o
     }
 
@@ -580,7 +589,7 @@ class Store(private val seedDir: File) {
         r.children += o.orderNum
         log(o, "已接单")
         if (taken(r) >= r.src.int("workersNum")) r.status = "RECRUITMENT_ENDED"
-        notify(r.userId, "师傅已报名", "${m.name}师傅已报名您的零工单$releaseNum")
+        notify(r.userId, "师傅已报名", "${m.name}师傅已报名您的零工单$releaseNum", o, "ORDER_ACCEPTED")
         return o
     }
 
@@ -590,7 +599,7 @@ class Store(private val seedDir: File) {
         if (amount <= 0) fail("amount-invalid", "加价金额有误")
         if (increases.values.any { it.orderNum == num && it.type == "MASTER" && it.status == "PENDING" }) fail("state", "已有待处理的师傅加价")
         val pi = record(PriceIncrease(nextId(), num, amount, "MASTER", "POST_PAY_PRICE", remark, now(), o.master!!.id))
-        notify(o.userId, "师傅申请加价", "订单${num}的师傅申请加价${amount}元")
+        notify(o.userId, "师傅申请加价", "订单${num}的师傅申请加价${amount}元", o, "MASTER_ADD_PRICE")
         return pi
     }
 

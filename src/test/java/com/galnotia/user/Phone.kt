@@ -4,6 +4,8 @@
 package com.galnotia.user
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
@@ -14,6 +16,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -35,9 +38,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 import kotlin.system.exitProcess
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,10 @@ class Phone {
     private val top: Activity? get() = stack.lastOrNull()?.c?.get()
     private var toasts = 0
     private var last = ""
+    private val notices get() = app.getSystemService(NotificationManager::class.java).activeNotifications.sortedBy { it.postTime }
+    private val noticed = HashSet<Int>()
+    private var tts: TextToSpeech? = null
+    private var spoken = false
 
     @Test
     fun run() {
@@ -62,6 +71,7 @@ class Phone {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val pm = app.packageManager
         shadowOf(app).grantPermissions(*pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
         attempt { open(pm.getLaunchIntentForPackage(app.packageName)!!, -1); settle() }
         show()
         val input = System.`in`.bufferedReader()
@@ -95,7 +105,11 @@ class Phone {
             }
             "wait" -> repeat(((rest.toDoubleOrNull() ?: 1.0) * 10).toInt()) { step(20) }
             "server" -> println(Backend.command(rest))
-            else -> return println("?? actions: tap <text|id> | type <id> <text> | back | wait <seconds> | server <command…>")
+            "open" -> notices.lastOrNull()?.let { n -> // a tap on the latest notification: its intent, and it goes away
+                n.notification.contentIntent.send()
+                app.getSystemService(NotificationManager::class.java).cancel(n.id)
+            } ?: return println("?? no notification")
+            else -> return println("?? actions: tap <text|id> | type <id> <text> | back | wait <seconds> | server <command…> | open notification")
         }
         settle()
     }
@@ -114,7 +128,15 @@ class Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(realMs)
         shadowOf(Looper.getMainLooper()).idle()
+        speak()
         navigate()
+    }
+
+    /** The phone's speech engine: it comes up for each TextToSpeech the app makes, and what it speaks is printed. */
+    private fun speak() {
+        val t = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return
+        if (t !== tts) { tts = t; spoken = false; shadowOf(t).onInitListener?.onInit(TextToSpeech.SUCCESS) }
+        if (!spoken) shadowOf(t).lastSpokenText?.let { spoken = true; println("-- spoken: \"$it\"") }
     }
 
     private fun busy() = Thread.getAllStackTraces().keys.any { t ->
@@ -218,6 +240,9 @@ class Phone {
             val t = ShadowToast.getLatestToast()
             val texts = t.view?.let { all(it).mapNotNull { v -> (v as? TextView)?.text?.takeIf(CharSequence::isNotBlank) } }.orEmpty()
             println("-- toast: " + (texts.ifEmpty { listOf(ShadowToast.getTextOfLatestToast()) }).joinToString(" / ") { "\"${clip(it)}\"" })
+        }
+        for (n in notices.filter { noticed.add(it.id) }) {
+            println("-- notification: " + listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).joinToString(" / ") { n.notification.extras.getCharSequence(it).toString() })
         }
         if (ws.isNotEmpty()) attempt { screenshot(ws) }
     }

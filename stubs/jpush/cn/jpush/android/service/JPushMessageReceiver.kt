@@ -1,4 +1,5 @@
-// Stand-in for JPush's receiver and service bases (push service, not served): no server pushes here, so nothing is dispatched.
+// Stand-in for JPush's receiver and service bases (push service, not served): a delivered notification reaches the
+// receiver as "arrived", a tap on it as "opened" (JPushInterface.deliver).
 package cn.jpush.android.service
 
 import android.app.Service
@@ -12,7 +13,13 @@ import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 
 abstract class JPushMessageReceiver : BroadcastReceiver() {
-    final override fun onReceive(context: Context, intent: Intent) {}
+    final override fun onReceive(context: Context, intent: Intent) {
+        val message = NotificationMessage(intent.getIntExtra("id", 0), intent.getStringExtra("content").orEmpty(), intent.getStringExtra("extras"))
+        when (intent.getStringExtra("kind")) {
+            "arrived" -> onNotifyMessageArrived(context, message)
+            "opened" -> onNotifyMessageOpened(context, message)
+        }
+    }
 
     open fun onAliasOperatorResult(context: Context, jPushMessage: JPushMessage) {}
     open fun onCommandResult(context: Context, cmdMessage: CmdMessage) {}
