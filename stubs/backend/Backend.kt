@@ -103,14 +103,19 @@ object Backend {
 
     private fun summary() = with(state) {
         listOf("base URL $baseUrl",
-            "users: " + users.values.joinToString { "${it.id} ${it.phoneNo} balance ${num(it.amount)}" },
+            "users: " + users.values.joinToString { "${it.id} ${it.phoneNo} balance ${num(it.amount)}" + (if (it.avatar.isEmpty()) "" else " avatar ${it.avatar}") },
             "sessions: ${sessions.size}",
-            "orders: " + orders.values.joinToString { "${it.orderNum} ${it.status}${if (it.paymentFlag) " paid" else ""} ${num(it.total())}" + (it.releaseNum?.let { r -> " (of $r)" } ?: "") },
+            "orders: " + orders.values.joinToString { "${it.orderNum} ${kind(it.src)} ${it.status}${if (it.paymentFlag) " paid" else ""} ${num(it.total())}" + (it.releaseNum?.let { r -> " (of $r)" } ?: "") },
             "postings: " + releases.values.joinToString { "${it.releaseNum} ${releaseStatus(it)} ${taken(it)}/${it.src.int("workersNum")} ${num(it.amount())}" },
             "payments: " + payments.values.joinToString { "${it.payNum} ${it.channelType}/${it.payType} ${num(it.amount)} ${it.transStat}" },
             "price increases: " + increases.values.joinToString { "#${it.id} ${it.orderNum} ${it.type} ${it.amount} ${it.status}" },
             "invoices: " + invoices.values.joinToString { "#${it.id} ${it.orderNum} ${it.status}" }).joinToString("\n")
     }
+
+    /** The employment type's and the spec's names of an order ("装车 9.6米"). */
+    private fun kind(src: JsonObject) = state.employmentType(src.str("orderType"), src.str("employmentType"))?.let { et ->
+        et.str("name") + " " + (et.arr("specifications").objs().find { it.str("type") == src.str("specification") }?.str("name") ?: "")
+    } ?: ""
 
     // ---- HTTP ----
     private fun handle(ex: HttpExchange) {

@@ -9,16 +9,21 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
 import android.speech.tts.TextToSpeech
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.OutputStream
 import java.time.Duration
 import java.util.Locale
 import kotlin.system.exitProcess
@@ -72,6 +78,7 @@ class Phone {
         val pm = app.packageManager
         shadowOf(app).grantPermissions(*pm.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty())
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
+        install()
         attempt { open(pm.getLaunchIntentForPackage(app.packageName)!!, -1); settle() }
         show()
         val input = System.`in`.bufferedReader()
@@ -90,8 +97,19 @@ class Phone {
         val rest = line.substringAfter(' ', "").trim()
         when (cmd) {
             "tap" -> {
-                val v = find(rest) ?: return println("?? nothing shown matches \"$rest\"")
+                val nth = Regex("(.*\\S)\\s+(\\d{1,2})").matchEntire(rest)
+                val v = (if (nth != null) find(nth.groupValues[1], n = nth.groupValues[2].toInt()) else find(rest))
+                    ?: return println("?? nothing shown matches \"$rest\"")
                 (target(v) ?: v).performClick()
+            }
+            "swipe" -> {
+                val v = find(rest.substringBefore(' '), byText = false) ?: return println("?? no view #${rest.substringBefore(' ')}")
+                drag(v, rest.substringAfter(' ', ""))
+            }
+            "restart" -> { // the app's screens close; the launcher opens it again
+                stack.forEach { it.c.get().finish() }
+                navigate()
+                open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
             }
             "type" -> {
                 val id = rest.substringBefore(' ')
@@ -109,7 +127,8 @@ class Phone {
                 n.notification.contentIntent.send()
                 app.getSystemService(NotificationManager::class.java).cancel(n.id)
             } ?: return println("?? no notification")
-            else -> return println("?? actions: tap <text|id> | type <id> <text> | back | wait <seconds> | server <command…> | open notification")
+            else -> return println("?? actions: tap <text|id> [n] | type <id> <text> | swipe <id> left|right|up|down | back | wait <seconds> | " +
+                "restart | server <command…> | open notification")
         }
         settle()
     }
@@ -169,13 +188,75 @@ class Phone {
         val comp = intent.component
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
         if (comp == null || comp.packageName != app.packageName) {
-            return println("-> outside app: " + listOfNotNull(intent.action, intent.dataString, comp?.flattenToShortString()).joinToString(" "))
+            println("-> outside app: " + listOfNotNull(intent.action, intent.dataString, comp?.flattenToShortString()).joinToString(" "))
+            return answer(intent, code)
         }
         val cls = Class.forName(comp.className).asSubclass(Activity::class.java)
         val below = stack.lastOrNull()
         below?.c?.pause()
         stack += Entry(Robolectric.buildActivity(cls, Intent(intent).setComponent(comp)).setup(), code)
         below?.c?.stop()
+    }
+
+    /** The phone's own apps, for the intents the app sends: a browser, a camera, a gallery and a crop app. */
+    private fun install() {
+        val pm = shadowOf(app.packageManager)
+        fun add(name: String, filter: IntentFilter) = ComponentName("com.android.$name", "com.android.$name.Main").let {
+            pm.addActivityIfNotPresent(it)
+            pm.addIntentFilterForActivity(it, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        add("browser", IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
+        add("camera", IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE))
+        add("gallery", IntentFilter(Intent.ACTION_GET_CONTENT, "image/*"))
+        add("crop", IntentFilter(CROP, "image/*"))
+    }
+
+    /**
+     * What those apps hand back: the camera and the crop app write a picture where they were asked (the crop app also
+     * answers with where it wrote, and the picture itself when asked to), the gallery offers one.
+     */
+    private fun answer(intent: Intent, code: Int) {
+        val data = when (intent.action) {
+            MediaStore.ACTION_IMAGE_CAPTURE, CROP -> Intent().also {
+                intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)?.let { uri ->
+                    app.contentResolver.openOutputStream(uri)!!.use(::save)
+                    if (intent.action == CROP) it.data = uri
+                }
+                if (intent.getBooleanExtra("return-data", false)) it.putExtra("data", picture())
+            }
+            Intent.ACTION_GET_CONTENT -> File(Environment.getExternalStorageDirectory(), "DCIM/picture.png").let { f ->
+                f.parentFile!!.mkdirs()
+                f.outputStream().use(::save)
+                Intent().setData(Uri.fromFile(f))
+            }
+            else -> return
+        }
+        if (code >= 0) stack.last().c.get().let { shadowOf(it).callOnActivityResult(code, Activity.RESULT_OK, data) }
+    }
+
+    /** A small plain picture: one solid colour. */
+    private fun picture() = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(0x4c, 0xaf, 0x50)) }
+
+    private fun save(out: OutputStream) = picture().compress(Bitmap.CompressFormat.PNG, 100, out)
+
+    /** A finger drag across the view (or the part around it that scrolls that way), from near one edge to near the other. */
+    private fun drag(v: View, direction: String) {
+        val sign = if (direction == "up" || direction == "left") 1 else -1
+        val area = generateSequence(v) { it.parent as? View }.firstOrNull {
+            if (direction == "up" || direction == "down") it.canScrollVertically(sign) else it.canScrollHorizontally(sign)
+        } ?: v
+        val r = Rect().also { area.getGlobalVisibleRect(it) }
+        val (x0, x1) = when (direction) { "left" -> r.right - r.width() / 10 to r.left + r.width() / 10; "right" -> r.left + r.width() / 10 to r.right - r.width() / 10; else -> r.centerX() to r.centerX() }
+        val (y0, y1) = when (direction) { "up" -> r.bottom - r.height() / 10 to r.top + r.height() / 10; "down" -> r.top + r.height() / 10 to r.bottom - r.height() / 10; else -> r.centerY() to r.centerY() }
+        if (x0 == x1 && y0 == y1) return println("?? swipe <id> left|right|up|down")
+        val root = v.rootView
+        val down = SystemClock.uptimeMillis()
+        for (i in 0..10) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val e = MotionEvent.obtain(down, down + i * 20L, action, x0 + (x1 - x0) * i / 10f, y0 + (y1 - y0) * i / 10f, 0)
+            root.dispatchTouchEvent(e)
+            e.recycle()
+        }
     }
 
     /** The top activity's window, then the dialogs and pop-ups shown over it. */
@@ -194,12 +275,17 @@ class Phone {
     /** The id's resource entry name; none for views without an id or with a generated one. */
     private fun idName(v: View) = if (v.id ushr 24 !in 1..0x7f) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
-    /** A view by resource entry name, else by its text (the whole text, else a part; tappable first): the topmost window first, on screen first. */
-    private fun find(key: String, byText: Boolean = true): View? = windows().reversed().firstNotNullOfOrNull { w ->
-        val views = all(w).filter { it.isShown }.sortedBy { !visible(it) }
+    /**
+     * The n-th view by resource entry name, else by its text (the whole text, else a part; tappable first): the topmost window first,
+     * on screen first, in screen order.
+     */
+    private fun find(key: String, byText: Boolean = true, n: Int = 1): View? = windows().reversed().firstNotNullOfOrNull { w ->
+        val views = all(w).filter { it.isShown }.sortedWith(compareBy({ !visible(it) }, { at(it)[1] }, { at(it)[0] }))
         val texts = if (byText) views.filter { (it as? TextView)?.text?.contains(key) == true }.sortedBy { target(it) == null } else emptyList()
-        views.firstOrNull { idName(it) == key } ?: texts.firstOrNull { (it as TextView).text.toString() == key } ?: texts.firstOrNull()
+        listOf(views.filter { idName(it) == key }, texts.filter { (it as TextView).text.toString() == key }, texts).firstOrNull { it.isNotEmpty() }?.getOrNull(n - 1)
     }
+
+    private fun at(v: View) = IntArray(2).also { v.getLocationInWindow(it) }
 
     private fun target(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }
 
@@ -219,7 +305,7 @@ class Phone {
     }
 
     private fun lines(w: View) = all(w).filter { visible(it) }
-        .map { v -> IntArray(2).also { v.getLocationInWindow(it) } to v }
+        .map { v -> at(v) to v }
         .sortedWith(compareBy({ it.first[1] }, { it.first[0] }))
         .mapNotNull { describe(it.second) }
 
@@ -275,6 +361,8 @@ class Phone {
         root.stackTrace.filter { it.className.startsWith("com.galnotia") }.take(5).forEach { println("!!    at $it") }
     }
 }
+
+private const val CROP = "com.android.camera.action.CROP"
 
 fun main() {
     val result = JUnitCore.runClasses(Phone::class.java)
