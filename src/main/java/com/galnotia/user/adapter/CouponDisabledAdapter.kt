@@ -76,10 +76,9 @@ class CouponDisabledAdapter(private val context: Context, private val status: St
         // 满减券显示使用门槛
         when (item.type) {
             "DISCOUNT" -> {
+                binding?.tvThreshold?.text = ""
             }
             "FULL_REDUCTION" -> {
-                // Only FULL_REDUCTION sets the threshold; DISCOUNT and other types leave
-                // tvThreshold unchanged.
                 binding?.tvThreshold?.text = "满" + item.threshold.toDouble().toIntIfWhole() + "可用"
             }
             else -> {

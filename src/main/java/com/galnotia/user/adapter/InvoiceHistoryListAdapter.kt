@@ -94,6 +94,8 @@ class InvoiceHistoryListAdapter(private var context: Context) :
             val addressList = order.address
             if (!addressList.isNullOrEmpty()) {
                 orderAddress.text = addressList[0].address
+            } else {
+                orderAddress.text = ""
             }
             payPrice.text = "${order.orderAmount}元"
             statusOne.setDebounceClickListener { buttonClickListener.invoke(0, position) }

@@ -87,6 +87,9 @@ class OddJobChildOrderListAdapter(private val context: Context, private val frag
             "CANCELLED" -> {
                 binding?.tvOrderStatus?.text = "已取消"
                 binding?.tvOrderStatus?.setTextColor(context.resources.getColor(R.color.color_919191))
+                binding?.tvPay?.visibility = View.GONE
+                binding?.tvInvoice?.visibility = View.GONE
+                binding?.tvEvaluate?.visibility = View.GONE
             }
             "CREATED" -> {
                 binding?.tvOrderStatus?.text = "待接单"
@@ -198,6 +201,9 @@ class OddJobChildOrderListAdapter(private val context: Context, private val frag
             } else {
                 binding?.tvAge?.text = "年龄不限"
             }
+        } else {
+            binding?.tvGender?.text = ""
+            binding?.tvAge?.text = ""
         }
 
         // Only the first address is shown, and the whole address row is hidden when there is none.

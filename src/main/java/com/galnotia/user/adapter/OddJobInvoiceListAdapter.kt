@@ -16,12 +16,11 @@ import com.galnotia.user.utils.WorkTypeUtils
  * Shows odd-job orders in the item_load_unload_order layout. Each row's names are looked up in
  * workTypes by orderType and employmentType.
  */
-class OddJobInvoiceListAdapter : RecyclerView.Adapter<OddJobInvoiceListAdapter.ViewHolder>() {
-    private lateinit var context: Context
-
-    private lateinit var orders: ArrayList<OddJobOrderBean.Record>
-
-    private lateinit var workTypes: ArrayList<WorkTypeCacheBean>
+class OddJobInvoiceListAdapter(
+    private val context: Context,
+    private val orders: ArrayList<OddJobOrderBean.Record>,
+    private val workTypes: ArrayList<WorkTypeCacheBean>
+) : RecyclerView.Adapter<OddJobInvoiceListAdapter.ViewHolder>() {
 
     private lateinit var itemClickListener: (Int) -> Unit
 

@@ -99,6 +99,9 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
             } else {
                 itemBinding?.tvAge?.text = "年龄不限"
             }
+        } else {
+            itemBinding?.tvGender?.text = ""
+            itemBinding?.tvAge?.text = ""
         }
 
         val list = order.addressResponseList

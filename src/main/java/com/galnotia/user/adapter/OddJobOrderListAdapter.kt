@@ -83,6 +83,9 @@ class OddJobOrderListAdapter(private val context: Context) :
             } else {
                 itemBinding?.tvAge?.text = "年龄不限"
             }
+        } else {
+            itemBinding?.tvGender?.text = ""
+            itemBinding?.tvAge?.text = ""
         }
 
         val list = order.addressResponseList

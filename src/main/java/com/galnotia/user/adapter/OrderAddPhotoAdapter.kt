@@ -48,9 +48,8 @@ class OrderAddPhotoAdapter(private val context: Context, private val maxCount: I
                 // Removes by the bind-time position, then rebinds everything so the remaining rows
                 // get their new positions.
                 val removedUrl = photoUrls.removeAt(position)
-                // Counts the slot too: with 3 photos plus the slot the size is 4, so adding is
-                // turned off.
-                canAddPhoto = photoUrls.size <= 3
+                // Counts the slot too: with maxCount photos plus the slot, adding is turned off.
+                canAddPhoto = photoUrls.size <= maxCount
                 notifyDataSetChanged()
                 deletePhotoListener(removedUrl)
             }
@@ -68,7 +67,7 @@ class OrderAddPhotoAdapter(private val context: Context, private val maxCount: I
     fun addPhoto(url: String) {
         // Inserts before the trailing slot: ["a", ""] becomes ["a", "b", ""] after addPhoto("b").
         photoUrls.add(photoUrls.size - 1, url)
-        canAddPhoto = photoUrls.size <= 3
+        canAddPhoto = photoUrls.size <= maxCount
         notifyDataSetChanged()
     }
 

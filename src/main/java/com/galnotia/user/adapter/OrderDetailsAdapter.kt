@@ -38,6 +38,7 @@ class OrderDetailsAdapter(private val context: Context): RecyclerView.Adapter<Or
         }
         else {
             binding?.imageView?.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         }
     }
 

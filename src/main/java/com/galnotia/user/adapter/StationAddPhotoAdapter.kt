@@ -80,7 +80,7 @@ class StationAddPhotoAdapter(private val context: Context, private val maxCount:
 
     private fun onDeleteClick(position: Int) {
         val url = datas.removeAt(position)
-        canAddPhoto = datas.size < 2
+        canAddPhoto = datas.size <= 2
         notifyDataSetChanged()
         // Called after the list is refreshed, with the removed entry.
         deletePhotoListener(url)

@@ -120,6 +120,7 @@ class JoinTest {
         addPhoto()
         // a deleted photo no longer counts
         click(photos.getChildAt(0).findViewById(R.id.imageView))
+        assertEquals(View.VISIBLE, photos.getChildAt(photos.childCount - 1).findViewById<View>(R.id.linearContainer).visibility)
         click(submit)
         assertEquals("请上传营业执照和门头照", toast())
         addPhoto()
