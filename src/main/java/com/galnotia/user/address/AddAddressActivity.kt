@@ -77,11 +77,12 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 1002 -> {
-                    // A search result sets the coordinates and city, and the camera moves to them
-                    // at zoom 19. disCode keeps its previous value.
+                    // A search result sets the coordinates, city and district, and the camera moves
+                    // to them at zoom 19.
                     selectedLocation = data?.getParcelableExtra("poiItem")
                     Log.d("地址：搜索获取", selectedLocation.toString())
                     cityCode = selectedLocation?.cityCode
+                    disCode = selectedLocation?.adCode
                     cityName = selectedLocation?.cityName
                     buildName = selectedLocation?.title
                     address = selectedLocation?.snippet

@@ -124,8 +124,8 @@ class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchA
             override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
                 Log.d("搜索", resultCode.toString())
                 // The input is read again when results arrive, so this text may be newer than the
-                // query that produced them.
-                addressAdapter.setData(result?.pois!!, binding?.searchInput?.text.toString())
+                // query that produced them. A failed search delivers no result and empties the list.
+                addressAdapter.setData(result?.pois ?: arrayListOf(), binding?.searchInput?.text.toString())
             }
 
             override fun onPoiItemSearched(item: PoiItem?, resultCode: Int) {

@@ -93,9 +93,9 @@ class PushReceiver : JPushMessageReceiver() {
         val extraStr = message.notificationExtras
         val extra = Gson().fromJson(extraStr, PushExtra::class.java)
         val activityList = UserApplication.getInstance().activityList
-        // Navigation targets the most recently added activity in the list and is skipped when that
-        // activity is not a BaseActivity.
-        val activity = activityList[activityList.size - 1]
+        // Navigation targets the most recently added activity in the list and is skipped when there
+        // is none or it is not a BaseActivity.
+        val activity = activityList.lastOrNull()
         val baseActivity: BaseActivity<*, *>? = activity as? BaseActivity<*, *>
         if (extra?.type != null) {
             if (extra.type == "DDXQ") {// 订单详情id

@@ -23,15 +23,19 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
 
     lateinit var splashViewModel: SplashViewModel
 
+    private var countDownTimer: CountDownTimer? = null
+
     /**
      * Ticks every 1000 ms. Whole seconds truncate, so 3999 ms shows 3秒. A tick below 1000 ms gives
-     * 0 and navigates instead of showing 0秒.
+     * 0 and navigates instead of showing 0秒, and cancels the timer so onFinish does not navigate
+     * again.
      */
     private class SplashCountDownTimer(millisInFuture: Long, private val activity: SplashActivity) : CountDownTimer(millisInFuture, 1000) {
 
         override fun onTick(millisUntilFinished: Long) {
             val second = millisUntilFinished / 1000 % 60
             if (second == 0L) {
+                cancel()
                 activity.splashViewModel.navigateNext()
             } else {
                 activity.binding?.skipText?.text = "${second}秒"
@@ -150,6 +154,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     // 启动倒计时
     private fun startCountdown() {
         // 4000 ms total, ticking once per second.
-        SplashCountDownTimer(4000L, this).start()
+        countDownTimer = SplashCountDownTimer(4000L, this).start()
+    }
+
+    override fun onDestroy() {
+        // A splash left before the countdown ends navigates nowhere.
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }

@@ -114,25 +114,26 @@ class PhotoPicker{
     fun compressImage(cacheFile: File?, tp: Bitmap?) {
         // Picks a JPEG quality from the file's current size, then re-encodes the bitmap over that
         // same file. Below 1 MiB the quality is 100, below 2 MiB 90, below 3 MiB 80. Above that it
-        // is 90 scaled by 3 MiB/length, e.g. 6 MiB gives 45.
+        // is 90 scaled by 3 MiB/length, e.g. 6 MiB gives 45. A null bitmap leaves the file as it is.
+        if (tp == null) return
         try {
             val length = cacheFile?.length()
             Log.d("12文件大小",length.toString())
             // Opening the stream truncates the file, so length must be read before this line.
-            val out = FileOutputStream(cacheFile)
-            if (length!! < 1024 * 1024) {
-                // 不进行压缩处理
-                tp?.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            } else if (length < 2048 * 1024) {
-                tp?.compress(Bitmap.CompressFormat.JPEG, 90, out)
-            } else if (length < 3072 * 1024f) {
-                tp?.compress(Bitmap.CompressFormat.JPEG, 80, out)
-            } else {
-                val tpOption: Int = ((3072 * 1024f / length ) * 90).toInt()
-                Log.d("文件大小压缩质量", (3072 * 1024f / length).toString())
-                tp?.compress(Bitmap.CompressFormat.JPEG, tpOption, out)
+            FileOutputStream(cacheFile).use { out ->
+                if (length!! < 1024 * 1024) {
+                    // 不进行压缩处理
+                    tp?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                } else if (length < 2048 * 1024) {
+                    tp?.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                } else if (length < 3072 * 1024f) {
+                    tp?.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                } else {
+                    val tpOption: Int = ((3072 * 1024f / length ) * 90).toInt()
+                    Log.d("文件大小压缩质量", (3072 * 1024f / length).toString())
+                    tp?.compress(Bitmap.CompressFormat.JPEG, tpOption, out)
+                }
             }
-            out.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

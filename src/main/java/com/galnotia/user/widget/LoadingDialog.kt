@@ -33,7 +33,8 @@ class LoadingDialog(context: Context) : Dialog(context) {
         }
 
         fun show(context: Context, content: String, cancelable: Boolean) {
-            // Each call builds a new dialog and overwrites the stored one.
+            // Each call builds a new dialog and overwrites the stored one, closing it first.
+            dismiss()
             setInstance(LoadingDialog(context))
 
             val inflater = LayoutInflater.from(context)

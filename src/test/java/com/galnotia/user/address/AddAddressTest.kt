@@ -58,20 +58,21 @@ class AddAddressTest {
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals("330100", pick.intent.getStringExtra("cityCode"))
         val search = TestApp.launch(SearchAddressActivity::class.java, pick.intent).get()
-        search.binding!!.searchInput.setText("玉泉")
+        search.binding!!.searchInput.setText("湖滨")
         TestApp.settle()
         val results = search.binding!!.resultList
         assertEquals(1, results.childCount)
         click(results.getChildAt(0))
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
         TestApp.settle()
-        assertEquals("浙江大学玉泉校区", b.k.text.toString())
+        assertEquals("湖滨银泰in77", b.k.text.toString())
 
         b.b.setText("13800003333")
         b.c.setText("2号楼")
         click(b.l)
         val address = LiveDataBus.with<OrderAddress>("orderAddress").value!!
-        assertEquals(listOf("浙江大学玉泉校区", "浙大路38号", "李四", "13800003333", "2号楼", "330100", "330106"),
+        // the picked place lies in another district than the dragged map's centre
+        assertEquals(listOf("湖滨银泰in77", "东坡路7号", "李四", "13800003333", "2号楼", "330100", "330102"),
             listOf(address.buildName, address.address, address.contactName, address.phone, address.houseNumber, address.cityCode, address.districtCode))
         assertTrue(a.isFinishing)
     }

@@ -21,13 +21,14 @@ import java.util.Locale
 class PushReceiverTest {
     private val app get() = TestApp.app
     private val receiver = PushReceiver()
+    private lateinit var main: org.robolectric.android.controller.ActivityController<MainActivity>
     private val order = """{"type":"DDXQ","orderId":"DD1001","productId":"LOAD_UNLOAD","amount":"ORDER_ACCEPTED"}"""
 
     @Before
     fun setUp() {
         TestApp.start()
         TestApp.signIn()
-        TestApp.launch(MainActivity::class.java)
+        main = TestApp.launch(MainActivity::class.java)
         shadowOf(app).clearNextStartedActivities()
     }
 
@@ -58,5 +59,9 @@ class PushReceiverTest {
         assertEquals(MainActivity::class.java.name, next().component?.className)
         receiver.onNotifyMessageOpened(app, NotificationMessage(9, "系统消息", null))
         assertEquals(MainActivity::class.java.name, next().component?.className)
+        // with every screen closed there is nothing to open from
+        main.pause().stop().destroy()
+        receiver.onNotifyMessageOpened(app, NotificationMessage(10, "师傅已接单", order))
+        assertNull(next())
     }
 }

@@ -14,7 +14,8 @@ class PoiItem(
     val snippet: String,
     val latLonPoint: LatLonPoint,
     var cityName: String?,
-    var cityCode: String?
+    var cityCode: String?,
+    val adCode: String?
 ) : Parcelable {
     override fun describeContents() = 0
 
@@ -25,6 +26,7 @@ class PoiItem(
         out.writeDouble(latLonPoint.longitude)
         out.writeString(cityName)
         out.writeString(cityCode)
+        out.writeString(adCode)
     }
 
     override fun toString() = "PoiItem{$title, $snippet, $latLonPoint, $cityName, $cityCode}"
@@ -33,7 +35,7 @@ class PoiItem(
         @JvmField
         val CREATOR = object : Parcelable.Creator<PoiItem> {
             override fun createFromParcel(p: Parcel) =
-                PoiItem(p.readString()!!, p.readString()!!, LatLonPoint(p.readDouble(), p.readDouble()), p.readString(), p.readString())
+                PoiItem(p.readString()!!, p.readString()!!, LatLonPoint(p.readDouble(), p.readDouble()), p.readString(), p.readString(), p.readString())
 
             override fun newArray(size: Int) = arrayOfNulls<PoiItem>(size)
         }
@@ -50,7 +52,7 @@ internal class Place(val fields: Map<String, String>) {
     fun inCity(city: String) = city == fields["city"] || city == fields["cityCode"] ||
         city == fields.getValue("adCode").take(4) + "00" || city == fields["adCode"]
 
-    fun toPoiItem() = PoiItem(title, snippet, point, fields["city"], fields["cityCode"])
+    fun toPoiItem() = PoiItem(title, snippet, point, fields["city"], fields["cityCode"], fields["adCode"])
 
     companion object {
         val all: List<Place> by lazy {

@@ -135,9 +135,15 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 // The price is taken from the mode active when the check result arrives, not when
                 // submit was tapped.
                 if (priceMode == "PLATFORM") {
+                    if (platformPrice.isEmpty()) {
+                        LoadingDialog.Controller.dismiss()
+                        ToastHelper.show(this@CreateLoadUnloadOrderDetailsActivity, "暂无平台定价")
+                        return@observe
+                    }
                     price = platformPrice
                 } else if (priceMode == "OWN") {
                     if (ownPrice.isEmpty()) {
+                        LoadingDialog.Controller.dismiss()
                         ToastHelper.show(this@CreateLoadUnloadOrderDetailsActivity, "请输入价格")
                         return@observe
                     } else {

@@ -494,6 +494,10 @@ class CreateOddJobOrderDetailsActivity :
                 // The price check comes before quantity and worker count, so a missing own price
                 // is reported first.
                 if (priceSource == "PLATFORM") {
+                    if (platformPrice.isEmpty()) {
+                        ToastHelper.show(this, "暂无平台定价")
+                        return@observe
+                    }
                     price = platformPrice
                     Log.d("平台金额", price)
                 } else if (priceSource == "OWN") {

@@ -27,7 +27,7 @@ import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout
 class AgeSelectDialog(
     private val activity: Activity,
     themeResId: Int
-) : Dialog(activity), AgeDataCallback {
+) : Dialog(activity, themeResId), AgeDataCallback {
 
     lateinit var llSelector: LinkageWheelLayout
     private var binding: DialogChoiceAgeBinding? = null

@@ -18,11 +18,13 @@ import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.order.OddJobSignUpActivity
 import com.galnotia.user.order.OrderDetailsActivity
 import com.galnotia.user.utils.LiveDataBus
+import com.galnotia.user.widget.LoadingDialog
 import com.galnotia.user.widget.age.AgeSelectDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -141,7 +143,17 @@ class CreateOrderTest {
         click(a.binding!!.ownButton)
         click(a.binding!!.submitButton)
         assertEquals("请输入价格", toast())
+        assertFalse(LoadingDialog.getInstance()!!.isShowing)
         assertTrue(orders().isEmpty())
+
+        // a spec the city has no price for leaves platform pricing nothing to send
+        val car = Backend.state.specPrices.remove("car")
+        val unpriced = open(CreateLoadUnloadOrderDetailsActivity::class.java, "LOADING_CAR")
+        click(unpriced.binding!!.platformButton)
+        click(unpriced.binding!!.submitButton)
+        assertEquals("暂无平台定价", toast())
+        assertFalse(LoadingDialog.getInstance()!!.isShowing)
+        Backend.state.specPrices.add("car", car)
 
         click(a.binding!!.platformButton)
         click(a.binding!!.submitButton)
