@@ -257,8 +257,8 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
             )
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .into(binding?.masterAvatar!!)
-        // This requires non-null data and a non-empty masterName, otherwise it throws. Only the
-        // first character is kept, so a name starting with 张 shows as 张师傅.
-        binding?.masterNameText?.text = data!!.masterName[0].toString() + "师傅"
+        // Only the first character is kept, so a name starting with 张 shows as 张师傅; without a
+        // name it shows 师傅.
+        binding?.masterNameText?.text = data?.masterName.orEmpty().take(1) + "师傅"
     }
 }

@@ -56,12 +56,13 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
                         currentPage += 1
                     }
                 }
-                messages.value = result.data.records
+                messages.value = result.data.records ?: arrayListOf()
             } else {
                 messages.value = arrayListOf()
                 ToastHelper.show(getApplication(), result.message)
             }
         }, onError = {
+            messages.value = arrayListOf()
             Log.d(TAG, "the error is" + it.message)
         })
     }

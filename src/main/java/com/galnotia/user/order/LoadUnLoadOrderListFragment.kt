@@ -24,12 +24,25 @@ import com.galnotia.user.widget.LoadingDialog
  * One tab of the loading/unloading order list. orderStatus, evaluateFlag and paymentFlag are sent
  * unchanged with every list and single-order request, so they fix which orders this tab shows.
  */
-class LoadUnLoadOrderListFragment(
-    private val fragmentType: Int,
-    private val orderStatus: List<String>,
-    private val evaluateFlag: Boolean?,
-    private val paymentFlag: Boolean?
-) : BaseFragment<FragmentLoadUnloadOrderListBinding, LoadUnloadOrderListViewModel>() {
+class LoadUnLoadOrderListFragment() : BaseFragment<FragmentLoadUnloadOrderListBinding, LoadUnloadOrderListViewModel>() {
+    // The filter is kept in the arguments, so a fragment the system recreates keeps it.
+    constructor(
+        fragmentType: Int,
+        orderStatus: List<String>,
+        evaluateFlag: Boolean?,
+        paymentFlag: Boolean?
+    ) : this() {
+        arguments = Bundle().apply {
+            putInt("fragmentType", fragmentType)
+            putStringArrayList("orderStatus", ArrayList(orderStatus))
+            putSerializable("evaluateFlag", evaluateFlag)
+            putSerializable("paymentFlag", paymentFlag)
+        }
+    }
+    private val fragmentType get() = requireArguments().getInt("fragmentType")
+    private val orderStatus: List<String> get() = requireArguments().getStringArrayList("orderStatus")!!
+    private val evaluateFlag get() = requireArguments().getSerializable("evaluateFlag") as Boolean?
+    private val paymentFlag get() = requireArguments().getSerializable("paymentFlag") as Boolean?
 
     lateinit var loadUnloadOrderListViewModel: LoadUnloadOrderListViewModel
     var getDataType = 0
@@ -64,6 +77,7 @@ class LoadUnLoadOrderListFragment(
             if (datas.isEmpty()) {
                 binding?.noData?.rootContainer?.visibility = View.VISIBLE
                 binding?.container?.visibility = View.GONE
+                binding?.refreshLayout?.finishRefresh()
             } else {
                 binding?.noData?.rootContainer?.visibility = View.GONE
                 binding?.container?.visibility = View.VISIBLE

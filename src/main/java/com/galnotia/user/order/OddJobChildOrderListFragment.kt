@@ -20,13 +20,28 @@ import com.galnotia.user.utils.PreferenceStore
 import com.galnotia.user.utils.WorkTypeUtils
 import com.galnotia.user.widget.LoadingDialog
 
-class OddJobChildOrderListFragment(
-    var fragmentType: Int,
-    private val releaseNum: String,
-    private val orderStatus: List<String>,
-    private val evaluateFlag: Boolean?,
-    private val paymentFlag: Boolean?,
-) : BaseFragment<FragmentOddJobChildOrderListBinding, OddJobChildOrderListViewModel>() {
+class OddJobChildOrderListFragment() : BaseFragment<FragmentOddJobChildOrderListBinding, OddJobChildOrderListViewModel>() {
+    // The filter is kept in the arguments, so a fragment the system recreates keeps it.
+    constructor(
+        fragmentType: Int,
+        releaseNum: String,
+        orderStatus: List<String>,
+        evaluateFlag: Boolean?,
+        paymentFlag: Boolean?,
+    ) : this() {
+        arguments = Bundle().apply {
+            putInt("fragmentType", fragmentType)
+            putString("releaseNum", releaseNum)
+            putStringArrayList("orderStatus", ArrayList(orderStatus))
+            putSerializable("evaluateFlag", evaluateFlag)
+            putSerializable("paymentFlag", paymentFlag)
+        }
+    }
+    val fragmentType get() = requireArguments().getInt("fragmentType")
+    private val releaseNum get() = requireArguments().getString("releaseNum")!!
+    private val orderStatus: List<String> get() = requireArguments().getStringArrayList("orderStatus")!!
+    private val evaluateFlag get() = requireArguments().getSerializable("evaluateFlag") as Boolean?
+    private val paymentFlag get() = requireArguments().getSerializable("paymentFlag") as Boolean?
 
     lateinit var oddJobChildOrderListViewModel: OddJobChildOrderListViewModel
 

@@ -76,11 +76,11 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
             if (result.code == "ok") {
                 oneOrderResults.value = result.data
             } else {
-                childOrderResults.value = arrayListOf()
+                oneOrderResults.value = arrayListOf()
                 ToastHelper.show(getApplication(), result.message)
             }
         }, {
-            childOrderResults.value = arrayListOf()
+            oneOrderResults.value = arrayListOf()
             Log.d("OddJobChildOrder", "the error is" + it.message)
         })
     }

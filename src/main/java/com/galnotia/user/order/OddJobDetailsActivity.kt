@@ -274,9 +274,8 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
                 )
             }
 
-            // Unchecked cast: a missing "fileList" key throws here because null cannot become a
-            // non-null ArrayList.
-            val fileList = map["fileList"] as ArrayList<String>
+            // Unchecked cast: a missing "fileList" key counts as no pictures.
+            val fileList = map["fileList"] as ArrayList<String>? ?: arrayListOf()
             if (fileList.isNotEmpty()){
                 // The picture section is only ever made visible here, never hidden again, and the
                 // click listener is only set when there are pictures.

@@ -68,8 +68,8 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
                         pageIndex ++
                     }
                 }
-                // The result is posted even when empty.
-                orderList.value = dataList
+                // The result is posted even when empty, and null records post an empty list.
+                orderList.value = dataList ?: ArrayList()
             }else{
                 // Failures still post an empty list, so every request produces a value for
                 // observers.

@@ -83,27 +83,26 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
             ivGoBack.setDebounceClickListener({
                 finish()
             })
-            // These click handlers read orderBean, which is lateinit and only assigned once oneOrder
-            // delivers a record, so a tap before that throws.
+            // These click handlers use the releaseNum the screen was opened with, which is the one
+            // the record is loaded by, so they work before the record arrives.
             tvSignUp.setDebounceClickListener({
                 LoadingDialog.Controller.show(this@OddJobSignUpActivity, "", false)
-                this@OddJobSignUpActivity.oddJobSignUpViewModel.closeOddJobOrder(orderBean.releaseNum)
+                this@OddJobSignUpActivity.oddJobSignUpViewModel.closeOddJobOrder(releaseNum)
             })
             btnConfirmOrder.setDebounceClickListener({
-                // Uses the releaseNum from the loaded record, not the intent extra. btnAccept
-                // below opens the same screen the same way.
+                // btnAccept below opens the same screen the same way.
                 val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
-                mIntent.putExtra("releaseNum", orderBean.releaseNum)
+                mIntent.putExtra("releaseNum", releaseNum)
                 startActivity(mIntent)
             })
             btnAccept.setDebounceClickListener({
                 val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
-                mIntent.putExtra("releaseNum", orderBean.releaseNum)
+                mIntent.putExtra("releaseNum", releaseNum)
                 startActivity(mIntent)
             })
             btnRefuse.setDebounceClickListener({
                 LoadingDialog.Controller.show(this@OddJobSignUpActivity, "", false)
-                this@OddJobSignUpActivity.oddJobSignUpViewModel.cancelOddJobOrder(orderBean.releaseNum)
+                this@OddJobSignUpActivity.oddJobSignUpViewModel.cancelOddJobOrder(releaseNum)
             })
             btnAdditionalPrice.setDebounceClickListener({
                 showPriceInputDialog()

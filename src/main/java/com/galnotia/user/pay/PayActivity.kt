@@ -64,7 +64,7 @@ class PayActivity : BaseActivity<ActivityPayBinding,PayViewModel>() {
                     val userInfo = PreferenceStore.obtain(this@PayActivity).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
                     // Both checks return before any password dialog opens, so no request is sent
                     // in those cases.
-                    if (paymentAmount>balance){
+                    if (paymentAmount - couponAmount > balance){
                         ToastHelper.show(this@PayActivity,"钱包余额不足")
                         return
                     }

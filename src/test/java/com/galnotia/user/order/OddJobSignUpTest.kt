@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.galnotia.backend.Backend
+import com.google.gson.JsonParser
 import com.galnotia.user.R
 import com.galnotia.user.TestApp
 import com.galnotia.user.order.Orders.click
@@ -57,13 +58,19 @@ class OddJobSignUpTest {
     @Test
     fun showsRecruitsEndsRecruitingAndOpensDetails() {
         val num = Orders.place(posting = true)
+        // a first worker joined, then the user cancelled that worker's order
+        val dropped = Backend.master.join(num).orderNum
+        synchronized(Backend.state) {
+            Backend.state.cancelOrder(Backend.state.users.values.first(), dropped, JsonParser.parseString("""[{"cancelType":"其他"}]""").asJsonArray)
+        }
         val child = Backend.master.join(num).orderNum
-        val b = open(num).binding!!
+        val screen = TestApp.launch(OddJobSignUpActivity::class.java, Intent(TestApp.app, OddJobSignUpActivity::class.java).putExtra("releaseNum", num))
+        val b = screen.get().binding!!
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), listOf(b.btnRefuse, b.tvSignUp, b.btnAccept).map { it.visibility })
         assertEquals("1", b.tvRecruiterNum.text.toString())
         val pager = b.vpReleaseOddJobList
         assertTrue("已接单" in texts(page(pager, 1)))
-        assertFalse("已接单" in texts(page(pager, 5)))
+        assertEquals(listOf("NO.1", "已取消"), texts(page(pager, 5)).filter { it.startsWith("NO.") || it == "已取消" || it in listOf("去支付", "开发票", "去评价") })
         click(Orders.row(page(pager, 0).findViewById(R.id.recyclerView), "已接单"))
         assertEquals(child, started().getStringExtra("orderNum"))
 
@@ -79,5 +86,10 @@ class OddJobSignUpTest {
         assertEquals("订单类型", type.findViewById<TextView>(R.id.secondText).text.toString())
         assertEquals("零工 搬运工 计时", type.findViewById<TextView>(R.id.firstText).text.toString())
         assertEquals(listOf("计费模式", "计时"), texts(Orders.row(details.orderList, "计费模式")))
+
+        // turning the phone rebuilds the screen with the same lists
+        screen.recreate()
+        TestApp.settle()
+        assertTrue("已接单" in texts(page(screen.get().binding!!.vpReleaseOddJobList, 1)))
     }
 }

@@ -149,7 +149,7 @@ class PayActivityTest {
         state.claim(user, 2) // 满50减10, 装车
         state.claim(user, 3) // 搬运工 only
         val o = finishedOrder(80.0)
-        user.amount = 500.0
+        user.amount = 75.0 // enough for the order less the coupon
         setPayPassword("123456")
         val a = openPay(o)
         assertEquals("选择优惠券", a.text(R.id.couponText))
@@ -173,7 +173,7 @@ class PayActivityTest {
         enterPassword("123456")
         assertTrue(o.paymentFlag)
         assertEquals(70.0, state.payments.values.single().amount, 0.0)
-        assertEquals(430.0, user.amount, 0.0)
+        assertEquals(5.0, user.amount, 0.0)
         assertEquals("USED", state.coupons.values.first { it.tpl.get("id").asInt == 2 }.status(state.now()))
     }
 }
