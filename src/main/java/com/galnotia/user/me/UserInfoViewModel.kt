@@ -69,7 +69,7 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
             }.await()
             // Empty strings leave address, nickname and phone unchanged in modifyUserInfo, and
             // gender is resent from the stored profile so it keeps its value.
-            modifyUserInfo("", avatarUrl.toString(), userInfo?.gender, "", "")
+            modifyUserInfo("", avatarUrl ?: "", userInfo?.gender, "", "")
         }, {
             Log.d("UserInfoViewModel", "the error is" + it.message)
 

@@ -85,6 +85,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
         if (couponList.isEmpty()) {
             binding?.layoutNoData?.rootContainer?.visibility = View.VISIBLE
             binding?.toolbarLayout?.visibility = View.GONE
+            binding?.refreshLayout?.finishRefresh()
         } else {
             binding?.layoutNoData?.rootContainer?.visibility = View.GONE
             binding?.toolbarLayout?.visibility = View.VISIBLE

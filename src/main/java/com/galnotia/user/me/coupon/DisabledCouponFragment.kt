@@ -11,8 +11,13 @@ import com.galnotia.user.bean.CouponListBean
 import com.galnotia.user.databinding.FragmentDisabledCouponBinding
 import com.galnotia.user.widget.LoadingDialog
 
-class DisabledCouponFragment(private val status: String) :
+class DisabledCouponFragment() :
     BaseFragment<FragmentDisabledCouponBinding, DisabledCouponViewModel>() {
+    // The status is kept in the arguments, so a fragment the system recreates keeps it.
+    constructor(status: String) : this() {
+        arguments = Bundle().apply { putString("status", status) }
+    }
+    private val status get() = requireArguments().getString("status")!!
     lateinit var disabledCouponViewModel: DisabledCouponViewModel
     /**
      * This holds the type last passed to loadCoupons. The observer reads it when the result
@@ -72,6 +77,7 @@ class DisabledCouponFragment(private val status: String) :
             if (datas.isEmpty()) {
                 binding?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
                 binding?.listContainer?.visibility = View.GONE
+                binding?.refreshLayout?.finishRefresh()
             } else {
                 binding?.noDataLayout?.rootContainer?.visibility = View.GONE
                 binding?.listContainer?.visibility = View.VISIBLE

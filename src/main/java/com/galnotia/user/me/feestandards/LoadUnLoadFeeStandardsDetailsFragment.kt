@@ -209,8 +209,9 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                     bannerPictureList.add(fromJson[0])
                 }
                 showBanner()
-                // Set before showCar so that a car click or the request below has a type to read.
-                currentEmploymentTypeResponse = employmentTypeResponses[0]
+                // Set before showCar so that a car click or the request below has a type to read. A
+                // city without types shows no prices.
+                currentEmploymentTypeResponse = employmentTypeResponses.firstOrNull() ?: return@observe
                 showCar()
                 // choiceCarTypeAdapter is lateinit and first assigned in showCar, so this request
                 // has to come after showCar() or reading selectedCarTypeId throws.
@@ -226,6 +227,9 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                     showNoData()
                 } else {
                     showLayout("UNLOADING_GOODS")
+                    // Each section shows only when an entry of its type arrives below.
+                    binding?.d?.visibility = View.GONE
+                    binding?.f?.visibility = View.GONE
                     for (unloadSpecPrice: UnloadSpecPriceBean in unloadSpecPrices) {
                         // Only entries typed "YPT" or "KH" are shown and any other type is
                         // skipped. If two entries share a type, the later one's prices remain on

@@ -66,8 +66,8 @@ class OddJobFeeStandardsDetailsFragment :
                 }
                 showBanner()
                 // The first type is selected up front because the banner opens on page 0 without
-                // firing onPageSelected.
-                currentEmploymentTypeResponse = employmentTypeResponses[0]
+                // firing onPageSelected. A city without types shows no prices.
+                currentEmploymentTypeResponse = employmentTypeResponses.firstOrNull() ?: return@Observer
                 val specifications = currentEmploymentTypeResponse.specifications
                 // Reset to -1 so a spec type that the newly selected employment type lacks is not
                 // carried over from the previous one; -1 is passed on for any missing type. If a

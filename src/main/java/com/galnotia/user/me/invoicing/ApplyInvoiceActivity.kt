@@ -203,7 +203,8 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding, ApplyInvo
                         // Only the first header with defaultFlag set is used. The loop stops there
                         // even if more are flagged.
                         if (item.defaultFlag){
-                            headerlist[0] = item
+                            headerlist.remove(item)
+                            headerlist.add(0, item)
                             selectedheader = item
                             selectedHeaderId = item.id.toInt()
                             fillHeaderInfo(selectedheader)

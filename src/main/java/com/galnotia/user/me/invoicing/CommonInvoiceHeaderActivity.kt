@@ -123,7 +123,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
         if (isEmpty) {
             binding?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
             binding?.contentLayout?.visibility = View.GONE
-
+            binding?.refreshLayout?.finishRefresh()
             return
         }
 

@@ -38,8 +38,9 @@ class CommonInvoiceHeaderViewModel(application: Application) : BaseViewModel(app
                         page++
                     }
                 }
-                // Null or empty records are still posted, after the IO context is left.
-                headerList.value = list
+                // Empty records are still posted, after the IO context is left; null posts an
+                // empty list.
+                headerList.value = list ?: arrayListOf()
             } else {
                 // Every failure path posts an empty list, so observers always receive a value.
                 headerList.value = arrayListOf()

@@ -51,8 +51,8 @@ class InvoiceHistoryViewModel(application: Application) : BaseViewModel(applicat
                         }
                     }
 
-                    // Holds only this page's records, and null when the data had none.
-                    invoiceList.value = data.records
+                    // Holds only this page's records, and an empty list when the data had none.
+                    invoiceList.value = data.records ?: arrayListOf()
                 } else {
                     // Both failure paths post an empty list, so observers hear back once per
                     // fetch.

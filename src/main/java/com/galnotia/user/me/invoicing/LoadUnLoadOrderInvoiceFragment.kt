@@ -82,6 +82,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
             if (datas.isEmpty()) {
                 binding?.noData?.rootContainer?.visibility = View.VISIBLE
                 binding?.container?.visibility = View.GONE
+                binding?.refreshLayout?.finishRefresh()
             }else {
                 binding?.noData?.rootContainer?.visibility = View.GONE
                 binding?.container?.visibility = View.VISIBLE

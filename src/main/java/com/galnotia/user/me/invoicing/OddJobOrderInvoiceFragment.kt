@@ -63,6 +63,7 @@ class OddJobOrderInvoiceFragment :
             if (datas.isEmpty()) {
                 binding?.layoutNoData?.rootContainer?.visibility = View.VISIBLE
                 binding?.container?.visibility = View.GONE
+                binding?.refreshLayout?.finishRefresh()
             } else {
                 binding?.layoutNoData?.rootContainer?.visibility = View.GONE
                 binding?.container?.visibility = View.VISIBLE

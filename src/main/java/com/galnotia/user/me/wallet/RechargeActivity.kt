@@ -235,8 +235,8 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
                         selectedIndex = schemeList[0].id
                     }
                 } else {
-                    // Expects numeric text in the field, e.g. "12.5" gives 12.5.
-                    amount = amountInput.toDouble()
+                    // Numeric text in the field, e.g. "12.5" gives 12.5; text such as "." gives 0.
+                    amount = amountInput.toDoubleOrNull() ?: 0.0
 
                     val selectedPos = choiceRechargeTypeAdapter.selectedPosition
                     if (selectedPos != -1) {

@@ -11,6 +11,8 @@ import com.galnotia.user.MainActivity
 import com.galnotia.user.R
 import com.galnotia.user.TestApp
 import com.galnotia.user.adapter.NotGetCouponAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -71,13 +73,26 @@ class CouponTest {
         TestApp.settle()
         assertEquals(DisabledCouponActivity::class.java.name, shadowOf(TestApp.app).nextStartedActivity.component!!.className)
 
-        val d = TestApp.launch(DisabledCouponActivity::class.java).get() as FragmentActivity
+        val dc = TestApp.launch(DisabledCouponActivity::class.java)
         fun page(i: Int): List<String> {
+            val d = dc.get() as FragmentActivity
             d.findViewById<ViewPager2>(R.id.viewPager).currentItem = i
             TestApp.settle()
             return lists(d.supportFragmentManager.findFragmentByTag("f$i")!!.requireView()).first().texts(R.id.tvTitle)
         }
         assertEquals(listOf("装车专享券"), page(0))
         assertEquals(listOf("搬运优惠券"), page(1))
+        // turning the phone rebuilds the screen; each page keeps its state
+        dc.recreate()
+        TestApp.settle()
+        assertEquals(listOf("搬运优惠券"), page(1))
+    }
+
+    @Test
+    fun refreshingAnEmptyCouponListEndsTheRefresh() {
+        val refresh = TestApp.launch(CouponActivity::class.java).get().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoRefresh()
+        TestApp.settle()
+        assertEquals(RefreshState.None, refresh.state)
     }
 }

@@ -69,6 +69,7 @@ class WalletTest {
         assertEquals(listOf("YECZ", "ALIPAY", 100.0, 110.0, "NOTPAY"), listOf(ali.channelType, ali.payType, ali.amount, ali.credit, ali.transStat))
 
         a.tap(R.id.llWechatPay)
+        a.type(R.id.etRechargeAmount, ".") // the start of ".5"
         a.type(R.id.etRechargeAmount, "50")
         a.findViewById<View>(R.id.tvRecharge).performClick()
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(30) } // polled without end: no settle()
