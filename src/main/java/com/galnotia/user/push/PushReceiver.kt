@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import android.util.Log
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
@@ -38,10 +39,17 @@ class PushReceiver : JPushMessageReceiver() {
                 // 如果不支持设置的语言
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.d("MainActivity", "不支持语音播报")
+                    receiver.textToSpeech.shutdown()
                 } else {
+                    // Each notification builds its own engine, so it is released once it has spoken.
+                    receiver.textToSpeech.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                        override fun onStart(utteranceId: String?) {}
+                        override fun onDone(utteranceId: String?) = receiver.textToSpeech.shutdown()
+                        override fun onError(utteranceId: String?) = receiver.textToSpeech.shutdown()
+                    })
                     // QUEUE_FLUSH drops any utterance still queued on this engine, so the new text
                     // replaces it.
-                    receiver.textToSpeech.speak(customMessageStr, TextToSpeech.QUEUE_FLUSH, null, null)
+                    receiver.textToSpeech.speak(customMessageStr, TextToSpeech.QUEUE_FLUSH, null, "push")
                 }
             }
         }
