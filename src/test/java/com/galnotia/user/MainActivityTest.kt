@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 5 and 6 on reaching the main screen: the push registration id is bound, and a newer version is offered. */
+/** On reaching the main screen: the push registration id is bound, and a newer version is offered. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app get() = TestApp.app

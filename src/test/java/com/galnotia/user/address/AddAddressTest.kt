@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 8: a service address from the device's position, a dragged map (reverse geocoding) or a place search. */
+/** A service address from the device's position, a dragged map (reverse geocoding) or a place search. */
 @RunWith(RobolectricTestRunner::class)
 class AddAddressTest {
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Job 27: evaluating a completed, paid order from its details screen. */
+/** Evaluating a completed, paid order from its details screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class EvaluateActivityTest {

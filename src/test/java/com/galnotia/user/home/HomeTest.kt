@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** Jobs 7–10 on the home tab: the located city and its service, the addresses, the service time, the master team. */
+/** On the home tab: the located city and its service, the addresses, the service time, the master team. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class HomeTest {
@@ -95,7 +95,7 @@ class HomeTest {
         click(b.createOrderText)
         assertEquals("请选择服务地址", toast())
 
-        // job 8: the first row opens the address screen; its answer fills the row, and a second visit edits it
+        // the first row opens the address screen; its answer fills the row, and a second visit edits it
         val rows = b.addressRecyclerView
         click(rows.getChildAt(0))
         val add = TestApp.launch(AddAddressActivity::class.java, started()).get()
@@ -117,7 +117,7 @@ class HomeTest {
 
         click(b.createOrderText)
         assertEquals("请选择服务时间", toast())
-        // job 9: order now, or a date, hour and minute turned on the wheels
+        // order now, or a date, hour and minute turned on the wheels
         click(b.serviceTimeText)
         click((ShadowDialog.getLatestDialog() as ChoiceTimeDialog).findViewById(R.id.textTitle))
         assertEquals("现在下单", b.serviceTimeText.text.toString())
@@ -129,7 +129,7 @@ class HomeTest {
         val tomorrow = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }.time)
         assertEquals("$tomorrow 00:30:00", b.serviceTimeText.text.toString())
 
-        // job 10: the chosen team comes back to the form
+        // the chosen team comes back to the form
         click(b.masterText)
         val pick = shadowOf(main).nextStartedActivityForResult
         val masters = TestApp.launch(MasterListActivity::class.java, pick.intent).get()

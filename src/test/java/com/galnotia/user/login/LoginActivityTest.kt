@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3 and 4: logging in with phone and SMS code, and with the carrier's one-click number check. */
+/** Logging in with phone and SMS code, and with the carrier's one-click number check. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val store get() = PreferenceStore.obtain(TestApp.app)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 45: a complaint or a suggestion, checked field by field before it is sent. */
+/** A complaint or a suggestion, checked field by field before it is sent. */
 @RunWith(RobolectricTestRunner::class)
 class ComplaintsSuggestionsTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 48 and 49 from the "me" tab: the static pages in WebActivity, and the link to the master app. */
+/** From the "me" tab: the static pages in WebActivity, and the link to the master app. */
 @RunWith(RobolectricTestRunner::class)
 class MeLinksTest {
     private val app get() = TestApp.app

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 39 and 40: the profile screen edits nickname, gender, region and avatar, and rebinds the phone number. */
+/** The profile screen edits nickname, gender, region and avatar, and rebinds the phone number. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
     private val app get() = TestApp.app

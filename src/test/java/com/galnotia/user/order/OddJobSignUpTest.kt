@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 22 and 17 (posting): managing an odd-job posting before and after workers join. */
+/** Managing an odd-job posting before and after workers join. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class OddJobSignUpTest {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs 14, 15, 17–20 and 28: a load/unload order's details screen and the screens it opens. */
+/** A load/unload order's details screen and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class OrderDetailsTest {

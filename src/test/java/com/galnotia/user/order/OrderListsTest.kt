@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 13 and 21: the order tab's load/unload list by status and the odd-job postings list. */
+/** The order tab's load/unload list by status and the odd-job postings list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class OrderListsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 23–26: paying a finished order by WeChat, Alipay or wallet balance, with or without a coupon. */
+/** Paying a finished order by WeChat, Alipay or wallet balance, with or without a coupon. */
 @RunWith(RobolectricTestRunner::class)
 class PayActivityTest {
     private val state get() = Backend.state

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
 
-/** Job 52: an order notification is spoken and opens the order; the test calls the receiver as JPush does. */
+/** An order notification is spoken and opens the order; the test calls the receiver as JPush does. */
 @RunWith(RobolectricTestRunner::class)
 class PushReceiverTest {
     private val app get() = TestApp.app

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs 1 and 2: the privacy notice on a first run, and the session check that picks login or main. */
+/** The privacy notice on a first run, and the session check that picks login or main. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val store get() = PreferenceStore.obtain(TestApp.app)

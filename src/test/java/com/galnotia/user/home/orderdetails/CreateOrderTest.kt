@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 11 and 12: a load/unload order and an odd-job posting, placed on the server and listed on the order tab. */
+/** A load/unload order and an odd-job posting, placed on the server and listed on the order tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class CreateOrderTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 33–34: claiming coupons on the benefit tab, and my coupons by state. */
+/** Claiming coupons on the benefit tab, and my coupons by state. */
 @RunWith(RobolectricTestRunner::class)
 class CouponTest {
     private val state get() = Backend.state

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 43 and 44: the customer-service centre (recent order, FAQ with one vote an answer) and the online service. */
+/** The customer-service centre (recent order, FAQ with one vote an answer) and the online service. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerServiceTest {
     private val user get() = Backend.state.users.values.first()

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 41: fee standards for load/unload by employment type and spec, and for odd jobs, per city. */
+/** Fee standards for load/unload by employment type and spec, and for odd jobs, per city. */
 @RunWith(RobolectricTestRunner::class)
 class FeeStandardsTest {
     private lateinit var screen: FeeStandardsActivity

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 35–38: applying for an invoice (both tabs), invoice headers, invoice history and details, the invoicing rules. */
+/** Applying for an invoice (both tabs), invoice headers, invoice history and details, the invoicing rules. */
 @RunWith(RobolectricTestRunner::class)
 class InvoicingTest {
     private val app get() = TestApp.app

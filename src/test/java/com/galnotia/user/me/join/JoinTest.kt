@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 46 and 47: applying from the "me" tab as a city partner or as a service station. */
+/** Applying from the "me" tab as a city partner or as a service station. */
 @RunWith(RobolectricTestRunner::class)
 class JoinTest {
     private val app get() = TestApp.app

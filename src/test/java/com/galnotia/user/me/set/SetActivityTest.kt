@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 50 and 51 in the settings screen: log out, and ask for account cancellation by phone. */
+/** In the settings screen: log out, and ask for account cancellation by phone. */
 @RunWith(RobolectricTestRunner::class)
 class SetActivityTest {
     private val app get() = TestApp.app

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 29–32: the wallet's balance, top-up and its record, pay password. */
+/** The wallet's balance, top-up and its record, pay password. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val state get() = Backend.state
