@@ -1,6 +1,7 @@
 package com.galnotia.user
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.galnotia.backend.Backend
@@ -27,7 +28,7 @@ object TestApp {
         if (!started) Backend.start().also { started = true } else Backend.reset()
         System.setProperty("galnotia.api.url", Backend.baseUrl)
         PreferenceStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        for (name in listOf("user_preferences", "jpush")) app.getSharedPreferences(name, 0).edit().clear().commit()
+        for (name in listOf("user_preferences", "jpush")) app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit()
         PreferenceStore.obtain(app) // now, before RetrofitManager (kept from an earlier test) would bind it to that test's app
         (LiveDataBus::class.java.getDeclaredField("liveDataMap").apply { isAccessible = true }.get(LiveDataBus) as MutableMap<*, *>).clear()
         val pm = app.packageManager
