@@ -41,8 +41,7 @@ class SplashActivityTest {
     private fun nextScreen(): String? {
         TestApp.settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        val next = shadowOf(TestApp.app).nextStartedActivity
-        return next?.component?.className
+        return shadowOf(TestApp.app).nextStartedActivity?.component?.className
     }
 
     @Test

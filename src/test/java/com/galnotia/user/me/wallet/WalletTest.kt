@@ -114,6 +114,6 @@ class WalletTest {
         assertEquals("操作成功", toast())
         assertTrue(a.isFinishing)
         assertEquals(state.hash("${user.id}:123456"), user.payPwdHash)
-        assertEquals("123456", (PreferenceStore.obtain(TestApp.app).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean).payPwd)
+        assertEquals("123456", PreferenceStore.obtain(TestApp.app).getObject("userInfo", UserInfoBean::class.java)!!.payPwd)
     }
 }
