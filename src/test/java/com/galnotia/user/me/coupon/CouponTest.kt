@@ -3,7 +3,6 @@ package com.galnotia.user.me.coupon
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.galnotia.backend.Backend
@@ -73,9 +72,9 @@ class CouponTest {
         TestApp.settle()
         assertEquals(DisabledCouponActivity::class.java.name, shadowOf(TestApp.app).nextStartedActivity.component!!.className)
 
-        val dc = TestApp.launch(DisabledCouponActivity::class.java)
+        val disabled = TestApp.launch(DisabledCouponActivity::class.java)
         fun page(i: Int): List<String> {
-            val d = dc.get() as FragmentActivity
+            val d = disabled.get()
             d.findViewById<ViewPager2>(R.id.viewPager).currentItem = i
             TestApp.settle()
             return lists(d.supportFragmentManager.findFragmentByTag("f$i")!!.requireView()).first().texts(R.id.tvTitle)
@@ -83,7 +82,7 @@ class CouponTest {
         assertEquals(listOf("装车专享券"), page(0))
         assertEquals(listOf("搬运优惠券"), page(1))
         // turning the phone rebuilds the screen; each page keeps its state
-        dc.recreate()
+        disabled.recreate()
         TestApp.settle()
         assertEquals(listOf("搬运优惠券"), page(1))
     }
