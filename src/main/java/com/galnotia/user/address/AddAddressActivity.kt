@@ -26,6 +26,7 @@ import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeAddress
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.OrderAddress
@@ -62,7 +63,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
     }
 
     override fun initVariableId(): Int {
-        return 1
+        return BR.addAddressViewModel
     }
 
     override fun initData() {

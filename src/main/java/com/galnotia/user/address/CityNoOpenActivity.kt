@@ -2,6 +2,7 @@ package com.galnotia.user.address
 
 import android.content.Intent
 import android.os.Bundle
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityCityNoOpenBinding
@@ -13,7 +14,7 @@ import com.galnotia.user.utils.setDebounceClickListener
  * Notice shown when the current city is not served; its subtitle opens the list of open cities.
  */
 class CityNoOpenActivity : BaseActivity<ActivityCityNoOpenBinding, CityNoOpenViewModel>() {
-    override fun initVariableId(): Int = 10
+    override fun initVariableId(): Int = BR.cityNoOpenViewModel
 
     override fun initData() {
         cityNoOpenViewModel = viewModel as CityNoOpenViewModel

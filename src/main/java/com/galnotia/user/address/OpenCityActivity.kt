@@ -2,6 +2,7 @@ package com.galnotia.user.address
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OpenProvinceAdapter
 import com.galnotia.user.base.BaseActivity
@@ -18,7 +19,7 @@ import com.galnotia.user.utils.PreferenceStore
  */
 class OpenCityActivity : BaseActivity<ActivityOpenCityBinding, OpenCityViewModel>() {
 
-    override fun initVariableId(): Int = 42
+    override fun initVariableId(): Int = BR.openCityViewModel
 
     override fun initData() {
         openCityViewModel = viewModel as OpenCityViewModel

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.SearchAddressAdapter
 import com.galnotia.user.base.BaseActivity
@@ -22,7 +23,7 @@ import com.galnotia.user.utils.setDebounceClickListener
  * This is the POI search screen. The picked item is returned as the poiItem extra with RESULT_OK.
  */
 class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchAddressViewModel>() {
-    override fun initVariableId(): Int = 51
+    override fun initVariableId(): Int = BR.searchAddressViewModel
 
     override fun initData() {
         searchAddressViewModel = viewModel as SearchAddressViewModel

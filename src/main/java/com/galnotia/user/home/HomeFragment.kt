@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.HomeChoiceAddressAdapter
 import com.galnotia.user.adapter.HomeCreateOrderFragmentAdapter
@@ -63,7 +64,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
 
     override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.fragment_home
 
-    override fun initVariableId(): Int = 22
+    override fun initVariableId(): Int = BR.homeViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
     }

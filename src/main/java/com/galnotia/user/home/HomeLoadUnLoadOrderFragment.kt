@@ -3,6 +3,7 @@ package com.galnotia.user.home
 import android.os.Bundle
 import android.view.View
 
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseFragment
 import com.galnotia.user.databinding.FragmentHomeCreateOrderBinding
@@ -41,6 +42,6 @@ class HomeLoadUnLoadOrderFragment : BaseFragment<FragmentHomeCreateOrderBinding,
     override fun initVariableId(): Int {
         // Must equal the generated data-binding id of the layout's ViewModel variable, or the
         // binding gets no ViewModel.
-        return 16
+        return BR.createOrderViewModel
     }
 }

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.CommonMasterListAdapter
 import com.galnotia.user.base.BaseActivity
@@ -48,7 +49,7 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
 
     override fun initVariableId(): Int {
         // 数据绑定变量 id
-        return 31
+        return BR.masterListViewModel
     }
 
     override fun initData() {

@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.ChoiceCarTypeAdapter
 import com.galnotia.user.adapter.KhYptTypeAdapter
@@ -89,7 +90,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     companion object {}
 
     override fun initVariableId(): Int {
-        return 14
+        return BR.createLoadUnloadOrderDetailsViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {

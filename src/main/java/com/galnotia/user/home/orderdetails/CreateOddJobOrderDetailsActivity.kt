@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.GenderTypeAdapter
 import com.galnotia.user.adapter.OrderAddPhotoAdapter
@@ -83,7 +84,7 @@ class CreateOddJobOrderDetailsActivity :
     }
 
     override fun initVariableId(): Int {
-        return 15
+        return BR.createOddJobOrderDetailsViewModel
     }
 
     fun getPicUrls(): ArrayList<String> {
