@@ -52,24 +52,24 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
 
     fun checkCreateOrder() {
         launchRequest({
-            val checkOrderResult2 = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.checkCreateOrder2(1)
             }
-            if (checkOrderResult2.code == "ok") {
-                // The cast throws if the server sends data that is null or not a Boolean.
-                if (checkOrderResult2.data as Boolean) {
+            if (result.code == "ok") {
+                // This throws if the server sends data that is null or not a Boolean.
+                if (result.data) {
                     // Only the true outcome leaves the loading dialog showing; every false, non-ok
                     // or error outcome dismisses it and toasts.
-                    checkOrderResult.value = checkOrderResult2.data as Boolean
+                    checkOrderResult.value = result.data
                 } else {
                     LoadingDialog.Controller.dismiss()
                     checkOrderResult.value = false
-                    ToastHelper.show(getApplication(), checkOrderResult2.message)
+                    ToastHelper.show(getApplication(), result.message)
                 }
             } else {
                 LoadingDialog.Controller.dismiss()
                 checkOrderResult.value = false
-                ToastHelper.show(getApplication(), checkOrderResult2.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             LoadingDialog.Controller.dismiss()
@@ -97,30 +97,30 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         paymentModels: String,
         pricingModelType: String,
         specification: String,
-        quantity: Int,
+        teamId: Int,
         workHours: String,
         workerCount: Int
     ) {
         launchRequest({
-            val checkRequrst1 = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.createLoadUnloadOrder(
                     1, address, cityCode, districtCode,
                     employmentType, masterType, price, orderBelongs, orderDetails,
                     orderRequestId, orderType, paymentModels, pricingModelType,
-                    specification, quantity, workHours, workerCount
+                    specification, teamId, workHours, workerCount
                 )
             }
             // The dialog is dismissed before the code check so that both the ok and non-ok
             // branches close it.
             LoadingDialog.Controller.dismiss()
-            if (checkRequrst1.code == "ok") {
+            if (result.code == "ok") {
                 ToastHelper.show(getApplication(), "下单成功")
                 /**
                  * 下单成功，刷新对应类型的订单
                  */
                 LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
-                        checkRequrst1.data as String,
+                        result.data,
                         "LOADING_UNLOADING",
                         "ORDER_CREATED"
                     )
@@ -128,13 +128,13 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 val bundle = Bundle()
                 // OrderDetailsActivity reads the number under "orderNum"; the odd-job path uses
                 // "releaseNum" for its own screen.
-                bundle.putString("orderNum", checkRequrst1.data as String)
+                bundle.putString("orderNum", result.data)
                 startActivity(OrderDetailsActivity::class.java, bundle)
                 // Closing this screen after starting the next one keeps the back stack from
                 // returning to a submitted form.
                 finish()
             } else {
-                ToastHelper.show(getApplication(), checkRequrst1.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, { t ->
             LoadingDialog.Controller.dismiss()
@@ -161,28 +161,28 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         paymentModels: String,
         pricingModelType: String,
         specification: String,
-        quantity: Int,
+        teamId: Int,
         workHours: String,
         workerCount: Int
     ) {
         launchRequest({
-            val checkRequrst1 = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.createOddJobOrder(
                     2, address, cityCode, districtCode,
                     employmentType, masterType, price, orderBelongs, orderDetails,
                     orderRequestId, orderType, paymentModels, pricingModelType,
-                    specification, quantity, workHours, workerCount
+                    specification, teamId, workHours, workerCount
                 )
             }
             LoadingDialog.Controller.dismiss()
-            if (checkRequrst1.code == "ok") {
+            if (result.code == "ok") {
                 ToastHelper.show(getApplication(), "下单成功")
                 /**
                  * 下单成功，刷新对应类型的订单
                  */
                 LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
-                        checkRequrst1.data as String,
+                        result.data,
                         "TEMPORARY_WORKERS",
                         "ORDER_CREATED"
                     )
@@ -190,11 +190,11 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 val bundle = Bundle()
                 // This key differs from the load/unload path because the target is
                 // OddJobSignUpActivity.
-                bundle.putString("releaseNum", checkRequrst1.data as String)
+                bundle.putString("releaseNum", result.data)
                 startActivity(OddJobSignUpActivity::class.java, bundle)
                 finish()
             } else {
-                ToastHelper.show(getApplication(), checkRequrst1.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, { t ->
             LoadingDialog.Controller.dismiss()
@@ -206,16 +206,16 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
 
     fun getOrderRequestId() {
         launchRequest({
-            val orderRequestIdById = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryOrderRequestId(1)
             }
 
-            if (orderRequestIdById.code == "ok") {
+            if (result.code == "ok") {
                 // On a non-ok response the previous request id is kept, and on an error nothing is
                 // shown beyond a log line.
-                orderRequestId.value = orderRequestIdById.data as String
+                orderRequestId.value = result.data
             } else {
-                ToastHelper.show(getApplication(), orderRequestIdById.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, { t ->
             Log.d("CreateLoadUnloadOrder", "the error is" + t.message)
@@ -234,9 +234,9 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
         specificationId: String
     ) {
         launchRequest({
-            // The local response here shadows the platformPrice field, so the result is written
-            // through platformPriceData, which returns that same field.
-            val platformPrice = withContext(Dispatchers.IO) {
+            // The result is written through platformPriceData, which returns the platformPrice
+            // field.
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryLoadUnLoadPlatformPrice(
                     1,
                     cityCode,
@@ -247,13 +247,13 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                     specificationId
                 )
             }
-            if (platformPrice.code == "ok") {
-                platformPriceData.value = platformPrice.data as String
+            if (result.code == "ok") {
+                platformPriceData.value = result.data
             } else {
                 // An empty string clears any earlier price, so observers never keep showing a
                 // stale one.
                 platformPriceData.value = ""
-                ToastHelper.show(getApplication(), platformPrice.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, { t ->
             platformPriceData.value = ""
@@ -272,7 +272,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 ApiRepository.uploadFile(2, pathPic, "orderPic")
             }
             if (fileUpload.code == "ok") {
-                picUrlData.value = fileUpload.data as String
+                picUrlData.value = fileUpload.data
             } else {
                 // Failure resets the URL to empty, so an earlier upload's URL is not reused.
                 picUrlData.value = ""
