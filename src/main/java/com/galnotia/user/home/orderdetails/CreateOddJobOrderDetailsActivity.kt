@@ -65,19 +65,18 @@ class CreateOddJobOrderDetailsActivity :
      */
     private var clientType = "CLIENT"
     private var payType = "POSTPAY"
-    private var extra = ""
     private var picUrlList = ArrayList<String>()
     private var priceSource = "PLATFORM"
     private var platformPrice = ""
     private var ownPrice = ""
-    private var picUrl = ""
+    private var orderRequestId = ""
     private lateinit var cameraFile: File
     private var photoPicker: PhotoPicker? = null
     private var selectedSpecId = -1
-    private var employmentType = ""
+    private var priceUnit = ""
 
 
-    private lateinit var noPremissionDialog: CommonDialog
+    private lateinit var noPermissionDialog: CommonDialog
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.activity_create_odd_job_order
@@ -168,9 +167,9 @@ class CreateOddJobOrderDetailsActivity :
 
         binding?.tvByHour?.let {
             it.setDebounceClickListener({
-                if (employmentType != "JS") {
-                    employmentType = "JS"
-                    updateEmploymentTypeStyle()
+                if (priceUnit != "JS") {
+                    priceUnit = "JS"
+                    updatePriceUnitStyle()
                     // Each type switch resets the spec to that type's fixed index and refetches
                     // the price. A repeated tap on the current type does nothing.
                     selectedSpecId = employmentTypeResponse.specifications[0].id
@@ -181,9 +180,9 @@ class CreateOddJobOrderDetailsActivity :
 
         binding?.tvByPiece?.let {
             it.setDebounceClickListener({
-                if (employmentType != "JJ") {
-                    employmentType = "JJ"
-                    updateEmploymentTypeStyle()
+                if (priceUnit != "JJ") {
+                    priceUnit = "JJ"
+                    updatePriceUnitStyle()
                     selectedSpecId = employmentTypeResponse.specifications[1].id
                     fetchPlatformPrice()
                 }
@@ -192,9 +191,9 @@ class CreateOddJobOrderDetailsActivity :
 
         binding?.tvByDay?.let {
             it.setDebounceClickListener({
-                if (employmentType != "JT") {
-                    employmentType = "JT"
-                    updateEmploymentTypeStyle()
+                if (priceUnit != "JT") {
+                    priceUnit = "JT"
+                    updatePriceUnitStyle()
                     selectedSpecId = employmentTypeResponse.specifications[2].id
                     fetchPlatformPrice()
                 }
@@ -242,20 +241,20 @@ class CreateOddJobOrderDetailsActivity :
         }
         // The JS default must agree with selectedSpecId from specifications[0]. The price fetch
         // comes after the quantity watcher and the adapters are set up.
-        employmentType = "JS"
-        updateEmploymentTypeStyle()
+        priceUnit = "JS"
+        updatePriceUnitStyle()
         initGenderAdapter()
         initPhotoAdapter()
         initQuantityWatcher()
         // orderViewModel is lateinit and assigned in initData, which must have run before these
-        // calls. The id that comes back is kept in picUrl and sent in that argument slot of
-        // createOddJobOrder.
+        // calls. The id that comes back is kept in orderRequestId and sent in that argument slot
+        // of createOddJobOrder.
         orderViewModel.getOrderRequestId()
         fetchPlatformPrice()
     }
 
-    private fun updateEmploymentTypeStyle() {
-        when(employmentType) {
+    private fun updatePriceUnitStyle() {
+        when(priceUnit) {
             "JJ" -> {
                 binding?.let { it.tvByHour?.setTextColor(resources.getColor(R.color.color_333333)) } // 计时
                 binding?.let { it.tvByHour?.background = null }
@@ -313,8 +312,8 @@ class CreateOddJobOrderDetailsActivity :
         // usage tip is shown and permission requested. Later denials go to the settings dialog
         // instead. The flag is written whether or not access was granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            val isHasRequestPermission = PreferenceStore.obtain(this).getStringOrDefault("requestCameraPermission", "")
-            if (isHasRequestPermission.isNullOrEmpty()) {
+            val hasRequested = PreferenceStore.obtain(this).getStringOrDefault("requestCameraPermission", "")
+            if (hasRequested.isNullOrEmpty()) {
                 binding?.llPermissionTip?.visibility = View.VISIBLE
                 binding?.tvPermissionTitle?.text = "相机、访问媒体权限使用说明"
                 binding?.tvPermissionContent?.text = "用于证件拍照，实现证件上传功能，也可以进行头像更新以及身份认证"
@@ -341,8 +340,8 @@ class CreateOddJobOrderDetailsActivity :
         // Only WRITE_EXTERNAL_STORAGE is checked before picking. Request code 0 routes the result
         // to the album branch of onActivityResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            val isHasRequestPermission = PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
-            if (isHasRequestPermission.isNullOrEmpty()) {
+            val hasRequested = PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
+            if (hasRequested.isNullOrEmpty()) {
                 binding?.llPermissionTip?.visibility = View.VISIBLE
                 binding?.tvPermissionTitle?.text = "访问媒体权限使用说明"
                 binding?.tvPermissionContent?.text = "用于选择相册图片，实现证件上传功能，也可进行身份认证、头像更新以及聊天发送图片功能"
@@ -390,10 +389,10 @@ class CreateOddJobOrderDetailsActivity :
             photoPicker = PhotoPicker.instance
             photoPicker?.let {
                 // 0: pick from album, 1: take a photo
-                it.setChoiceListener { i ->
-                    if (i == 0) {
+                it.setChoiceListener { choice ->
+                    if (choice == 0) {
                         pickPhoto()
-                    } else if (i == 1) {
+                    } else if (choice == 1) {
                         takePhoto()
                     }
                 }
@@ -447,19 +446,19 @@ class CreateOddJobOrderDetailsActivity :
 
     fun showPermissionDialog(content: String) {
         // Stored in a field so the button callbacks can dismiss it. Each call builds a new dialog.
-        noPremissionDialog = CommonDialog.Builder(this)
+        noPermissionDialog = CommonDialog.Builder(this)
             .setTitle("提醒")
             .setMessage(content)
             .setCancelButton("下次再说") {
-                noPremissionDialog.dismiss()
+                noPermissionDialog.dismiss()
             }
             .setConfirmButton("开启权限") {
-                noPremissionDialog.dismiss()
+                noPermissionDialog.dismiss()
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
                 startActivity(intent)
             }
             .create()
-        noPremissionDialog.show()
+        noPermissionDialog.show()
     }
 
     override fun initData() {
@@ -467,7 +466,7 @@ class CreateOddJobOrderDetailsActivity :
         orderViewModel.orderRequestIdData.observe(this) {
             // An empty or null id is ignored and any earlier one kept.
             if (!it.isNullOrEmpty()) {
-                picUrl = it
+                orderRequestId = it
             }
         }
 
@@ -486,7 +485,7 @@ class CreateOddJobOrderDetailsActivity :
             // PLATFORM submits.
             if (it.isNotEmpty()) {
                 platformPrice = it
-                binding?.let { it1 -> it1.tvPlatformPrice?.text = "${platformPrice}元" }
+                binding?.let { viewBinding -> viewBinding.tvPlatformPrice?.text = "${platformPrice}元" }
             }
         }
 
@@ -533,21 +532,20 @@ class CreateOddJobOrderDetailsActivity :
                     }
                 }
 
-                // Despite the name, this holds the two age bounds in order: start, then max.
-                val positions: ArrayList<String> = ArrayList()
-                positions.add(binding?.tvStartAge?.text.toString())
-                positions.add(binding?.etMaxAge?.text.toString())
+                // The two age bounds in order: start, then max.
+                val ages = ArrayList<String>()
+                ages.add(binding?.tvStartAge?.text.toString())
+                ages.add(binding?.etMaxAge?.text.toString())
                 val orderDetailsContent = OddJObOrderDetailsContent(
-                    employmentType,
+                    priceUnit,
                     binding?.etQuantity?.text.toString().toInt(),
                     picUrlList,
-                    positions,
+                    ages,
                     sex
                 )
-                val gson = Gson()
                 // The details go as a JSON string inside OrderDetails, with the remark text as its
                 // extra.
-                val orderDetails = gson.toJson(orderDetailsContent)
+                val orderDetails = Gson().toJson(orderDetailsContent)
                 val extra = binding?.etRemark?.text.toString()
                 val orderDetailsBean = OrderDetails(orderDetails, extra)
                 // When workHours equals the 现在下单 label, the current time from formatNow is sent
@@ -563,13 +561,13 @@ class CreateOddJobOrderDetailsActivity :
                     price.toDouble(),
                     clientType,
                     orderDetailsBean,
-                    picUrl,
+                    orderRequestId,
                     orderType,
                     payType,
                     priceSource,
-                    employmentType,
+                    priceUnit,
                     teamId,
-                    formatWorkHours.toString(),
+                    formatWorkHours,
                     binding?.etWorkerNum?.text.toString().toInt()
                 )
             }
@@ -579,31 +577,30 @@ class CreateOddJobOrderDetailsActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            var `is`: InputStream? = null
+            var inputStream: InputStream? = null
             when (requestCode) {
                 0 -> {
                     val resolver = contentResolver
-                    var fos: FileOutputStream? = null
+                    var fileOutputStream: FileOutputStream? = null
                     try {
                         // The picked content URI is copied into a temp file because decodeFile and
                         // uploadFile take a file path.
-                        val tempFile: File = File.createTempFile("image_", "_edited.png")
+                        val tempFile = File.createTempFile("image_", "_edited.png")
                         Log.d("文件路径名", tempFile.name)
-                        fos = FileOutputStream(tempFile)
+                        fileOutputStream = FileOutputStream(tempFile)
                         val uri = data?.data
                         // A result without data makes uri!! throw. The catch below only prints it,
                         // and no upload or loading dialog starts.
-                        `is` = resolver.openInputStream(uri!!)
+                        inputStream = resolver.openInputStream(uri!!)
                         val buffer = ByteArray(1024)
                         var byteCount = 0
                         // read returns -1 at end of stream, so the loop stops on anything not
                         // positive.
-                        while (`is`!!.read(buffer).also { byteCount = it } > 0) {
-                            fos.write(buffer, 0, byteCount)
+                        while (inputStream!!.read(buffer).also { byteCount = it } > 0) {
+                            fileOutputStream.write(buffer, 0, byteCount)
                         }
                         val bitmap = BitmapFactory.decodeFile(tempFile.path)
-                        val photoPicker: PhotoPicker = PhotoPicker.instance
-                        photoPicker.compressImage(tempFile, bitmap)
+                        PhotoPicker.instance.compressImage(tempFile, bitmap)
                         // Shown just before upload. The picUrlData observer dismisses it.
                         LoadingDialog.Controller.show(this, "上传中", false)
                         orderViewModel.uploadFile(tempFile.path)
@@ -611,8 +608,8 @@ class CreateOddJobOrderDetailsActivity :
                         e.printStackTrace()
                     } finally {
                         try {
-                            `is`?.close()
-                            fos?.close()
+                            inputStream?.close()
+                            fileOutputStream?.close()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
@@ -622,8 +619,7 @@ class CreateOddJobOrderDetailsActivity :
                     // The camera branch reads cameraFile, which only the add-photo listener
                     // assigns. It is lateinit, so this needs that listener to have run first.
                     val bitmap = BitmapFactory.decodeFile(cameraFile.path)
-                    val photoPicker: PhotoPicker = PhotoPicker.instance
-                    photoPicker.compressImage(cameraFile, bitmap)
+                    PhotoPicker.instance.compressImage(cameraFile, bitmap)
                     LoadingDialog.Controller.show(this, "上传中", false)
                     orderViewModel.uploadFile(cameraFile.path)
                 }
