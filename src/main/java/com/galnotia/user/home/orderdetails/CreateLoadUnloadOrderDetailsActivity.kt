@@ -58,7 +58,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     private var masterType: String = ""
     private var teamId: Int = -1
     private var teamName: String = ""
-    private var remarks: String = ""
+    private var orderRequestId: String = ""
     private var ownPrice: String = ""
     private var platformPrice: String = ""
     private var priceMode: String = "PLATFORM"
@@ -66,10 +66,10 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     private var payerType: String = "CLIENT"
     private var paymentMode: String = "POSTPAY"
     private var vehicleType: String = ""
-    private var pricingMode: Int = 0
+    private var workerCount: Int = 0
 
-    private var addressId: String = ""
-    private var contactPhone: String = ""
+    private var cityCode: String = ""
+    private var districtCode: String = ""
 
     private var switchOn = false
 
@@ -80,7 +80,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     private lateinit var choiceCarTypeAdapter: ChoiceCarTypeAdapter
     private lateinit var orderPhotoAdapter: OrderAddPhotoAdapter
     private lateinit var khYptTypeAdapter: KhYptTypeAdapter
-    private lateinit var noPremissionDialog: CommonDialog
+    private lateinit var noPermissionDialog: CommonDialog
 
     private lateinit var userInfo: UserInfoBean
 
@@ -104,11 +104,11 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     override fun initData() {
         createLoadUnloadOrderDetailsViewModel = viewModel as CreateOrderDetailsViewModel
 
-        // The request id is stored in remarks and sent as the remarks argument. The text the user
-        // types goes separately into OrderDetails. An empty or null id keeps the previous value.
+        // The request id is sent as the orderRequestId argument. The remark the user types goes
+        // separately into OrderDetails. An empty or null id keeps the previous value.
         createLoadUnloadOrderDetailsViewModel.orderRequestIdData.observe(this) {
             if (it != null && it.isNotEmpty()) {
-                remarks = it
+                orderRequestId = it
             }
         }
 
@@ -163,8 +163,8 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     }
                     2 -> currentType = "CCFZ"
                 }
-                // The indices follow the insertion order in initData2: 0 is PARTITION_COUNT, 1 is
-                // WEIGHT and 2 is SQUARE. The constructor takes them in the order weight, square,
+                // The indices follow the insertion order in initOrderData: 0 is PARTITION_COUNT, 1
+                // is WEIGHT and 2 is SQUARE. The constructor takes them in the order weight, square,
                 // partition count. khFlag is read from item 0 only, which is enough because the
                 // khYpt click handler sets the same flag on all three items.
                 val orderDetailsContent = OrderDetailsContent(quantityItems[1].quantity, quantityItems[2].quantity, quantityItems[0].quantity, quantityItems[0].khFlag, currentType, photoPaths)
@@ -183,21 +183,21 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 }
                 createLoadUnloadOrderDetailsViewModel.createLoadUnloadOrder(
                     address,
-                    addressId,
-                    contactPhone,
+                    cityCode,
+                    districtCode,
                     employmentTypeResponse.type,
                     masterType,
                     price.toDouble(),
                     payerType,
                     orderDetails,
-                    remarks,
+                    orderRequestId,
                     orderType,
                     paymentMode,
                     priceMode,
                     vehicleType,
                     teamId,
-                    "$currentDate",
-                    pricingMode
+                    currentDate,
+                    workerCount
                 )
             }
         }
@@ -350,16 +350,16 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
 
         initTextWatchers()
 
-        // This must run before the price request below, because that request reads addressId and
+        // This must run before the price request below, because that request reads cityCode and
         // quantityItems. initLists has to run first too, since the request reads
         // choiceCarTypeAdapter. The watchers registered above only fire on later edits, so
         // registering them earlier is harmless.
-        initData2()
+        initOrderData()
 
         createLoadUnloadOrderDetailsViewModel.getOrderRequestId()
 
         createLoadUnloadOrderDetailsViewModel.getPlatformPrice(
-            addressId,
+            cityCode,
             employmentTypeResponse.type,
             0,
             quantityItems,
@@ -368,13 +368,13 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
         )
     }
 
-    private fun initData2() {
+    private fun initOrderData() {
         userInfo =
             PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java) as UserInfoBean
 
         // address must hold at least one entry. These fields are read from the first address only.
-        addressId = "${address[0].cityCode}"
-        contactPhone = "${address[0].districtCode}"
+        cityCode = "${address[0].cityCode}"
+        districtCode = "${address[0].districtCode}"
 
         // The order of these three adds fixes the indices used by the text watchers and by the
         // order content in initData. Reordering them would silently swap quantities. Each quantity
@@ -405,7 +405,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     quantityItems[0].quantity = content.toInt()
                 }
                 createLoadUnloadOrderDetailsViewModel.getPlatformPrice(
-                    addressId,
+                    cityCode,
                     employmentTypeResponse.type,
                     0,
                     quantityItems,
@@ -430,7 +430,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     quantityItems[1].quantity = content.toInt()
                 }
                 createLoadUnloadOrderDetailsViewModel.getPlatformPrice(
-                    addressId,
+                    cityCode,
                     employmentTypeResponse.type,
                     0,
                     quantityItems,
@@ -455,7 +455,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                     quantityItems[2].quantity = content.toInt()
                 }
                 createLoadUnloadOrderDetailsViewModel.getPlatformPrice(
-                    addressId,
+                    cityCode,
                     employmentTypeResponse.type,
                     0,
                     quantityItems,
@@ -507,7 +507,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 choiceCarTypeAdapter.notifyItemChanged(it)
 
                 createLoadUnloadOrderDetailsViewModel.getPlatformPrice(
-                    addressId,
+                    cityCode,
                     employmentTypeResponse.type,
                     0,
                     quantityItems,
@@ -544,7 +544,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
             }
 
             createLoadUnloadOrderDetailsViewModel.getPlatformPrice(
-                addressId,
+                cityCode,
                 employmentTypeResponse.type,
                 0,
                 quantityItems,
@@ -608,8 +608,8 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe { aBoolean ->
-                        if (aBoolean) {
+                    .subscribe { granted ->
+                        if (granted) {
                             val intent = Intent(Intent.ACTION_GET_CONTENT)
                             intent.setType("image/*")
                             // Request code 0 is handled by the gallery branch of onActivityResult.
@@ -650,8 +650,8 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                         Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe { aBoolean ->
-                        if (aBoolean) {
+                    .subscribe { granted ->
+                        if (granted) {
                             photoPicker?.launchCamera()
                         } else {
                             Toast.makeText(
@@ -683,8 +683,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
 
                     LoadingDialog.Controller.show(this@CreateLoadUnloadOrderDetailsActivity, "上传中", false)
 
-                    val cameraFilePath = cameraFile.path
-                    createLoadUnloadOrderDetailsViewModel.uploadFile(cameraFilePath)
+                    createLoadUnloadOrderDetailsViewModel.uploadFile(cameraFile.path)
                 }
                 0 -> {
                     var inputStream: InputStream? = null
@@ -718,8 +717,7 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
 
                         LoadingDialog.Controller.show(this@CreateLoadUnloadOrderDetailsActivity, "上传中", false)
 
-                        val tempFilePath = tempFile.path
-                        createLoadUnloadOrderDetailsViewModel.uploadFile(tempFilePath)
+                        createLoadUnloadOrderDetailsViewModel.uploadFile(tempFile.path)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -736,19 +734,19 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
     }
 
     /**
-     * A new dialog is built on each call. The button lambdas read noPremissionDialog, which is
+     * A new dialog is built on each call. The button lambdas read noPermissionDialog, which is
      * assigned before show, so it is initialized by the time a button is pressed.
      */
     fun showPermissionDialog(content: String) {
-        noPremissionDialog = CommonDialog.Builder(this)
+        noPermissionDialog = CommonDialog.Builder(this)
             .setTitle("提醒")
             .setMessage(content)
-            .setCancelButton("下次再说") { view -> noPremissionDialog.dismiss() }
+            .setCancelButton("下次再说") { view -> noPermissionDialog.dismiss() }
             .setConfirmButton(
                 "开启权限"
             ) { view ->
                 // 立即开启
-                noPremissionDialog.dismiss()
+                noPermissionDialog.dismiss()
                 // Opens this app's system settings page so the user can grant the permission by
                 // hand.
                 startActivity(
@@ -759,6 +757,6 @@ class CreateLoadUnloadOrderDetailsActivity : BaseActivity<ActivityCreateLoadUnlo
                 )
             }
             .create()
-        noPremissionDialog.show()
+        noPermissionDialog.show()
     }
 }
