@@ -139,7 +139,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
         homeViewModel.loadWorkOrderEvaluate()
 
         RxPermissions(requireActivity()).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
-            homeViewModel.startLocation2(requireContext())
+            homeViewModel.startLocation(requireContext())
         }
     }
 

@@ -38,7 +38,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application), AMap
     /**
      * 开启位置监控
      */
-    fun startLocation2(context: Context) {
+    fun startLocation(context: Context) {
         // The AMap SDK requires privacy consent to be recorded before a client is built, so these
         // calls must stay ahead of the constructor.
         AMapLocationClient.updatePrivacyShow(context, true, true)

@@ -24,7 +24,7 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
 
     private lateinit var masterListViewModel: MasterListViewModel
     private lateinit var masterListAdapter: CommonMasterListAdapter
-    private var pageNumber = 0
+    private var loadAction = 0
     private val masters: ArrayList<CommonMasterListBean.Record> = ArrayList()
     private var selectMode = "RANDOM"
     private var teamId: Int = -1
@@ -38,8 +38,8 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
         binding?.refreshLayout?.setOnLoadMoreListener {
             // A non-zero value makes the ViewModel request the page after its last loaded one, and
             // the observer appends that batch rather than replacing the list.
-            pageNumber = 1
-            masterListViewModel.loadMasters(pageNumber)
+            loadAction = 1
+            masterListViewModel.loadMasters(loadAction)
         }
     }
 
@@ -65,7 +65,7 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
                    }
                    // Zero replaces the adapter contents; any other value appends. The masters list
                    // only ever grows.
-                   if (pageNumber == 0) {
+                   if (loadAction == 0) {
                        masterListAdapter.replaceData(data.records)
                    } else {
                        masterListAdapter.appendData(data.records)
@@ -92,9 +92,9 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 状态栏
-        val mImmersionBar: ImmersionBar = ImmersionBar.with(this, false)
-        mImmersionBar.fitsSystemWindows(true, R.color.setting_bg)
-        mImmersionBar.init()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.setting_bg)
+        immersionBar.init()
         binding?.titleLayout?.titleText?.text = "师傅列表"
         binding?.titleLayout?.iconImage?.setDebounceClickListener ({
             finish()
@@ -158,7 +158,7 @@ class MasterListActivity : BaseActivity<ActivityMasterListBinding, MasterListVie
         })
 
         // Zero makes the ViewModel fetch page 1 and the observer replace the adapter data.
-        pageNumber = 0
-        masterListViewModel.loadMasters(pageNumber)
+        loadAction = 0
+        masterListViewModel.loadMasters(loadAction)
     }
 }

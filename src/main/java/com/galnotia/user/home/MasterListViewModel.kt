@@ -6,7 +6,6 @@ import androidx.lifecycle.MutableLiveData
 import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.bean.CommonMasterListBean
 import com.galnotia.user.net.ApiRepository
-import com.galnotia.user.net.ApiResult
 import com.galnotia.user.widget.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,7 +20,7 @@ class MasterListViewModel(application: Application) : BaseViewModel(application)
 
     fun loadMasters(action: Int) {
         launchRequest({
-            val masterListResult: ApiResult<CommonMasterListBean> = withContext(Dispatchers.IO) {
+            val masterListResult = withContext(Dispatchers.IO) {
                 // Action 0 asks for page 1; anything else asks for the page after the last
                 // non-empty one, e.g. page 2 after the first load.
                 val page = if (action == 0) 1 else pageNumber + 1
