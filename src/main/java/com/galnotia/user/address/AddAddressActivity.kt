@@ -23,7 +23,6 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
-import com.amap.api.services.geocoder.RegeocodeAddress
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.galnotia.user.BR
@@ -55,7 +54,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
     private var userName: String? = ""
     private var userPhone: String? = ""
     private var cityCode: String? = ""
-    private var disCode: String? = ""
+    private var districtCode: String? = ""
     private var cityName: String? = ""
     private lateinit var addressViewModel: AddAddressViewModel
     override fun getLayoutId(savedInstance: Bundle?): Int {
@@ -83,7 +82,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
                     selectedLocation = data?.getParcelableExtra("poiItem")
                     Log.d("地址：搜索获取", selectedLocation.toString())
                     cityCode = selectedLocation?.cityCode
-                    disCode = selectedLocation?.adCode
+                    districtCode = selectedLocation?.adCode
                     cityName = selectedLocation?.cityName
                     buildName = selectedLocation?.title
                     address = selectedLocation?.snippet
@@ -141,7 +140,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
             addressLat = orderAddress?.latitude
             addressLng = orderAddress?.longitude
             cityCode = orderAddress?.cityCode
-            disCode = orderAddress?.districtCode
+            districtCode = orderAddress?.districtCode
             binding?.k?.text = buildName
             binding?.j?.text = address
             binding?.c?.setText(buildDetail)
@@ -204,7 +203,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
                 addressLng,
                 userPhone,
                 cityCode,
-                disCode
+                districtCode
             )
         // The result goes back through the "orderAddress" bus channel instead of setResult, and it
         // is posted before finish.
@@ -255,11 +254,11 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
             aMap = binding?.i?.map!!
             aMap?.showMapText(true)
         }
-        val mUiSettings = aMap?.uiSettings
-        mUiSettings?.isZoomControlsEnabled = false
-        mUiSettings?.isCompassEnabled = false
-        mUiSettings?.isMyLocationButtonEnabled = false
-        mUiSettings?.isScaleControlsEnabled = false
+        val uiSettings = aMap?.uiSettings
+        uiSettings?.isZoomControlsEnabled = false
+        uiSettings?.isCompassEnabled = false
+        uiSettings?.isMyLocationButtonEnabled = false
+        uiSettings?.isScaleControlsEnabled = false
         // These privacy calls are kept ahead of the AMapLocationClient constructor in the else
         // branch below, which the location SDK requires.
         AMapLocationClient.updatePrivacyShow(this, true, true)
@@ -318,36 +317,36 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
                     // picked POI's title and snippet survive that one result, and clearing
                     // selectedLocation lets later drags fill the fields again.
                     if (selectedLocation == null) {
-                        val address: RegeocodeAddress? = result?.regeocodeAddress
-                        Log.d("地址：滑动选点获取", address?.formatAddress!!)
-                        val province = address?.province
-                        val city = address?.city
-                        cityName = address?.city
-                        val district = address?.district
-                        val township = address?.township
-                        val street = address?.streetNumber?.street
-                        val doorNumber = address?.streetNumber?.number
+                        val regeocodeAddress = result?.regeocodeAddress
+                        Log.d("地址：滑动选点获取", regeocodeAddress?.formatAddress!!)
+                        val province = regeocodeAddress?.province
+                        val city = regeocodeAddress?.city
+                        cityName = regeocodeAddress?.city
+                        val district = regeocodeAddress?.district
+                        val township = regeocodeAddress?.township
+                        val street = regeocodeAddress?.streetNumber?.street
+                        val doorNumber = regeocodeAddress?.streetNumber?.number
                         // Kotlin string concatenation writes a null component as "null".
-                        this@AddAddressActivity.address =
+                        address =
                             province + city + district + township + street + doorNumber
                         // buildName is formatAddress with every component text removed. With
                         // province "P", city "C", district "D", township "T", street "S", number
                         // "N" and formatAddress "PCDTSNTower", the result is "Tower". A null
                         // component is removed as the text "null".
-                        buildName = address?.formatAddress?.replace(province.toString(), "")
+                        buildName = regeocodeAddress?.formatAddress?.replace(province.toString(), "")
                             ?.replace(city.toString(), "")?.replace(district.toString(), "")
                             ?.replace(township.toString(), "")?.replace(street.toString(), "")
                             ?.replace(doorNumber.toString(), "")
-                        val adCode = address?.adCode
-                        // cityCode is adCode with its last two characters set to '0', and disCode
-                        // keeps the full code. For example, "330106" gives cityCode "330100".
-                        // adCode needs at least two characters, or setCharAt throws.
+                        val adCode = regeocodeAddress?.adCode
+                        // cityCode is adCode with its last two characters set to '0', and
+                        // districtCode keeps the full code. For example, "330106" gives cityCode
+                        // "330100". adCode needs at least two characters, or setCharAt throws.
                         val sb = StringBuilder(adCode)
                         sb.setCharAt(adCode?.length!! - 1, '0')
                         sb.setCharAt(adCode?.length!! - 2, '0')
                         cityCode = sb.toString()
-                        disCode = adCode
-                        binding?.j?.text = this@AddAddressActivity.address
+                        districtCode = adCode
+                        binding?.j?.text = address
                         binding?.k?.text = buildName
                         binding?.j?.visibility = View.VISIBLE
                     } else {
@@ -362,7 +361,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
 
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         if (aMapLocation != null) {
-            if (aMapLocation.errorCode == 0) {
+            if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 Log.d("地址：定位获取", aMapLocation.toString())
                 cityName = aMapLocation.city
@@ -376,12 +375,12 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding, AddAddressVie
                 binding?.j?.visibility = View.VISIBLE
                 val adCode = aMapLocation.adCode
                 // Same derivation as in onRegeocodeSearched: "330106" gives cityCode "330100" and
-                // disCode "330106". A code shorter than two characters throws.
+                // districtCode "330106". A code shorter than two characters throws.
                 val sb = StringBuilder(adCode)
                 sb.setCharAt(adCode.length - 1, '0')
                 sb.setCharAt(adCode.length - 2, '0')
                 cityCode = sb.toString()
-                disCode = adCode
+                districtCode = adCode
                 aMap?.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(

@@ -38,9 +38,9 @@ class CityNoOpenActivity : BaseActivity<ActivityCityNoOpenBinding, CityNoOpenVie
         super.onCreate(savedInstanceState)
 
         // 设置状态栏
-        val statusBarColor = com.gyf.immersionbar.ImmersionBar.with(this, false)
-        statusBarColor.fitsSystemWindows(true, R.color.black)
-        statusBarColor.init()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.black)
+        immersionBar.init()
 
         // Callers must supply both extras, since a missing one fails these casts and onCreate
         // throws.

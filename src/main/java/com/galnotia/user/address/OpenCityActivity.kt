@@ -45,9 +45,9 @@ class OpenCityActivity : BaseActivity<ActivityOpenCityBinding, OpenCityViewModel
         super.onCreate(savedInstanceState)
 
         // 设置状态栏
-        val statusBarColor = com.gyf.immersionbar.ImmersionBar.with(this, false)
-        statusBarColor.fitsSystemWindows(true, R.color.black)
-        statusBarColor.init()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.black)
+        immersionBar.init()
 
         // These are the same extras CityNoOpenActivity forwards, and both must be present or the
         // cast fails.

@@ -40,9 +40,9 @@ class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置状态栏
-        val mStatusBarColor = com.gyf.immersionbar.ImmersionBar.with(this, false)
-        mStatusBarColor.fitsSystemWindows(true, R.color.black)
-        mStatusBarColor.init()
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.black)
+        immersionBar.init()
 
         cityName = intent.getStringExtra("cityName").toString()
         cityCode = intent.getStringExtra("cityCode").toString()
@@ -111,17 +111,17 @@ class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchA
 
     private fun searchPoi() {
         // With an empty cityCode the query gets an empty city. Otherwise it is scoped to cityCode.
-        val poiSearch = if (cityCode.isEmpty()) {
+        val query = if (cityCode.isEmpty()) {
             PoiSearch.Query(binding?.searchInput?.text.toString(), "", "")
         } else {
             PoiSearch.Query(binding?.searchInput?.text.toString(), "", cityCode)
         }
         // Only the first page, of at most 50 results, is fetched, and no further pages are
         // requested.
-        poiSearch.pageSize = 50
-        poiSearch.pageNum = 0
-        val search = PoiSearch(this, poiSearch)
-        search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+        query.pageSize = 50
+        query.pageNum = 0
+        val poiSearch = PoiSearch(this, query)
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
                 Log.d("搜索", resultCode.toString())
                 // The input is read again when results arrive, so this text may be newer than the
@@ -133,7 +133,7 @@ class SearchAddressActivity : BaseActivity<ActivitySearchAddressBinding, SearchA
             }
 
         })
-        search.searchPOIAsyn()
+        poiSearch.searchPOIAsyn()
     }
 
     override fun getLayoutId(bundle: Bundle?): Int {
