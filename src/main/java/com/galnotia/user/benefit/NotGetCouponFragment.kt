@@ -65,12 +65,12 @@ class NotGetCouponFragment : BaseFragment<FragmentNotGetCouponBinding, NotGetCou
 
                     adapter.replaceCoupons(datas)
 
-                    // i is the row position; it travels through receiveCoupon and comes back on
+                    // The row position travels through receiveCoupon and comes back on
                     // couponResult to remove that row.
-                    adapter.setCouponListener { i ->
-                        val value = datas[i]
+                    adapter.setCouponListener { position ->
+                        val coupon = datas[position]
                         LoadingDialog.Controller.show(requireContext(), "领取中", false)
-                        notGetCouponViewModel.receiveCoupon(i, value.id)
+                        notGetCouponViewModel.receiveCoupon(position, coupon.id)
                     }
                 }
             }

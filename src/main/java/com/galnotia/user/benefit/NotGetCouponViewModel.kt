@@ -58,7 +58,7 @@ class NotGetCouponViewModel(application: Application) : BaseViewModel(applicatio
             }
 
             if (result.status == "ok") {
-                couponList.value = result.data as ArrayList<NotGetCouponBean>?
+                couponList.value = result.data
             } else {
                 couponList.value = arrayListOf()
                 ToastHelper.show(getApplication(), result.msg)
