@@ -61,7 +61,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
         super.onCreate(savedInstanceState)
 
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.fitsSystemWindows(true, 2131034255)
+        immersionBar.fitsSystemWindows(true, R.color.status_bar_order)
         immersionBar.init()
 
         // getStringExtra returns null when the extra is absent, and calling toString on that null

@@ -27,7 +27,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
      */
     private fun initStatusBar() {
         val barFactory = ImmersionBar.with(this, false)
-        barFactory.fitsSystemWindows(true, 2131034383)
+        barFactory.fitsSystemWindows(true, R.color.white)
         barFactory.init()
 
     }

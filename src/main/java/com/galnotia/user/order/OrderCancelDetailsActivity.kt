@@ -47,7 +47,7 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bar = ImmersionBar.with(this, false)
-        bar.fitsSystemWindows(true, 2131034255)
+        bar.fitsSystemWindows(true, R.color.status_bar_order)
         bar.init()
         orderNum = intent.getStringExtra("orderNum").toString()
         binding?.titleBar?.titleText?.text = "订单详情"
