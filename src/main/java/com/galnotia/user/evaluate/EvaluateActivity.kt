@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.EvaluateTextAdapter
 import com.galnotia.user.adapter.OrderEvaluateXingAdapter
@@ -45,7 +46,7 @@ class EvaluateActivity : BaseActivity<ActivityEvaluateBinding, EvaluateViewModel
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_evaluate
 
-    override fun initVariableId(): Int = 19
+    override fun initVariableId(): Int = BR.evaluateViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
     }

@@ -3,6 +3,7 @@ package com.galnotia.user.message
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.MessageFragmentAdapter
 import com.galnotia.user.base.BaseActivity
@@ -66,7 +67,7 @@ class MessageActivity :
     override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.activity_message
 
     // data binding variable id of the view model
-    override fun initVariableId() = 35
+    override fun initVariableId() = BR.messageViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
     }

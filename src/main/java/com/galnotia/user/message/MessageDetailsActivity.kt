@@ -2,6 +2,7 @@ package com.galnotia.user.message
 
 import android.os.Bundle
 import android.view.View
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.MessageBean
@@ -43,7 +44,7 @@ class MessageDetailsActivity  :
     override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.activity_message_details
 
     // data binding variable id of the view model
-    override fun initVariableId() = 33
+    override fun initVariableId() = BR.messageDetailsViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
     }

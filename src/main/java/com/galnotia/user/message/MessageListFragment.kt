@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.MessageAdapter
 import com.galnotia.user.base.BaseFragment
@@ -57,7 +58,7 @@ class MessageListFragment(var messageType: Int) :
     override fun initContentView(savedInstanceState: Bundle?) = R.layout.fragment_message_list
 
     // data binding variable id of the view model
-    override fun initVariableId() = 34
+    override fun initVariableId() = BR.messageListViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
     }

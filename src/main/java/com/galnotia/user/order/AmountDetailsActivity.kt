@@ -1,6 +1,7 @@
 package com.galnotia.user.order
 
 import android.os.Bundle
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.OrderDetailsBean
@@ -140,7 +141,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
     }
 
     override fun initVariableId(): Int {
-        return 3
+        return BR.amountDetailsViewModel
     }
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {

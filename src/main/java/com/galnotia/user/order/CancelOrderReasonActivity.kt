@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.CancelOrderReasonAdapter
 import com.galnotia.user.base.BaseActivity
@@ -33,7 +34,7 @@ class CancelOrderReasonActivity : BaseActivity<ActivityCancelOrderReasonBinding,
     }
 
     override fun initVariableId(): Int {
-        return 6
+        return BR.cancelOrderReasonViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.LoadUnLoadOrderListAdapter
 import com.galnotia.user.base.BaseFragment
@@ -659,7 +660,7 @@ class LoadUnLoadOrderListFragment() : BaseFragment<FragmentLoadUnloadOrderListBi
     }
 
     override fun initVariableId(): Int {
-        return 26
+        return BR.loadUnLoadOrderListViewModel
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OddJobChildOrderListAdapter
 import com.galnotia.user.base.BaseFragment
@@ -381,7 +382,7 @@ class OddJobChildOrderListFragment() : BaseFragment<FragmentOddJobChildOrderList
     }
 
     override fun initVariableId(): Int {
-        return 38
+        return BR.oddJobChildOrderListViewModel
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OddJobOrderListAdapter
 import com.galnotia.user.base.BaseFragment
@@ -55,7 +56,7 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
 
     // Data binding variable id
     override fun initVariableId(): Int {
-        return 40
+        return BR.oddJobOrderListViewModel
     }
 
     override fun initContentView(savedInstanceState: Bundle?): Int {

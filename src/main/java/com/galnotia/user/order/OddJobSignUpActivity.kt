@@ -7,6 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderFragmentAdapter
 import com.galnotia.user.base.BaseActivity
@@ -66,7 +67,7 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
     }
 
     override fun initVariableId(): Int {
-        return 41
+        return BR.oddJobSignUpViewModel
     }
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {

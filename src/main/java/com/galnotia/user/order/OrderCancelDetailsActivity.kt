@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.PhotoActivity
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderDetailsAdapter
 import com.galnotia.user.adapter.OrderDetailsPictureAdapter
@@ -32,7 +33,7 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
 
     override fun getLayoutId(bundle: Bundle?): Int = R.layout.activity_order_cancel_details
 
-    override fun initVariableId(): Int = 43
+    override fun initVariableId(): Int = BR.orderCancelDetailsViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {}
 

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galnotia.user.PhotoActivity
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.MasterOperateAdapter
 import com.galnotia.user.adapter.OrderDetailsAdapter
@@ -61,7 +62,7 @@ class OrderDetailsActivity : BaseActivity<ActivityOrderDetailsBinding, OrderDeta
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_order_details
 
     // data-binding variable id of the view model
-    override fun initVariableId(): Int = 44
+    override fun initVariableId(): Int = BR.orderDetailsViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
         orderNum = intent.getStringExtra("orderNum").toString()

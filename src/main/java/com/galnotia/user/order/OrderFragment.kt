@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderFragmentAdapter
 import com.galnotia.user.base.BaseFragment
@@ -54,6 +55,6 @@ class OrderFragment : BaseFragment<FragmentOrderBinding, OrderViewModel>() {
 
     override fun initVariableId(): Int {
         // data binding variable id
-        return 46
+        return BR.orderViewModel
     }
 }
