@@ -59,7 +59,7 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
                 orderDetailsBean.orderType,
                 orderDetailsBean.employmentType,
                 workTypeCacheList
-            ).toString()
+            )
         binding?.orderAmountText?.text = orderDetailsBean.orderAmount.toString()
 
         val amountDetailsList = orderDetailsBean.amountDetails

@@ -85,7 +85,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
         orderDetailsViewModel.oddJobOrderData.observe(this){
             // Null emissions are skipped, so the screen keeps whatever was shown last.
             if (it!= null){
-                orderDetailsBean = it as OddJobDetailsBean
+                orderDetailsBean = it
                 populateOrderInfo()
             }
         }

@@ -200,7 +200,7 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
             .getWorkTypeList("workTypeCache")
         var orderOddJobsStr =
             WorkTypeUtils.getSubTypeName(orderBean.orderType, orderBean.employmentType, workTypeCache)
-        binding?.tvOrderName?.text = orderOddJobsStr.toString()
+        binding?.tvOrderName?.text = orderOddJobsStr
         orderBean.detailsResponse?.run {
             var content = this.content
             var curGson: Gson = Gson()
