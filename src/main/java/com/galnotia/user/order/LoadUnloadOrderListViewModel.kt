@@ -36,9 +36,8 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
                     ApiRepository.queryLoadUnLoadOrder(1,  1, orderStatus, orderNum, partFlag,partReceive)
             }
             if (result.code == "ok") {
-                val list: ArrayList<LoadUnLoadOrderBean.Record> = result.data.records
                 // Posts the result as returned, even when it is empty.
-                oneOrderLiveData.value = list
+                oneOrderLiveData.value = result.data.records
             } else {
                 oneOrderLiveData.value = arrayListOf()
                 ToastHelper.show(getApplication(), result.message)

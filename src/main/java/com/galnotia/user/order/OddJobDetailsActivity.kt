@@ -52,7 +52,6 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
         immersionBar.init() // 3. 应用生效
 
         // 从Intent中获取releaseNum
-        val intent = intent
         // A missing extra yields the text "null" here, not an empty string, because toString() on
         // a null String gives "null"; that text is then sent as the order number.
         releaseNum = intent.getStringExtra("releaseNum").toString()

@@ -28,8 +28,7 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
                 }
 
                 if (data.code == "ok") {
-                    val dataList = data.data.records
-                    oneOrderList.value = dataList
+                    oneOrderList.value = data.data.records
                 } else {
                     oneOrderList.value = ArrayList()
                     ToastHelper.show(getApplication(), data.message)

@@ -202,9 +202,7 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
             WorkTypeUtils.getSubTypeName(orderBean.orderType, orderBean.employmentType, workTypeCache)
         binding?.tvOrderName?.text = orderOddJobsStr
         orderBean.detailsResponse?.run {
-            var content = this.content
-            var curGson: Gson = Gson()
-            var bean = curGson.fromJson(
+            var bean = Gson().fromJson(
                 content,
                 OrderContent::class.java
             )

@@ -114,10 +114,9 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
                 ApiRepository.queryOddJobOrderList(2, 1, "", releaseNum)
             }
             if (result.status == "ok") {
-                val res = result.data.records
                 // Assumes the query returns at least one record; an empty list throws instead of
                 // setting null.
-                oneOrder.value = res[0]
+                oneOrder.value = result.data.records[0]
             } else {
                 oneOrder.value = null
                 ToastHelper.show(getApplication(), result.message)
