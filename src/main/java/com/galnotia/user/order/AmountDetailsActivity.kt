@@ -27,9 +27,9 @@ class AmountDetailsActivity : BaseActivity<ActivityAmountDetailsBinding, AmountD
      * 初始化状态栏
      */
     private fun initStatusBar() {
-        val barFactory = ImmersionBar.with(this, false)
-        barFactory.fitsSystemWindows(true, R.color.white)
-        barFactory.init()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.white)
+        immersionBar.init()
 
     }
 

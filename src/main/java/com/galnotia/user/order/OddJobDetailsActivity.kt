@@ -237,8 +237,8 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
                         condStr ),
                 )
             }
-            val ramark = orderDetailsBean.detailsResponse.remark
-            if (ramark == null || ramark.isEmpty()){
+            val remark = orderDetailsBean.detailsResponse.remark
+            if (remark == null || remark.isEmpty()){
                 orderDetailsList.add(
                     OrderDetailsItemBean(
                         "订单备注",
@@ -248,7 +248,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
                 orderDetailsList.add(
                     OrderDetailsItemBean(
                         "订单备注",
-                        ramark.toString() ),
+                        remark.toString() ),
                 )
             }
             orderDetailsList.add(

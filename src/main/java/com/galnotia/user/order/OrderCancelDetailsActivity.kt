@@ -47,9 +47,9 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bar = ImmersionBar.with(this, false)
-        bar.fitsSystemWindows(true, R.color.status_bar_order)
-        bar.init()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.status_bar_order)
+        immersionBar.init()
         orderNum = intent.getStringExtra("orderNum").toString()
         binding?.titleBar?.titleText?.text = "订单详情"
         binding?.titleBar?.iconImage?.setDebounceClickListener(listener = ::onBackClick)
@@ -74,8 +74,8 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
     }
 
 
-    private fun onDetailsChanged(d: OrderDetailsBean?) {
-        d?.let {
+    private fun onDetailsChanged(details: OrderDetailsBean?) {
+        details?.let {
             orderDetailsBean = it
             bindOrderDetails()
         }
@@ -102,12 +102,12 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
         val workTypeList = PreferenceStore.obtain(this).getWorkTypeList("workTypeCache")
         workSummary = WorkTypeUtils.getSubTypeName(orderDetailsBean.orderType, orderDetailsBean.employmentType, workTypeList)
         val specName = WorkTypeUtils.getSpecName(orderDetailsBean.orderType, orderDetailsBean.employmentType, orderDetailsBean.specification, workTypeList)
-        val s = WorkTypeUtils.getTypeName(orderDetailsBean.orderType, workTypeList) + " " + workSummary + " " + specName
-        data.add(OrderDetailsItemBean("订单类型", s))
+        val orderTypeText = WorkTypeUtils.getTypeName(orderDetailsBean.orderType, workTypeList) + " " + workSummary + " " + specName
+        data.add(OrderDetailsItemBean("订单类型", orderTypeText))
         //订单派单信息
         orderDetailsBean.orderDetails.content?.let {
             if (it.isNotEmpty()) {
-                var result = JsonUtils.parseJsonToMap(it)
+                var contentMap = JsonUtils.parseJsonToMap(it)
                 //订单名称
                 when (orderDetailsBean.orderType) {
                     "LOADING_UNLOADING" -> {
@@ -119,10 +119,10 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                         binding?.tvOrderName?.visibility = View.GONE
                         binding?.llWorkerInfo?.visibility = View.VISIBLE
                         binding?.tvWorkType?.text = workSummary
-                        binding?.tvGender?.text = result["gender"].toString()
+                        binding?.tvGender?.text = contentMap["gender"].toString()
                         // One age shows as "20岁". Two or more show the first two as a range, e.g.
                         // ["20","40"] gives "20-40岁". An empty list shows "年龄不限".
-                        var ageList = result["ages"] as ArrayList<String>
+                        var ageList = contentMap["ages"] as ArrayList<String>
                         if (ageList.isNotEmpty()) {
                             if (ageList.size == 1) {
                                 binding?.tvAge?.text = ageList[0] + "岁"
@@ -135,20 +135,20 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                     }
                 }
                 binding?.tvAddress?.text = orderDetailsBean.address[0].address
-                if (result.containsKey("unit")) {
-                    val inputValue = result["inputValue"].toString()
+                if (contentMap.containsKey("unit")) {
+                    val inputValue = contentMap["inputValue"].toString()
                     val value = inputValue.toDouble().toIntIfWhole()
 
                     // Only JS, JJ and JT add rows. Any other unit adds nothing. This "货物信息" row
                     // can appear alongside the one built from the weight, volume and piece values
                     // below.
-                    if (result["unit"] == "JS") {
+                    if (contentMap["unit"] == "JS") {
                         data.add(OrderDetailsItemBean("计费模式", "计时"))
                         data.add(OrderDetailsItemBean("货物信息", value.toString() + "小时"))
-                    } else if (result["unit"] == "JJ") {
+                    } else if (contentMap["unit"] == "JJ") {
                         data.add(OrderDetailsItemBean("计费模式", "计件"))
                         data.add(OrderDetailsItemBean("货物信息", value.toString() + "件"))
-                    } else if (result["unit"] == "JT") {
+                    } else if (contentMap["unit"] == "JT") {
                         data.add(OrderDetailsItemBean("计费模式", "计天"))
                         data.add(OrderDetailsItemBean("货物信息", value.toString() + "天"))
                     }
@@ -157,23 +157,23 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                 // Joins weight, volume and piece count in that fixed order with "、". For example,
                 // weight and volume only give "<w>吨、<v>方".
                 var description = ""
-                if (result.containsKey("weightInputValue")) {
-                    val weight = result["weightInputValue"].toString().toDouble()
+                if (contentMap.containsKey("weightInputValue")) {
+                    val weight = contentMap["weightInputValue"].toString().toDouble()
                     val value = weight.toIntIfWhole()
                     description += value.toString() + "吨"
                 }
-                if (result.containsKey("volumeInputValue")) {
-                    val weight = result["volumeInputValue"].toString().toDouble()
-                    val value = weight.toIntIfWhole()
+                if (contentMap.containsKey("volumeInputValue")) {
+                    val volume = contentMap["volumeInputValue"].toString().toDouble()
+                    val value = volume.toIntIfWhole()
                     if (description.isEmpty()) {
                         description += value.toString() + "方"
                     } else {
                         description += "、" + value.toString() + "方"
                     }
                 }
-                if (result.containsKey("priceInputValue")) {
-                    val weight = result["priceInputValue"].toString().toDouble()
-                    val value = weight.toIntIfWhole()
+                if (contentMap.containsKey("priceInputValue")) {
+                    val pieces = contentMap["priceInputValue"].toString().toDouble()
+                    val value = pieces.toIntIfWhole()
                     if (description.isEmpty()) {
                         description += value.toString() + "件"
                     } else {
@@ -184,29 +184,29 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                     data.add(OrderDetailsItemBean("货物信息", description))
                 }
 
-                result["driver"]?.let {
+                contentMap["driver"]?.let {
                     // toInt truncates, so 2.7 shows as "2辆".
                     data.add(OrderDetailsItemBean("用车数量", (it as Double).toInt().toString() + "辆"))
                 }
-                var s1 = ""
+                var siteCondition = ""
                 // Only YPT, KH or CCFZ set a label. Other codes leave it empty, and then
                 // gelclothFlag alone decides whether the row appears.
-                result["condition"]?.let {
+                contentMap["condition"]?.let {
                     if (it == "YPT") {
-                        s1 = "有平台"
+                        siteCondition = "有平台"
                     } else if (it == "KH") {
-                        s1 = "需要抗货"
+                        siteCondition = "需要抗货"
                     } else if (it == "CCFZ") {
-                        s1 = "有叉车辅助"
+                        siteCondition = "有叉车辅助"
                     }
                 }
-                result["gelclothFlag"]?.let {
+                contentMap["gelclothFlag"]?.let {
                     if (it as Boolean) {
-                        s1 = if (s1.isEmpty()) "加盖篷布" else s1 + "  加盖篷布"
+                        siteCondition = if (siteCondition.isEmpty()) "加盖篷布" else siteCondition + "  加盖篷布"
                     }
                 }
-                if (s1.isNotEmpty()) {
-                    data.add(OrderDetailsItemBean("场地条件", s1))
+                if (siteCondition.isNotEmpty()) {
+                    data.add(OrderDetailsItemBean("场地条件", siteCondition))
                 }
 
                 if (!orderDetailsBean.orderDetails.remark.isNullOrEmpty()) {
@@ -228,15 +228,15 @@ class OrderCancelDetailsActivity : BaseActivity<ActivityOrderCancelDetailsBindin
                 }
 
                 // fileList must be present in content, since the cast cannot take a missing key.
-                val picList = result["fileList"] as ArrayList<String>
+                val picList = contentMap["fileList"] as ArrayList<String>
                 if (picList.isNotEmpty()) {
                     // The list is only ever made visible here, never hidden again.
                     binding?.llPictures?.visibility = View.VISIBLE
                     pictureAdapter.setDatas(picList)
-                    pictureAdapter.setItemClickListener { p, list ->
+                    pictureAdapter.setItemClickListener { position, pictures ->
                         val intent = Intent(this, PhotoActivity::class.java)
-                        intent.putStringArrayListExtra("picList", list)
-                        intent.putExtra("currentPosition", p)
+                        intent.putStringArrayListExtra("picList", pictures)
+                        intent.putExtra("currentPosition", position)
                         startActivity(intent)
                     }
                 }

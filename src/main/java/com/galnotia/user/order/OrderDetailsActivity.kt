@@ -194,21 +194,21 @@ class OrderDetailsActivity : BaseActivity<ActivityOrderDetailsBinding, OrderDeta
     }
 
     private fun showOrderDetails() {
-        val d = orderDetailsBean
-        val status = d.orderStatus
+        val details = orderDetailsBean
+        val status = details.orderStatus
         binding?.orderStatusText?.text = when (status) {
             "CREATED" -> "待接单"
             "ORDER_ACCEPTED" -> "已接单"
             "DEPARTED" -> "已出发"
             "SERVICE_STARTED" -> "开始服务"
-            "SERVICE_COMPLETED" -> if (d.paymentFlag) "已完成" else "服务完成，支付尾款"
+            "SERVICE_COMPLETED" -> if (details.paymentFlag) "已完成" else "服务完成，支付尾款"
             "CANCELLED" -> "已取消"
             else -> status
         }
         showMatching(status == "CREATED")
 
         // The master shows once one has taken the order.
-        val master: OrderDetailsBean.MasterInfo? = d.masterInfo.takeIf { status != "CREATED" }
+        val master: OrderDetailsBean.MasterInfo? = details.masterInfo.takeIf { status != "CREATED" }
         binding?.masterLayout?.visibility = if (master == null) View.GONE else View.VISIBLE
         master?.let {
             binding?.masterNameText?.text = it.masterName
@@ -221,32 +221,32 @@ class OrderDetailsActivity : BaseActivity<ActivityOrderDetailsBinding, OrderDeta
         binding?.cancelButton?.visibility = if (status == "CREATED") View.VISIBLE else View.GONE
         binding?.addPriceButton?.visibility = if (status == "CREATED") View.VISIBLE else View.GONE
         val completed = status == "SERVICE_COMPLETED"
-        binding?.payButton?.visibility = if (completed && !d.paymentFlag) View.VISIBLE else View.GONE
+        binding?.payButton?.visibility = if (completed && !details.paymentFlag) View.VISIBLE else View.GONE
         binding?.evaluateButton?.visibility =
-            if (completed && d.paymentFlag && !d.evaluateFlag) View.VISIBLE else View.GONE
+            if (completed && details.paymentFlag && !details.evaluateFlag) View.VISIBLE else View.GONE
 
         val workTypes = PreferenceStore.obtain(this).getWorkTypeList("workTypeCache")
         val rows = ArrayList<OrderDetailsItemBean>()
-        rows.add(OrderDetailsItemBean("订单编号", d.orderNum))
-        rows.add(OrderDetailsItemBean("服务时间", d.workHours))
-        rows.add(OrderDetailsItemBean("服务地址", d.address.joinToString("\n") { it.address }))
-        rows.add(OrderDetailsItemBean("订单类型", WorkTypeUtils.getTypeName(d.orderType, workTypes) + " " +
-                WorkTypeUtils.getSubTypeName(d.orderType, d.employmentType, workTypes) + " " +
-                WorkTypeUtils.getSpecName(d.orderType, d.employmentType, d.specification, workTypes)))
-        rows.add(OrderDetailsItemBean("订单备注", if (d.orderDetails.remark.isNullOrEmpty()) "无" else d.orderDetails.remark))
-        rows.add(OrderDetailsItemBean("订单金额", d.orderAmount))
-        when (d.pricingModelType) {
+        rows.add(OrderDetailsItemBean("订单编号", details.orderNum))
+        rows.add(OrderDetailsItemBean("服务时间", details.workHours))
+        rows.add(OrderDetailsItemBean("服务地址", details.address.joinToString("\n") { it.address }))
+        rows.add(OrderDetailsItemBean("订单类型", WorkTypeUtils.getTypeName(details.orderType, workTypes) + " " +
+                WorkTypeUtils.getSubTypeName(details.orderType, details.employmentType, workTypes) + " " +
+                WorkTypeUtils.getSpecName(details.orderType, details.employmentType, details.specification, workTypes)))
+        rows.add(OrderDetailsItemBean("订单备注", if (details.orderDetails.remark.isNullOrEmpty()) "无" else details.orderDetails.remark))
+        rows.add(OrderDetailsItemBean("订单金额", details.orderAmount))
+        when (details.pricingModelType) {
             "PLATFORM" -> rows.add(OrderDetailsItemBean("收费模式", "平台估价"))
             "OWN" -> rows.add(OrderDetailsItemBean("收费模式", "用户估价"))
         }
         orderDetailsAdapter.setDatas(rows)
 
-        val content = d.orderDetails.content
+        val content = details.orderDetails.content
         val pictures = if (content.isNullOrEmpty()) null else JsonUtils.parseJsonToMap(content)["fileList"] as ArrayList<String>?
         binding?.picturesLayout?.visibility = if (pictures.isNullOrEmpty()) View.GONE else View.VISIBLE
         pictureAdapter.setDatas(pictures ?: arrayListOf())
 
-        masterOperateAdapter.setOperateTimes(d.orderLogs)
+        masterOperateAdapter.setOperateTimes(details.orderLogs)
     }
 
     /**
