@@ -57,7 +57,7 @@ class LoadUnloadOrderFragment : BaseFragment<FragmentLoadUnloadOrderBinding,Load
                 false
             )
 
-        val fragmentUnUnPaid =
+        val fragmentUnpaid =
             LoadUnLoadOrderListFragment(3, listOf("SERVICE_COMPLETED"), null, false)
 
         val fragmentUnEvaluated =
@@ -73,7 +73,7 @@ class LoadUnloadOrderFragment : BaseFragment<FragmentLoadUnloadOrderBinding,Load
         listFragment.add(fragmentAll)
         listFragment.add(fragmentUnaccepted)
         listFragment.add(fragmentUnderway)
-        listFragment.add(fragmentUnUnPaid)
+        listFragment.add(fragmentUnpaid)
         listFragment.add(fragmentUnEvaluated)
         listFragment.add(fragmentCompleted)
         listFragment.add(fragmentCanceled)

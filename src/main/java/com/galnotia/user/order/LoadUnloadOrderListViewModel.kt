@@ -30,10 +30,10 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
      * @param orderStatus :订单状态
      */
      @SuppressLint("LongLogTag")
-    fun getOneOrder( orderStatus: List<String> , orderNum: String,partFlag: Boolean?,partReceive: Boolean?) {
+    fun getOneOrder( orderStatus: List<String> , orderNum: String,evaluateFlag: Boolean?,paymentFlag: Boolean?) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                    ApiRepository.queryLoadUnLoadOrder(1,  1, orderStatus, orderNum, partFlag,partReceive)
+                    ApiRepository.queryLoadUnLoadOrder(1,  1, orderStatus, orderNum, evaluateFlag,paymentFlag)
             }
             if (result.code == "ok") {
                 // Posts the result as returned, even when it is empty.
@@ -55,7 +55,7 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
      * @param orderStatus :订单状态
      */
      @SuppressLint("LongLogTag")
-    fun getOrderList( pageType: Int ,  orderStatus: List<String> , partFlag: Boolean?,partReceive: Boolean?) {
+    fun getOrderList( pageType: Int ,  orderStatus: List<String> , evaluateFlag: Boolean?,paymentFlag: Boolean?) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
                 // The page number is read before the request and written back only after a
@@ -67,7 +67,7 @@ class LoadUnloadOrderListViewModel(application: Application) : BaseViewModel(app
                     //当前需要加载的页数
                     page+1
                 }
-                    ApiRepository.queryLoadUnLoadOrderList(1  ,  pageNum, orderStatus,partFlag,partReceive)
+                    ApiRepository.queryLoadUnLoadOrderList(1  ,  pageNum, orderStatus,evaluateFlag,paymentFlag)
             }
             if (result.code == "ok") {
                 val orderRecords=result.data.records

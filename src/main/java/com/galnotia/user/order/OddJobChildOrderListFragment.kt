@@ -368,9 +368,9 @@ class OddJobChildOrderListFragment() : BaseFragment<FragmentOddJobChildOrderList
         }
     }
 
-    private val refreshDataObserver = Observer<RefreshOrderBean?> { t ->
-        if (t != null && t.orderType == "TEMPORARY_WORKERS") {
-            handleRefreshData(t)
+    private val refreshDataObserver = Observer<RefreshOrderBean?> { refreshOrder ->
+        if (refreshOrder != null && refreshOrder.orderType == "TEMPORARY_WORKERS") {
+            handleRefreshData(refreshOrder)
         }
     }
 

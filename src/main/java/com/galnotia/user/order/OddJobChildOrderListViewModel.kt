@@ -23,8 +23,8 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
     fun loadChildOrderList(
         releaseNum: String,
         orderStatus: List<String>,
-        flagOne: Boolean?,
-        flagTwo: Boolean?
+        evaluateFlag: Boolean?,
+        paymentFlag: Boolean?
     ) {
         launchRequest({
             // The request runs on the IO dispatcher. The LiveData is assigned after withContext
@@ -34,8 +34,8 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
                     1,
                     releaseNum,
                     orderStatus,
-                    flagOne,
-                    flagTwo
+                    evaluateFlag,
+                    paymentFlag
                 )
             }
             // Only the exact code "ok" counts as success. Any other code still posts an empty
@@ -59,8 +59,8 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
         releaseNum: String,
         orderNum: String,
         orderStatus: List<String>,
-        flagOne: Boolean?,
-        flagTwo: Boolean?
+        evaluateFlag: Boolean?,
+        paymentFlag: Boolean?
     ) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
@@ -69,8 +69,8 @@ class OddJobChildOrderListViewModel(application: Application) : BaseViewModel(ap
                     releaseNum,
                     orderNum,
                     orderStatus,
-                    flagOne,
-                    flagTwo
+                    evaluateFlag,
+                    paymentFlag
                 )
             }
             if (result.code == "ok") {

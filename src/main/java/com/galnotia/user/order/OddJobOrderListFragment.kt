@@ -119,9 +119,9 @@ class OddJobOrderListFragment : BaseFragment<FragmentOddJobOrderListBinding, Odd
             if (it.isNotEmpty()) {
                 val oneOrderInfo = it[0]
                 val orderNum = oneOrderInfo.releaseNum
-                for (i in datas) {
-                    if (i.releaseNum == orderNum) {
-                        val index = datas.indexOf(i)
+                for (record in datas) {
+                    if (record.releaseNum == orderNum) {
+                        val index = datas.indexOf(record)
                         datas[index] = it[0]
                         adapter.orders[index] = it[0]
                         adapter.notifyItemChanged(index)

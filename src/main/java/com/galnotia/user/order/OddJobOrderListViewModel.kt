@@ -23,15 +23,15 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
     fun getOneOrderList(releaseNum : String) {
         launchRequest(
             {
-                val data = withContext(Dispatchers.IO) {
+                val result = withContext(Dispatchers.IO) {
                     ApiRepository.queryOddJobOrderList(2,1,"",releaseNum)
                 }
 
-                if (data.code == "ok") {
-                    oneOrderList.value = data.data.records
+                if (result.code == "ok") {
+                    oneOrderList.value = result.data.records
                 } else {
                     oneOrderList.value = ArrayList()
-                    ToastHelper.show(getApplication(), data.message)
+                    ToastHelper.show(getApplication(), result.message)
                 }
             },
             {
@@ -42,26 +42,26 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
     }
 
     @SuppressLint("LongLogTag")
-    fun getOrderList(index : Int){
+    fun getOrderList(pageType : Int){
         launchRequest({
-            val data = withContext(Dispatchers.IO){
+            val result = withContext(Dispatchers.IO){
                 var requestPageIndex = 1
-                if(index == 0){
+                if(pageType == 0){
                     requestPageIndex = 1
                 }else{
-                    // Any non-zero index asks for the page after the last one that returned
+                    // Any non-zero pageType asks for the page after the last one that returned
                     // records. For example, pageIndex 3 requests page 4.
                     requestPageIndex = pageIndex +1
                 }
                 ApiRepository.queryOddJobOrderListForPage(2,requestPageIndex,"")
             }
 
-            if(data.code == "ok"){
-                val dataList = data.data.records
+            if(result.code == "ok"){
+                val dataList = result.data.records
                 // An empty page leaves pageIndex unchanged, so the next load asks for the same
-                // page again. Index 0 always restarts at page 1.
+                // page again. pageType 0 always restarts at page 1.
                 if(dataList != null && dataList.isNotEmpty()){
-                    if(index == 0){
+                    if(pageType == 0){
                         pageIndex = 1
                     }else{
                         pageIndex ++
@@ -73,7 +73,7 @@ class OddJobOrderListViewModel(application: Application) : BaseViewModel(applica
                 // Failures still post an empty list, so every request produces a value for
                 // observers.
                 orderList.value = ArrayList()
-                ToastHelper.show(getApplication(), data.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
              orderList.value = ArrayList()
