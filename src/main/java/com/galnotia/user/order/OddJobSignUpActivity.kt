@@ -92,14 +92,14 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
             })
             btnConfirmOrder.setDebounceClickListener({
                 // btnAccept below opens the same screen the same way.
-                val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
-                mIntent.putExtra("releaseNum", releaseNum)
-                startActivity(mIntent)
+                val detailsIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
+                detailsIntent.putExtra("releaseNum", releaseNum)
+                startActivity(detailsIntent)
             })
             btnAccept.setDebounceClickListener({
-                val mIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
-                mIntent.putExtra("releaseNum", releaseNum)
-                startActivity(mIntent)
+                val detailsIntent = Intent(this@OddJobSignUpActivity, OddJobDetailsActivity::class.java)
+                detailsIntent.putExtra("releaseNum", releaseNum)
+                startActivity(detailsIntent)
             })
             btnRefuse.setDebounceClickListener({
                 LoadingDialog.Controller.show(this@OddJobSignUpActivity, "", false)
@@ -161,18 +161,18 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
             )
         )
 
-        val tabs = binding?.tabReleaseOddJob
-        val vp = binding?.vpReleaseOddJobList
+        val tabLayout = binding?.tabReleaseOddJob
+        val viewPager = binding?.vpReleaseOddJobList
         // Keeps all six pages alive, so switching tabs does not recreate their fragments.
-        vp?.offscreenPageLimit = fragments.size
+        viewPager?.offscreenPageLimit = fragments.size
         val adapter = OrderFragmentAdapter(fragments, this)
-        vp?.adapter = adapter
-        TabLayoutMediator(tabs!!, vp!!) { tab, position ->
-            val mBinding = DataBindingUtil.inflate<TabMyOrderBinding>(
-                LayoutInflater.from(this@OddJobSignUpActivity), R.layout.tab_my_order, tabs, false
+        viewPager?.adapter = adapter
+        TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position ->
+            val tabBinding = DataBindingUtil.inflate<TabMyOrderBinding>(
+                LayoutInflater.from(this@OddJobSignUpActivity), R.layout.tab_my_order, tabLayout, false
             )
-            mBinding.label.text = statusTitles[position]
-            tab.customView = mBinding.tabContainer
+            tabBinding.label.text = statusTitles[position]
+            tab.customView = tabBinding.tabContainer
         }.attach()
     }
 
@@ -198,16 +198,16 @@ class OddJobSignUpActivity : BaseActivity<ActivityOddJobSignUpBinding, OddJobSig
         binding?.tvPublishTime?.text = publishTime
         val workTypeCache = PreferenceStore.obtain(this@OddJobSignUpActivity)
             .getWorkTypeList("workTypeCache")
-        var orderOddJobsStr =
+        var subTypeName =
             WorkTypeUtils.getSubTypeName(orderBean.orderType, orderBean.employmentType, workTypeCache)
-        binding?.tvOrderName?.text = orderOddJobsStr
+        binding?.tvOrderName?.text = subTypeName
         orderBean.detailsResponse?.run {
-            var bean = Gson().fromJson(
+            var orderContent = Gson().fromJson(
                 content,
                 OrderContent::class.java
             )
-            binding?.tvGender?.text = bean.gender
-            var ages = bean.ages
+            binding?.tvGender?.text = orderContent.gender
+            var ages = orderContent.ages
             // Null or empty ages show as unrestricted. One entry shows "18岁", two or more show
             // "18-45岁" from the first two entries, and any further entries are ignored.
             if (ages == null || ages.isEmpty()) {

@@ -25,7 +25,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
 
     fun addPrice(orderType: String, orderNum: String, type: String, price: Int) {
         launchRequest({
-            val res = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 // Only the request runs on IO. The results are set with .value afterwards, which
                 // needs the main thread.
                 ApiRepository.addPrice2(2, orderNum, type, price)
@@ -33,7 +33,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
             // Dismissed before checking status so the dialog closes whether the server accepts or
             // rejects.
             LoadingDialog.Controller.dismiss()
-            if (res.status == "ok") {
+            if (result.status == "ok") {
                 ToastHelper.show(getApplication(), "加价成功")
                 // Holds the amount added by this call, not the order's new total.
                 addPriceResult.value = price
@@ -42,7 +42,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
                 LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(orderNum, orderType, "USER_ADD_PRICE")
             } else {
-                ToastHelper.show(getApplication(), res.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
            LoadingDialog.Controller.dismiss()
@@ -53,22 +53,22 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
 
     fun cancelOddJobOrder(releaseNum: String) {
         launchRequest({
-            val res = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.cancelOddJobOrder2(2, releaseNum)
             }
             LoadingDialog.Controller.dismiss()
-            if (res.status == "ok") {
+            if (result.status == "ok") {
                 // A status of "ok" is not enough: data false means the server refused, and its
                 // message is shown.
-                if (res.data) {
+                if (result.data) {
                     ToastHelper.show(getApplication(), "取消成功")
                     cancelResult.value = true
                 } else {
-                    ToastHelper.show(getApplication(), res.message)
+                    ToastHelper.show(getApplication(), result.message)
                     cancelResult.value = false
                 }
             } else {
-                ToastHelper.show(getApplication(), res.message)
+                ToastHelper.show(getApplication(), result.message)
                 cancelResult.value = false
             }
         }, {
@@ -81,20 +81,20 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
 
     fun closeOddJobOrder(releaseNum: String) {
         launchRequest({
-            val res = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.closeOddJobOrder2(2, releaseNum)
             }
             LoadingDialog.Controller.dismiss()
-            if (res.status == "ok") {
-                if (res.data) {
+            if (result.status == "ok") {
+                if (result.data) {
                     ToastHelper.show(getApplication(), "关闭成功")
                     closeResult.value = true
                 } else {
-                    ToastHelper.show(getApplication(), res.message)
+                    ToastHelper.show(getApplication(), result.message)
                     closeResult.value = false
                 }
             } else {
-                ToastHelper.show(getApplication(), res.message)
+                ToastHelper.show(getApplication(), result.message)
                 closeResult.value = false
             }
         }, {
