@@ -26,18 +26,18 @@ class EvaluateViewModel(application: Application) : BaseViewModel(application) {
 
     fun getOrderDetails(orderNum: String) {
         launchRequest({
-            val otherDetails = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.queryOrderDetails(
                     1,
                     orderNum
                 )
             }
-            if (otherDetails.status == "ok") {
+            if (result.status == "ok") {
                 // LiveData.value must be set on the main thread, so this assignment stays outside
                 // the IO block.
-                orderDetails.value = otherDetails.data.masterInfo
+                orderDetails.value = result.data.masterInfo
             } else {
-                ToastHelper.show(getApplication(), otherDetails.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             Log.d("OrderDetailsModel", "the error is" + it.message)
@@ -49,16 +49,16 @@ class EvaluateViewModel(application: Application) : BaseViewModel(application) {
         ratingOptionList: ArrayList<OrderEvaluateBean>, orderType: String
     ) {
         launchRequest({
-            val createLoadUnloadOrderResult = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 ApiRepository.postEvaluate(2, mobilePhone, orderNum, ratingComment,ratingOptionList)
             }
             // Dismissed before checking the result so the dialog closes on every outcome; the
             // error callback dismisses it too.
             LoadingDialog.dismiss()
-            if (createLoadUnloadOrderResult.status == "ok") {
+            if (result.status == "ok") {
                 // A status of "ok" is not enough; data must also be true, otherwise the server
                 // message is shown.
-                if (createLoadUnloadOrderResult.data) {
+                if (result.data) {
                     ToastHelper.show(getApplication(), "评价成功")
                     // Lets subscribers to "refreshOrder" refresh this order, keyed by number and
                     // type, before the screen closes.
@@ -66,10 +66,10 @@ class EvaluateViewModel(application: Application) : BaseViewModel(application) {
                         RefreshOrderBean(orderNum, orderType, "USER_EVALUATE_ORDER")
                     finish()
                 } else {
-                    ToastHelper.show(getApplication(), createLoadUnloadOrderResult.message)
+                    ToastHelper.show(getApplication(), result.message)
                 }
             } else {
-                ToastHelper.show(getApplication(), createLoadUnloadOrderResult.message)
+                ToastHelper.show(getApplication(), result.message)
             }
         }, {
             LoadingDialog.dismiss()

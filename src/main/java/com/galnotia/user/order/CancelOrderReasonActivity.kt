@@ -173,11 +173,11 @@ class CancelOrderReasonActivity : BaseActivity<ActivityCancelOrderReasonBinding,
         finish()
     }
 
-    private fun onExitClick(it: View) {
+    private fun onExitClick(view: View) {
         finish()
     }
 
-    private fun onSubmitCancel(it: View) {
+    private fun onSubmitCancel(view: View) {
         // Empty only when neither a list item is selected nor any text is entered.
         if (reason.isEmpty()) {
             ToastHelper.show(this@CancelOrderReasonActivity, "请选择或输入原因")
