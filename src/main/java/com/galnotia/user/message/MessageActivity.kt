@@ -48,18 +48,18 @@ class MessageActivity :
         // (type 0), page 1 is order messages (type 1).
         titles.add("系统通知")
         titles.add("订单消息")
-        var fragment = MessageListFragment(0)
-        fragments.add(fragment)
-        var fragment1 = MessageListFragment(1)
-        fragments.add(fragment1)
+        var systemFragment = MessageListFragment(0)
+        fragments.add(systemFragment)
+        var orderFragment = MessageListFragment(1)
+        fragments.add(orderFragment)
 
-        var layout = binding?.tabBar
-        var viewPaper = binding?.pageContainer
-        var mainFragmentAdapter = MessageFragmentAdapter(fragments, this)
-        viewPaper?.adapter = mainFragmentAdapter
+        var tabLayout = binding?.tabBar
+        var viewPager = binding?.pageContainer
+        var fragmentAdapter = MessageFragmentAdapter(fragments, this)
+        viewPager?.adapter = fragmentAdapter
         // The pager adapter is set first because the mediator needs it at attach time to create
         // one tab per page.
-        TabLayoutMediator(layout!!, viewPaper!!, TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
+        TabLayoutMediator(tabLayout!!, viewPager!!, TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
             configureTab(tab, position)
         }).attach()
     }

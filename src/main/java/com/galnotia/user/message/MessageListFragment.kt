@@ -46,9 +46,9 @@ class MessageListFragment(var messageType: Int) :
         binding?.recyclerView?.adapter = messageAdapter
         messageAdapter.setClickDetailsListener {
             val intent = Intent(activity, MessageDetailsActivity::class.java)
-            // pages holds this fragment's messageType (set in initViewObservable), so the details
-            // screen gets the list's type.
-            intent.putExtra("messageType", messageListViewModel.pages)
+            // The view model holds this fragment's messageType (set in initViewObservable), so the
+            // details screen gets the list's type.
+            intent.putExtra("messageType", messageListViewModel.messageType)
             intent.putExtra("message", it)
             startActivity(intent)
         }
@@ -66,7 +66,7 @@ class MessageListFragment(var messageType: Int) :
     override fun initViewObservable() {
         messageListViewModel = viewModel as MessageListViewModel
         // The view model learns which message type to load from here.
-        messageListViewModel.pages = messageType
+        messageListViewModel.messageType = messageType
         messageListViewModel.messages.observe(this) {
             // datas keeps every batch received, so the empty view shows only while no batch has
             // had items.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Shows order or system messages, chosen by pages; resuming always reloads page 1.
+ * Shows order or system messages, chosen by messageType; resuming always reloads page 1.
  */
 class MessageListViewModel(application: Application) : BaseViewModel(application) {
 
@@ -26,7 +26,7 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
     val messages = MutableLiveData<ArrayList<MessageBean.Record>>()
 
     // 如果不是系统消息的话，那么这个值应该不是0
-    var pages = 0
+    var messageType = 0
 
     /**
      * Moves only when a page has records, so an empty page is requested again next time.
@@ -41,8 +41,8 @@ class MessageListViewModel(application: Application) : BaseViewModel(application
             lateinit var result: ApiResult<MessageBean>
             withContext(Dispatchers.IO) {
                 val current = if (page == 0) 1 else currentPage + 1
-                // pages != 0用于判断是订单消息还是系统消息，不是系统消息的话一定会有pages，所以用与pages进行判断
-                result = if (pages != 0) {
+                // messageType != 0用于判断是订单消息还是系统消息，不是系统消息的话一定会有messageType，所以用与messageType进行判断
+                result = if (messageType != 0) {
                     ApiRepository.queryOrderMessageList(2, current)
                 } else {
                     ApiRepository.querySystemMessageList(2, current)
