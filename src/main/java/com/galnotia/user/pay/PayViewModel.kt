@@ -95,10 +95,10 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
         }, LoadingErrorHandler)
     }
 
-    fun pay(channelType: String, payType: String, amount: Double, payFlag: Int, userType: String, pwd: String, orderNum: String) {
+    fun pay(channelType: String, payType: String, amount: Double, couponId: Int, userType: String, pwd: String, orderNum: String) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.pay(2, channelType, payType, amount, payFlag, userType, pwd, orderNum)
+                ApiRepository.pay(2, channelType, payType, amount, couponId, userType, pwd, orderNum)
             }
             // Same pattern as getWxSign: the dialog stays up on success, and null data throws.
             if (result.code == "ok") {
