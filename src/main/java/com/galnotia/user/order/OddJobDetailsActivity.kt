@@ -47,9 +47,9 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val immersionBar = ImmersionBar.with(this, false) // 1. 初始化
-        immersionBar.fitsSystemWindows(true, R.color.main_bg_color) // 2. 适配系统窗口并设置内容背景色
-        immersionBar.init() // 3. 应用生效
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.fitsSystemWindows(true, R.color.main_bg_color) // 适配系统窗口并设置内容背景色
+        immersionBar.init()
 
         // 从Intent中获取releaseNum
         // A missing extra yields the text "null" here, not an empty string, because toString() on
@@ -92,7 +92,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
     }
 
     private fun populateOrderInfo() {
-        // 1. 填充基础订单信息
+        // 填充基础订单信息
         val orderDetailsList = arrayListOf<OrderDetailsItemBean>()
 
         orderDetailsList.add(OrderDetailsItemBean(
@@ -292,7 +292,7 @@ class OddJobDetailsActivity : BaseActivity<ActivityOddJobChildDetailsBinding, Or
 
 
 
-        // 3. 更新到Adapter
+        // 更新到Adapter
         orderDetailsAdapter.setDetails(orderDetailsList)
     }
 }
