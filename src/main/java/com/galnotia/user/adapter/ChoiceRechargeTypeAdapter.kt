@@ -46,19 +46,19 @@ class ChoiceRechargeTypeAdapter(private val context: Context) :
         // Only the giveaway number is coloured. For 50 the text is "赠送50元", and indexOf returns 2,
         // so the span covers 2 to 4. "赠送" holds no digits, so the first match is always the
         // number.
-        val tarStr: String = data.giveawayAmount.toIntIfWhole().toString()
-        val str: String = "赠送" + tarStr + "元"
-        val indexFrom: Int = str.indexOf(tarStr)
-        val indexTo: Int = indexFrom + tarStr.length
-        val style: SpannableString = SpannableString(str)
-        style.setSpan(
+        val giveawayAmountText = data.giveawayAmount.toIntIfWhole().toString()
+        val giveawayText = "赠送" + giveawayAmountText + "元"
+        val indexFrom = giveawayText.indexOf(giveawayAmountText)
+        val indexTo = indexFrom + giveawayAmountText.length
+        val giveawaySpan = SpannableString(giveawayText)
+        giveawaySpan.setSpan(
             ForegroundColorSpan(
                 context.resources.getColor(
                     R.color.white
                 )
             ), indexFrom, indexTo, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        binding?.b?.text = style
+        binding?.b?.text = giveawaySpan
         // The tapped position is captured at bind time and selectedPosition is not changed here.
         // The listener must update it and notify, and must be set before any tap.
         holder.itemView.setOnClickListener {
