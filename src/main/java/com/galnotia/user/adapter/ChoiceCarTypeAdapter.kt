@@ -42,7 +42,7 @@ class ChoiceCarTypeAdapter(private val context: Context) :
         val data = datas[position]
         val binding: ItemCarTypeBinding? = DataBindingUtil.getBinding(holder.itemView)
         if (position == selectedPosition) {
-            binding?.b?.setBackgroundResource(2131165508)
+            binding?.b?.setBackgroundResource(R.drawable.shape_car_type_selected)
             // selectIcon is a JSON array of CarPicture, and only the first url is shown. A null or
             // empty array loads nothing, so the view keeps whatever image it held before.
             val pictureList =

@@ -112,11 +112,11 @@ class CouponUsableAdapter(
         if (detailLayoutVisibility == View.VISIBLE) {
             // 如果是展开状态，则收起
             binding?.detailLayout?.setVisibility(View.GONE);
-            binding?.arrowImage?.setImageResource(2131165325);
+            binding?.arrowImage?.setImageResource(R.drawable.ic_arrow_down_black);
         } else {
             // 如果是收起状态，则展开
             binding?.detailLayout?.setVisibility(View.VISIBLE);
-            binding?.arrowImage?.setImageResource(2131165326);
+            binding?.arrowImage?.setImageResource(R.drawable.ic_arrow_up_black);
         }
     }
 

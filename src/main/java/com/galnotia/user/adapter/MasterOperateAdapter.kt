@@ -28,10 +28,10 @@ class MasterOperateAdapter(private val context: Context) :
         binding?.secondTextView?.text=orderLog.createTime
         // Only row 0 gets the blue text; every other row is gray.
         if(position==0){
-            binding?.imageView?.setImageResource(2131165494)
+            binding?.imageView?.setImageResource(R.drawable.shape_dot_blue)
             binding?.firstTextView?.setTextColor(context.resources.getColor(R.color.appTextBlue))
         }else{
-            binding?.imageView?.setBackgroundResource(2131165497)
+            binding?.imageView?.setBackgroundResource(R.drawable.shape_dot_gray)
             binding?.firstTextView?.setTextColor(context.resources.getColor(R.color.gary))
         }
 
