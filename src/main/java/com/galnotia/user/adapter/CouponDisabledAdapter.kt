@@ -62,7 +62,7 @@ class CouponDisabledAdapter(private val context: Context, private val status: St
         if (!hidePrice) {
             // "12.50" shows "12" and ".50元". "12" shows "12" and "元". A value with more than one
             // dot is shown whole, followed by "元".
-            val sequence = item.amount!!.split(".")
+            val sequence = item.amount.split(".")
 
             if (sequence.size == 2) {
                 binding?.tvAmount?.text = sequence[0]

@@ -91,9 +91,7 @@ class CouponUsableAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemUseableCouponBinding = DataBindingUtil.inflate<ItemUseableCouponBinding>(
-            context?.let {
-                LayoutInflater.from(it)
-            }!!,
+            LayoutInflater.from(context),
             R.layout.item_useable_coupon,
             parent,
             false

@@ -45,9 +45,7 @@ class EvaluateTextAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemEvaluateTextBinding = DataBindingUtil.inflate<ItemEvaluateTextBinding>(
-            context?.let {
-                LayoutInflater.from(it)
-            }!!, R.layout.item_evaluate_text, parent, false);
+            LayoutInflater.from(context), R.layout.item_evaluate_text, parent, false);
 
         return ViewHolder(binding.getRoot());
     }

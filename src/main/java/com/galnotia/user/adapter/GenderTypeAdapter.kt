@@ -57,9 +57,7 @@ class GenderTypeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemGenderTypeBinding = DataBindingUtil.inflate<ItemGenderTypeBinding>(
-            context?.let {
-                LayoutInflater.from(it)
-            }!!, R.layout.item_gender_type, parent, false
+            LayoutInflater.from(context), R.layout.item_gender_type, parent, false
         );
 
         return ViewHolder(binding.getRoot());

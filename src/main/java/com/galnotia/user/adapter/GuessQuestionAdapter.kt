@@ -37,9 +37,7 @@ class GuessQuestionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding: ItemGuessQuestionBinding = DataBindingUtil.inflate<ItemGuessQuestionBinding>(
-            context?.let {
-                LayoutInflater.from(it)
-            }!!, R.layout.item_guess_question, parent, false
+            LayoutInflater.from(context), R.layout.item_guess_question, parent, false
         );
 
         return ViewHolder(binding.getRoot());
