@@ -117,7 +117,7 @@ class ChoiceCouponAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun setOnItemClickListener(listerner: (Int) -> Unit) {
-        this.itemClickListener = listerner
+    fun setOnItemClickListener(listener: (Int) -> Unit) {
+        this.itemClickListener = listener
     }
 }

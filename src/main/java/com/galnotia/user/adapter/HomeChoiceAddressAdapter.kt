@@ -92,8 +92,8 @@ class HomeChoiceAddressAdapter(private val context: Context) :
         return addresses.size
     }
 
-    fun setChoiceAddressListener(l: (position: Int) -> Unit) {
-        choiceAddressListener = l
+    fun setChoiceAddressListener(listener: (position: Int) -> Unit) {
+        choiceAddressListener = listener
     }
 
     /**

@@ -64,7 +64,7 @@ class InvoiceBusinessTypeAdapter(private val context: Context) :
         return titles.size
     }
 
-    fun setItemClickListener(l: (position: Int) -> Unit) {
-        itemClickListener = l
+    fun setItemClickListener(listener: (position: Int) -> Unit) {
+        itemClickListener = listener
     }
 }

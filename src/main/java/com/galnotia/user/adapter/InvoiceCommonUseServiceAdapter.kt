@@ -65,7 +65,7 @@ class InvoiceCommonUseServiceAdapter(private val context: Context) :
         return titles.size
     }
 
-    fun setItemClickListener(l: (position: Int) -> Unit) {
-        itemClickListener = l
+    fun setItemClickListener(listener: (position: Int) -> Unit) {
+        itemClickListener = listener
     }
 }
