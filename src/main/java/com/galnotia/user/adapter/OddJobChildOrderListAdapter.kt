@@ -175,9 +175,9 @@ class OddJobChildOrderListAdapter(private val context: Context, private val frag
 
         // createTime must start with the yyyy-MM-dd HH:mm:ss pattern, or parse throws
         // ParseException. Reformatting only drops the seconds.
-        val sdf1 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val sdf2 = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        binding?.tvCreateTime?.text = sdf2.format(sdf1.parse(item.createTime))
+        val originalFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        binding?.tvCreateTime?.text = targetFormat.format(originalFormat.parse(item.createTime))
 
         // The cache is read again on every bind, so a work type list stored after the adapter was
         // built is still used.

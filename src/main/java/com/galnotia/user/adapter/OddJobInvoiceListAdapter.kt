@@ -73,10 +73,10 @@ class OddJobInvoiceListAdapter(
 
         // Only the first address is shown. The address row is hidden when the list is null or
         // empty.
-        val list = order.addressResponseList
-        if (!list.isNullOrEmpty()) {
-            itemBinding?.detailedAddressView?.text = list[0].detailedAddress
-            itemBinding?.addressView?.text = list[0].address
+        val addresses = order.addressResponseList
+        if (!addresses.isNullOrEmpty()) {
+            itemBinding?.detailedAddressView?.text = addresses[0].detailedAddress
+            itemBinding?.addressView?.text = addresses[0].address
             itemBinding?.addressLayout?.visibility = View.VISIBLE
         } else {
             itemBinding?.addressLayout?.visibility = View.GONE

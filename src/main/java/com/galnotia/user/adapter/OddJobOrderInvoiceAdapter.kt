@@ -90,12 +90,12 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
             // One age shows alone with the suffix. Two or more show the first two as a range, so
             // ["18","45"] gives "18-45" plus the suffix. An empty or null list shows the no-limit
             // text.
-            val list = content.ages
-            if (!list.isNullOrEmpty()) {
-                if (list.size == 1)
-                    itemBinding?.tvAge?.text = list[0] + "岁"
+            val ages = content.ages
+            if (!ages.isNullOrEmpty()) {
+                if (ages.size == 1)
+                    itemBinding?.tvAge?.text = ages[0] + "岁"
                 else
-                    itemBinding?.tvAge?.text = list[0] + "-" + list[1] + "岁"
+                    itemBinding?.tvAge?.text = ages[0] + "-" + ages[1] + "岁"
             } else {
                 itemBinding?.tvAge?.text = "年龄不限"
             }
@@ -104,10 +104,10 @@ class OddJobOrderInvoiceAdapter(private val context: Context) :
             itemBinding?.tvAge?.text = ""
         }
 
-        val list = order.addressResponseList
-        if (!list.isNullOrEmpty()) {
-            itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
-            itemBinding?.tvAddress?.text = list[0].address
+        val addresses = order.addressResponseList
+        if (!addresses.isNullOrEmpty()) {
+            itemBinding?.tvDetailedAddress?.text = addresses[0].detailedAddress
+            itemBinding?.tvAddress?.text = addresses[0].address
             itemBinding?.llAddress?.visibility = View.VISIBLE
         } else {
             itemBinding?.llAddress?.visibility = View.GONE

@@ -74,12 +74,12 @@ class OddJobOrderListAdapter(private val context: Context) :
 
             // One age shows alone. Two or more show the first two as a range. An empty or null
             // list shows the no-limit text.
-            val list = content.ages
-            if (!list.isNullOrEmpty()) {
-                if (list.size == 1)
-                    itemBinding?.tvAge?.text = list[0] + "岁"
+            val ages = content.ages
+            if (!ages.isNullOrEmpty()) {
+                if (ages.size == 1)
+                    itemBinding?.tvAge?.text = ages[0] + "岁"
                 else
-                    itemBinding?.tvAge?.text = list[0] + "-" + list[1] + "岁"
+                    itemBinding?.tvAge?.text = ages[0] + "-" + ages[1] + "岁"
             } else {
                 itemBinding?.tvAge?.text = "年龄不限"
             }
@@ -88,11 +88,11 @@ class OddJobOrderListAdapter(private val context: Context) :
             itemBinding?.tvAge?.text = ""
         }
 
-        val list = order.addressResponseList
+        val addresses = order.addressResponseList
         // Only the first address is shown. The row is hidden when the list is null or empty.
-        if (!list.isNullOrEmpty()) {
-            itemBinding?.tvDetailedAddress?.text = list[0].detailedAddress
-            itemBinding?.tvAddress?.text = list[0].address
+        if (!addresses.isNullOrEmpty()) {
+            itemBinding?.tvDetailedAddress?.text = addresses[0].detailedAddress
+            itemBinding?.tvAddress?.text = addresses[0].address
             itemBinding?.llAddress?.visibility = View.VISIBLE
         } else {
             itemBinding?.llAddress?.visibility = View.GONE
