@@ -62,11 +62,11 @@ class CouponDisabledAdapter(private val context: Context, private val status: St
         if (!hidePrice) {
             // "12.50" shows "12" and ".50元". "12" shows "12" and "元". A value with more than one
             // dot is shown whole, followed by "元".
-            val sequence = item.amount.split(".")
+            val amountParts = item.amount.split(".")
 
-            if (sequence.size == 2) {
-                binding?.tvAmount?.text = sequence[0]
-                binding?.tvAmountUnit?.text = "." + sequence[1] + "元"
+            if (amountParts.size == 2) {
+                binding?.tvAmount?.text = amountParts[0]
+                binding?.tvAmountUnit?.text = "." + amountParts[1] + "元"
             } else {
                 binding?.tvAmount?.text = item.amount
                 binding?.tvAmountUnit?.text = "元"

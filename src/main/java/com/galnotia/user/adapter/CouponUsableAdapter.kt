@@ -34,16 +34,16 @@ class CouponUsableAdapter(
         // Only "DISCOUNT" and "FULL_REDUCTION" set the amount, unit and condition views. For any
         // other type, a recycled row keeps the text from its last bind.
         if (item.type == "DISCOUNT") {
-            val intIfWholeChr: Number = money.toDouble().toIntIfWhole();
+            val discount: Number = money.toDouble().toIntIfWhole();
 
-            val moneyList: List<String> = intIfWholeChr.toString().split(".");
+            val moneyList: List<String> = discount.toString().split(".");
             if (moneyList.size == 2) {
                 // 处理小数
                 binding?.amountText?.setText(moneyList[0]);
                 binding?.unitText?.setText("." + moneyList[1] + "折");
             } else {
                 // 处理整数
-                binding?.amountText?.setText(intIfWholeChr.toString());
+                binding?.amountText?.setText(discount.toString());
                 binding?.unitText?.setText("折");
             }
 

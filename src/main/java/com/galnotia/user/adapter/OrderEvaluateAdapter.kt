@@ -58,13 +58,13 @@ class OrderEvaluateAdapter(private val context: Context) :
             DataBindingUtil.getBinding(holder.itemView)
         binding?.tvPhone?.text = workOrderEvaluate.mobilePhone
         binding?.tvDate?.text = workOrderEvaluate.reviewDate
-        val list = workOrderEvaluate.evaluateRatingOptionList
+        val ratingOptions = workOrderEvaluate.evaluateRatingOptionList
         /**
          * max is the highest ratingValue among the options and drives both the stars and the
          * label. For example, options rated 3 and 5 give 5. An empty option list leaves max at 0.
          */
         var max = 0
-        list.forEach {
+        ratingOptions.forEach {
             if (it.ratingValue.toInt() > max) {
                 max = it.ratingValue.toInt()
             }
@@ -106,9 +106,9 @@ class OrderEvaluateAdapter(private val context: Context) :
          * Option texts are laid out three per row.
          */
         binding?.rvOption?.layoutManager = GridLayoutManager(context, 3)
-        val stringList = ArrayList<String>()
-        list.forEach { stringList.add(it.content) }
-        val evaluateAdapter = HomeEvaluateTextAdapter(context, stringList)
+        val optionTexts = ArrayList<String>()
+        ratingOptions.forEach { optionTexts.add(it.content) }
+        val evaluateAdapter = HomeEvaluateTextAdapter(context, optionTexts)
         binding?.rvOption?.adapter = evaluateAdapter
         val text = workOrderEvaluate.ratingComment
         /**

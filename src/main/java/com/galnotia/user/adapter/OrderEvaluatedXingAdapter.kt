@@ -11,7 +11,7 @@ import com.galnotia.user.databinding.ItemOrderEvaluateXingBinding
 
 class OrderEvaluatedXingAdapter(private val context: Context, count: Int) :
     RecyclerView.Adapter<OrderEvaluatedXingAdapter.ViewHolder>() {
-    private val size = count
+    private val filledCount = count
 
 
     /**
@@ -43,7 +43,7 @@ class OrderEvaluatedXingAdapter(private val context: Context, count: Int) :
         binding?.let {
             // For example, count 3 fills positions 0 to 2 and leaves 3 and 4 empty. A count of 5
             // or more fills all five.
-            if (position < size) {
+            if (position < filledCount) {
                 binding.imageView.setImageResource(R.drawable.star_1)
             } else {
                 binding.imageView.setImageResource(R.drawable.star_2)

@@ -26,10 +26,10 @@ class SearchAddressAdapter(private val context: Context) :
 
 
     /**
-     * matchStr is kept to highlight matching titles and is returned by getMatchKeyword.
+     * keyword is kept to highlight matching titles and is returned by getMatchKeyword.
      */
-    fun setData(dataList: ArrayList<PoiItem>, matchStr: String) {
-        matchKeyword = matchStr
+    fun setData(dataList: ArrayList<PoiItem>, keyword: String) {
+        matchKeyword = keyword
         items.clear()
         items.addAll(dataList)
         notifyDataSetChanged()
@@ -77,26 +77,26 @@ class SearchAddressAdapter(private val context: Context) :
         val bean = items[position]
         val binding: ItemSearchAddressBinding? =
             DataBindingUtil.getBinding(holder.itemView)
-        val string = bean.title
+        val title = bean.title
         // Highlights only titles that begin with the keyword. indexOf then returns 0, so the span
         // covers the first keyword.length characters. For example, keyword "北京" in "北京站" colours
         // characters 0 to 2.
-        if (string.startsWith(matchKeyword) && string.indexOf(matchKeyword) != -1) {
+        if (title.startsWith(matchKeyword) && title.indexOf(matchKeyword) != -1) {
             binding?.addressDetail?.let { addressDetail ->
-                val start = string.indexOf(getMatchKeyword())
-                val last = start + getMatchKeyword().length
-                val style = SpannableString(string)
-                style.setSpan(
+                val start = title.indexOf(getMatchKeyword())
+                val end = start + getMatchKeyword().length
+                val titleSpan = SpannableString(title)
+                titleSpan.setSpan(
                     ForegroundColorSpan(addressDetail.context.resources.getColor(R.color.red)),
                     start,
-                    last,
+                    end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                addressDetail.text = style
+                addressDetail.text = titleSpan
             }
         } else {
             // Setting plain text replaces any span left from an earlier bind of a reused view.
-            binding?.addressDetail?.text = string
+            binding?.addressDetail?.text = title
         }
         // The snippet goes into addressTitle and the title into addressDetail.
         binding?.addressTitle?.text = bean.snippet
