@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
@@ -126,7 +125,7 @@ class ChatAdapter(
                         .with(context)
                         .load(photoUrl)
                         .override(width, height)
-                        .into(binding.b as ImageView)
+                        .into(binding.b)
                 }
 
                 MsgTypeEnum.audio.value -> {}
@@ -179,7 +178,7 @@ class ChatAdapter(
 
                     Glide.with(context)
                         .load(photoUrl)
-                        .into(binding.b as ImageView)
+                        .into(binding.b)
                 }
 
                 MsgTypeEnum.audio.value -> {}
