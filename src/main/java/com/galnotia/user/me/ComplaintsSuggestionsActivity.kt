@@ -83,7 +83,7 @@ class ComplaintsSuggestionsActivity : BaseActivity<ActivityComplaintsSuggestions
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            fitsSystemWindows(true, 2131034383)
+            fitsSystemWindows(true, R.color.white)
             init()
         }
 

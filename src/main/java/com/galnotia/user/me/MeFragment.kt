@@ -209,7 +209,7 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
             // A null or empty avatar falls back to loading the fixed resource id; CircleCrop draws
             // either image as a circle.
             Glide.with(this)
-                .load(if (!userInfoBean?.avatar.isNullOrEmpty()) userInfoBean?.avatar else 2131165347)
+                .load(if (!userInfoBean?.avatar.isNullOrEmpty()) userInfoBean?.avatar else R.drawable.ic_default_avatar)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(binding?.avatarView!!)
             binding?.nickNameView?.text = userInfoBean?.nickName

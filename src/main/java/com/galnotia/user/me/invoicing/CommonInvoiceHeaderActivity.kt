@@ -54,7 +54,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         immersionBar {
-            fitsSystemWindows(true, 2131034383)
+            fitsSystemWindows(true, R.color.white)
         }
         //设置标题
         binding?.titleCommon?.titleText?.text = "常用发票抬头"

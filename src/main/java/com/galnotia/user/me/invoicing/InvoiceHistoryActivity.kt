@@ -112,7 +112,7 @@ class InvoiceHistoryActivity :
         super.onCreate(savedInstanceState)
 
         ImmersionBar.with(this, false).apply {
-            fitsSystemWindows(true, 2131034383)
+            fitsSystemWindows(true, R.color.white)
             init()
         }
 

@@ -21,7 +21,7 @@ class OrderInvoiceActivity : BaseActivity<ActivityOrderInvoiceBinding, OrderInvo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this, false).fitsSystemWindows(true, 2131034383).init()
+        ImmersionBar.with(this, false).fitsSystemWindows(true, R.color.white).init()
 
         // Starting tab index; 0 opens the first tab.
         position = intent.getIntExtra("position", 0)

@@ -110,7 +110,7 @@ class CityJoinActivity : BaseActivity<ActivityCityJoinBinding, CityJoinViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            fitsSystemWindows(true, 2131034157)
+            fitsSystemWindows(true, R.color.status_bar_city_join)
             init()
         }
 

@@ -3,6 +3,7 @@ package com.galnotia.user.me.wallet
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
+import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.UserInfoBean
 import com.galnotia.user.databinding.ActivityMyWalletBinding
@@ -16,7 +17,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
     private lateinit var myWalletViewModel: MyWalletViewModel
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {
-        return 2131427382
+        return R.layout.activity_my_wallet
     }
 
     override fun initVariableId(): Int {
@@ -61,7 +62,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this, false).apply {
-            fitsSystemWindows(true, 2131034160)
+            fitsSystemWindows(true, R.color.status_bar_wallet)
             init()
         }
 

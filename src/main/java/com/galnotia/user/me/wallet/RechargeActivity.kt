@@ -157,7 +157,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
         super.onCreate(savedInstanceState)
         // 沉浸式状态栏
         val bar = ImmersionBar.with(this, false)
-        bar.fitsSystemWindows(true, 2131034383)
+        bar.fitsSystemWindows(true, R.color.white)
         bar.init()
         binding?.includeTitle?.titleText?.text = "充值"
 
@@ -190,16 +190,16 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel
         binding?.llWechatPay?.setDebounceClickListener({
             if (payType != "WECHAT") {
                 // The tapped option takes the drawable the other one loses.
-                binding?.ivWechatSelect?.setImageDrawable(resources.getDrawable(2131165419))
-                binding?.ivAlipaySelect?.setImageDrawable(resources.getDrawable(2131165391))
+                binding?.ivWechatSelect?.setImageDrawable(resources.getDrawable(R.drawable.icon_select))
+                binding?.ivAlipaySelect?.setImageDrawable(resources.getDrawable(R.drawable.icon_deselect))
                 payType = "WECHAT"
             }
         })
 
         binding?.llAlipay?.setDebounceClickListener({
             if (payType != "ALIPAY") {
-                binding?.ivWechatSelect?.setImageDrawable(resources.getDrawable(2131165391))
-                binding?.ivAlipaySelect?.setImageDrawable(resources.getDrawable(2131165419))
+                binding?.ivWechatSelect?.setImageDrawable(resources.getDrawable(R.drawable.icon_deselect))
+                binding?.ivAlipaySelect?.setImageDrawable(resources.getDrawable(R.drawable.icon_select))
                 payType = "ALIPAY"
             }
         })
