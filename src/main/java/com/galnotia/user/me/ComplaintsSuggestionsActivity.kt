@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityComplaintsSuggestionsBinding
@@ -105,6 +106,6 @@ class ComplaintsSuggestionsActivity : BaseActivity<ActivityComplaintsSuggestions
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_complaints_suggestions
 
-    override fun initVariableId(): Int = 12
+    override fun initVariableId(): Int = BR.complaintsSuggestionsViewModel
 
 }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.galnotia.user.MainActivity
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.MeCommonUseServiceAdapter
 import com.galnotia.user.adapter.MeMyOrderAdapter
@@ -52,7 +53,7 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
 
     override fun initContentView(savedInstanceState: Bundle?): Int = R.layout.fragment_me
 
-    override fun initVariableId(): Int = 32
+    override fun initVariableId(): Int = BR.meViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
         // observeForever is not tied to a lifecycle, so it stays registered until the matching

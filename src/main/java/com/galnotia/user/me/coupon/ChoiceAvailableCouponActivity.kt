@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.ChoiceCouponAdapter
 import com.galnotia.user.base.BaseActivity
@@ -105,7 +106,7 @@ class ChoiceAvailableCouponActivity :
     }
 
     override fun initVariableId(): Int {
-        return 8
+        return BR.choiceAvailableCouponViewModel
     }
 
     override fun getLayoutId(bundle: Bundle?): Int {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.CouponUsableAdapter
 import com.galnotia.user.base.BaseActivity
@@ -35,7 +36,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
     }
 
     override fun initVariableId(): Int {
-        return 13
+        return BR.couponViewModel
     }
 
     override fun initData() {

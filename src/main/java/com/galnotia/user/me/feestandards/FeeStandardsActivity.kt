@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.FeeStandardsFragmentAdapter
 import com.galnotia.user.base.BaseActivity
@@ -23,7 +24,7 @@ class FeeStandardsActivity :
     override fun getLayoutId(bundle: Bundle?): Int = R.layout.activity_fee_standards
 
     // data-binding variable id of the view model
-    override fun initVariableId(): Int = 21
+    override fun initVariableId(): Int = BR.feeStandardsViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.BannerAdapter
 import com.galnotia.user.adapter.ChoiceCarTypeAdapter
@@ -60,7 +61,7 @@ class LoadUnLoadFeeStandardsDetailsFragment :
     }
 
     override fun initVariableId(): Int {
-        return 20
+        return BR.feeStandardsDetailsViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {

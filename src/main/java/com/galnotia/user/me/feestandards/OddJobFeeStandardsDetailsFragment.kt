@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.BannerAdapter
 import com.galnotia.user.base.BaseFragment
@@ -38,7 +39,7 @@ class OddJobFeeStandardsDetailsFragment :
 
     override fun initContentView(savedInstanceState: Bundle?) =
         R.layout.fragment_odd_job_fee_standards_details
-    override fun initVariableId() = 20
+    override fun initVariableId() = BR.feeStandardsDetailsViewModel
     override fun initParam(savedInstanceState: Bundle?) {
 
     }

@@ -2,6 +2,7 @@ package com.galnotia.user.me.invoicing
 
 import android.os.Bundle
 import android.view.View
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.CommonInvoiceHeader
@@ -22,7 +23,7 @@ class AddCommonInvoiceActivity : BaseActivity<ActivityAddCommonInvoiceBinding, A
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_add_common_invoice
 
     // data-binding variable id of the view model
-    override fun initVariableId(): Int = 2
+    override fun initVariableId(): Int = BR.addCommonInvoiceViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
         invoiceHeader = intent.getSerializableExtra("commonInvoiceHeader") as CommonInvoiceHeader.InvoiceHeader?

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.CommonInvoiceHeader
@@ -41,7 +42,7 @@ class ApplyInvoiceActivity : BaseActivity<ActivityApplyInvoiceBinding, ApplyInvo
     }
 
     override fun initVariableId(): Int {
-        return 4
+        return BR.applyInvoiceViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {}

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.CommonInvoiceHeaderAdapter
 import com.galnotia.user.base.BaseActivity
@@ -28,7 +29,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     val invoiceHeaders = arrayListOf<CommonInvoiceHeader.InvoiceHeader>()
 
     override fun initVariableId(): Int {
-        return 11
+        return BR.commonInvoiceHeaderViewModel
     }
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.InvoiceHistoryBean
@@ -21,7 +22,7 @@ class InvoiceDetailsActivity :
     }
 
     override fun initVariableId(): Int {
-        return 23
+        return BR.invoiceDetailsViewModel
     }
 
     private lateinit var invoiceHistoryBean: InvoiceHistoryBean.Record

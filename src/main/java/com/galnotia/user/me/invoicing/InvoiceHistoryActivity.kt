@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.InvoiceHistoryListAdapter
 import com.galnotia.user.base.BaseActivity
@@ -31,7 +32,7 @@ class InvoiceHistoryActivity :
     val invoiceList = arrayListOf<InvoiceHistoryBean.Record>()
 
     override fun initVariableId(): Int {
-        return 24
+        return BR.invoiceHistoryViewModel
     }
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int {

@@ -3,6 +3,7 @@ package com.galnotia.user.me.invoicing
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.InvoiceBusinessTypeAdapter
 import com.galnotia.user.adapter.InvoiceCommonUseServiceAdapter
@@ -32,7 +33,7 @@ class InvoicingActivity : BaseActivity<ActivityInvoicingBinding, InvoicingViewMo
     }
 
     override fun initVariableId(): Int {
-        return 25
+        return BR.invoicingViewModel
     }
 
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.LoadUnLoadInvoiceListAdapter
 import com.galnotia.user.base.BaseFragment
@@ -34,7 +35,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
         const val LOAD_MORE = 1
     }
 
-    override fun initVariableId() = 28
+    override fun initVariableId() = BR.loadUnloadOrderInvoiceViewModel
 
     override fun initContentView(savedInstanceState: Bundle?): Int =
         R.layout.fragment_load_unload_order_invoice

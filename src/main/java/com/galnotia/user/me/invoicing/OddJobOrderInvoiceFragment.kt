@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OddJobOrderInvoiceAdapter
 import com.galnotia.user.base.BaseFragment
@@ -41,7 +42,7 @@ class OddJobOrderInvoiceFragment :
     }
 
     override fun initVariableId(): Int {
-        return 39
+        return BR.oddJobOrderInvoiceViewModel
     }
 
     override fun initViewObservable() {

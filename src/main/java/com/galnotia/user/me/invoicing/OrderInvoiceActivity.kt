@@ -2,6 +2,7 @@ package com.galnotia.user.me.invoicing
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.OrderFragmentAdapter
 import com.galnotia.user.base.BaseActivity
@@ -16,7 +17,7 @@ class OrderInvoiceActivity : BaseActivity<ActivityOrderInvoiceBinding, OrderInvo
 
     private var position = 0
     override fun initVariableId(): Int {
-        return 45
+        return BR.orderInvoiceViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

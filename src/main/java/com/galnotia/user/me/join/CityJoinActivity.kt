@@ -3,6 +3,7 @@ package com.galnotia.user.me.join
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityCityJoinBinding
@@ -103,7 +104,7 @@ class CityJoinActivity : BaseActivity<ActivityCityJoinBinding, CityJoinViewModel
         cityJoinViewModel = viewModel as CityJoinViewModel
     }
 
-    override fun initVariableId(): Int = 9
+    override fun initVariableId(): Int = BR.cityJoinViewModel
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_city_join
 

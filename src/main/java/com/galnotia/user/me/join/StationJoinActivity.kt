@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.amap.api.services.core.PoiItem
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.StationAddPhotoAdapter
 import com.galnotia.user.address.SearchAddressActivity
@@ -65,7 +66,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
     }
 
     override fun initVariableId(): Int {
-        return 55
+        return BR.stationJoinViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {}

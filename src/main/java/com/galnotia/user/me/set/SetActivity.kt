@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.SetAdapter
 import com.galnotia.user.base.BaseActivity
@@ -208,5 +209,5 @@ class SetActivity : BaseActivity<ActivitySetBinding, SetViewModel>() {
     }
 
     // data-binding variable id of the view model
-    override fun initVariableId(): Int = 53
+    override fun initVariableId(): Int = BR.setViewModel
 }

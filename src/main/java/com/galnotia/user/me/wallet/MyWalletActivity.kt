@@ -3,6 +3,7 @@ package com.galnotia.user.me.wallet
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.UserInfoBean
@@ -21,7 +22,7 @@ class MyWalletActivity : BaseActivity<ActivityMyWalletBinding, MyWalletViewModel
     }
 
     override fun initVariableId(): Int {
-        return 36
+        return BR.myWalletViewModel
     }
 
     override fun initParam(savedInstanceState: Bundle?) {

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.adapter.ChoiceRechargeTypeAdapter
 import com.galnotia.user.base.BaseActivity
@@ -28,7 +29,7 @@ import java.util.Random
 class RechargeActivity : BaseActivity<ActivityRechargeBinding, RechargeViewModel>() {
 
     // 数据绑定变量 id
-    override fun initVariableId() = 50
+    override fun initVariableId() = BR.rechargeViewModel
 
     private lateinit var rechargeViewModel: RechargeViewModel
     private lateinit var choiceRechargeTypeAdapter: ChoiceRechargeTypeAdapter
