@@ -61,12 +61,12 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
         bindRefreshListeners()
     }
 
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 0
         couponViewModel.loadCoupons(page, "AVAILABLE")
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // The same value 1 goes to loadCoupons on every load-more, so page acts as a mode flag for
         // onCouponsLoaded.
         page = 1

@@ -97,12 +97,12 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
         }
     }
 
-    private fun onRefreshPulled(it: RefreshLayout) {
+    private fun onRefreshPulled(refreshLayout: RefreshLayout) {
         page = 0
         commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
     }
 
-    private fun onLoadMorePulled(it: RefreshLayout) {
+    private fun onLoadMorePulled(refreshLayout: RefreshLayout) {
         page = 1
         commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
     }
@@ -167,9 +167,9 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
         onHeaderAdded(it)
     }
 
-    private fun onHeaderAdded(it: Boolean) {
+    private fun onHeaderAdded(added: Boolean) {
         // Only a true value reloads, and it resets page to 0 so the result replaces the list.
-        if (it) {
+        if (added) {
             page = 0
             commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
         }

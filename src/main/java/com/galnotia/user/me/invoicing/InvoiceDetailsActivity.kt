@@ -55,13 +55,13 @@ class InvoiceDetailsActivity :
         })
     }
 
-    private fun onRefreshClicked(it: View?) {
+    private fun onRefreshClicked(view: View?) {
         // invoiceDetailsViewModel is only assigned in initData; a click before that would throw on
         // the uninitialized lateinit.
         invoiceDetailsViewModel.reApplyInvoice(invoiceHistoryBean.id)
     }
 
-    private fun onOpenLinkClicked(it: View?) {
+    private fun onOpenLinkClicked(view: View?) {
         val uri = Uri.parse(invoiceHistoryBean.pdfUrl)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // Checking for a handler first avoids startActivity throwing when nothing can open the
@@ -73,11 +73,11 @@ class InvoiceDetailsActivity :
         }
     }
 
-    private fun onServiceClicked(it: View?) {
+    private fun onServiceClicked(view: View?) {
         ToastHelper.show(this@InvoiceDetailsActivity, "已送达平台客服")
     }
 
-    private fun onBackClicked(it: View?) {
+    private fun onBackClicked(view: View?) {
         finish()
     }
 

@@ -50,12 +50,12 @@ class InvoiceHistoryActivity :
     }
 
     override fun initParam(savedInstanceState: Bundle?) {}
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         loadMode = 0
         invoiceHistoryViewModel.fetchInvoiceHistory(loadMode)
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         loadMode = 1
         invoiceHistoryViewModel.fetchInvoiceHistory(loadMode)
     }

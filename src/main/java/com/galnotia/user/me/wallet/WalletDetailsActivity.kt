@@ -20,7 +20,7 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
     lateinit var walletDetailsViewModel: WalletDetailsViewModel
     private var adapter: WalletDetailsListAdapter? = null
 
-    override fun getLayoutId(p0: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.activity_wallet_details
     }
 
@@ -83,10 +83,10 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
         }
     }
 
-    override fun initParam(p0: Bundle?) {
+    override fun initParam(savedInstanceState: Bundle?) {
     }
 
-    private fun onBackClick(v: View) {
+    private fun onBackClick(view: View) {
         finish()
     }
 
@@ -97,15 +97,15 @@ class WalletDetailsActivity: BaseActivity<ActivityWalletDetailsBinding, WalletDe
         })
     }
 
-    override fun onCreate(p0: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this, false).apply {
             fitsSystemWindows(true, R.color.white)
             init()
         }
-        super.onCreate(p0)
+        super.onCreate(savedInstanceState)
         // ImmersionBar is set up before super.onCreate; the view setup below reads binding.
         binding?.titleCommon?.titleText?.text = "余额明细"
-        binding?.titleCommon?.iconImage?.setDebounceClickListener({ v -> onBackClick(v)})
+        binding?.titleCommon?.iconImage?.setDebounceClickListener({ view -> onBackClick(view)})
         initRefresh()
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
         adapter = WalletDetailsListAdapter(this)

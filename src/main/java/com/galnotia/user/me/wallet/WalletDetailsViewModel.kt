@@ -27,13 +27,13 @@ class WalletDetailsViewModel(application: Application): BaseViewModel(applicatio
             val response = withContext(Dispatchers.IO) {
                 // A refresh always asks for page 1; a load-more asks for page + 1, so after page 3
                 // it requests page 4.
-                var pages = if (type == 0) {
+                val pageNumber = if (type == 0) {
                     1
                 } else {
                     Log.d("pages", page.toString())
                     page + 1
                 }
-                ApiRepository.queryIncomeAndExpenses(1, pages)
+                ApiRepository.queryIncomeAndExpenses(1, pageNumber)
             }
             if (response.code == "ok") {
                 // page moves only when records arrive, so an empty load-more asks for the same
