@@ -26,7 +26,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
     private var couponList = ArrayList<CouponListBean.Record>()
 
     // 0初始化或下拉刷新 1加载更多
-    private var page = 0
+    private var loadMode = 0
 
     override fun getLayoutId(bundle: Bundle?): Int {
         return R.layout.activity_coupon
@@ -62,21 +62,21 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
-        page = 0
-        couponViewModel.loadCoupons(page, "AVAILABLE")
+        loadMode = 0
+        couponViewModel.loadCoupons(loadMode, "AVAILABLE")
     }
 
     private fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The same value 1 goes to loadCoupons on every load-more, so page acts as a mode flag for
-        // onCouponsLoaded.
-        page = 1
-        couponViewModel.loadCoupons(page, "AVAILABLE")
+        // The same value 1 goes to loadCoupons on every load-more, so loadMode acts as a mode flag
+        // for onCouponsLoaded.
+        loadMode = 1
+        couponViewModel.loadCoupons(loadMode, "AVAILABLE")
     }
 
     private fun onCouponsLoaded(list: ArrayList<CouponListBean.Record>) {
         // The dialog is dismissed for every result, although only onResume shows it.
         LoadingDialog.Controller.dismiss()
-        if (page == 0) {
+        if (loadMode == 0) {
             couponList.clear()
             couponList.addAll(list)
         } else {
@@ -91,7 +91,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
             binding?.layoutNoData?.rootContainer?.visibility = View.GONE
             binding?.toolbarLayout?.visibility = View.VISIBLE
             // A batch of fewer than 10 items is treated as the end of the data. For example, 7
-            // items passes false to D, and 10 passes true.
+            // items passes false to setEnableLoadMore, and 10 passes true.
             if (list.size < 10) {
                 binding?.refreshLayout?.setEnableLoadMore(false)
             } else {
@@ -99,7 +99,7 @@ class CouponActivity : BaseActivity<ActivityCouponBinding, CouponViewModel>() {
             }
             // The adapter gets only the new batch, replacing its items on refresh and appending on
             // load-more, matching couponList.
-            if (page == 0) {
+            if (loadMode == 0) {
                 binding?.refreshLayout?.finishRefresh()
                 adapter.setCoupons(list)
             } else {

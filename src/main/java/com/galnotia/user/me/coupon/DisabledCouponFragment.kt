@@ -52,12 +52,12 @@ class DisabledCouponFragment() :
         binding?.refreshLayout?.setOnRefreshListener {
             // This is set before the request starts so that the asynchronous result is handled
             // with the matching mode.
-            getDataType = 0
-            disabledCouponViewModel.loadCoupons(0, status)
+            getDataType = REFRESH
+            disabledCouponViewModel.loadCoupons(REFRESH, status)
         }
         binding?.refreshLayout?.setOnLoadMoreListener {
-            getDataType = 1
-            disabledCouponViewModel.loadCoupons(1, status)
+            getDataType = LOAD_MORE
+            disabledCouponViewModel.loadCoupons(LOAD_MORE, status)
         }
     }
 
@@ -81,8 +81,8 @@ class DisabledCouponFragment() :
             } else {
                 binding?.noDataLayout?.rootContainer?.visibility = View.GONE
                 binding?.listContainer?.visibility = View.VISIBLE
-                // The flag given to D depends only on the size of this page: 9 items gives false,
-                // 10 or more gives true.
+                // The flag given to setEnableLoadMore depends only on the size of this page: 9
+                // items gives false, 10 or more gives true.
                 if (it.size < 10) {
                     binding?.refreshLayout?.setEnableLoadMore(false)
                 } else {

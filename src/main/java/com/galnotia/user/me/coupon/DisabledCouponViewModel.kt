@@ -20,21 +20,21 @@ class DisabledCouponViewModel(application: Application) : BaseViewModel(applicat
     var currentPage=0
 
     @SuppressLint("LongLogTag")
-    fun loadCoupons(loadMore:Int,status:String){
+    fun loadCoupons(loadMode:Int,status:String){
         launchRequest(
             block = {
                 val result=withContext(Dispatchers.IO){
-                    // Requests page 1 on a refresh (loadMore == 0), otherwise the page after
+                    // Requests page 1 on a refresh (loadMode == 0), otherwise the page after
                     // currentPage; e.g. with currentPage 3 a load-more asks for page 4.
                     ApiRepository.queryCouponList(2,
-                        if (loadMore==0) 1 else currentPage+1,status)
+                        if (loadMode==0) 1 else currentPage+1,status)
                 }
                 if (result.code=="ok"){
                     val list=result.data.records
                     // currentPage advances only when the page has items, so after an empty page
                     // the next load-more asks for the same page again.
                     if (!list.isNullOrEmpty()){
-                        currentPage= if (loadMore==0) 1 else currentPage+1
+                        currentPage= if (loadMode==0) 1 else currentPage+1
                     }
                     coupons.value=list
                 }else{

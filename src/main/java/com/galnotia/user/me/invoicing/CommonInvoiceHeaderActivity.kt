@@ -25,7 +25,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
 
     private lateinit var commonInvoiceHeaderViewModel: CommonInvoiceHeaderViewModel
     lateinit var adapter: CommonInvoiceHeaderAdapter
-    private var page = 0
+    private var loadMode = 0
     val invoiceHeaders = arrayListOf<CommonInvoiceHeader.InvoiceHeader>()
 
     override fun initVariableId(): Int {
@@ -98,21 +98,21 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     }
 
     private fun onRefreshPulled(refreshLayout: RefreshLayout) {
-        page = 0
-        commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
+        loadMode = 0
+        commonInvoiceHeaderViewModel.loadInvoiceHeaders(loadMode)
     }
 
     private fun onLoadMorePulled(refreshLayout: RefreshLayout) {
-        page = 1
-        commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
+        loadMode = 1
+        commonInvoiceHeaderViewModel.loadInvoiceHeaders(loadMode)
     }
     /**
-     * page decides between replace and append: 0 clears the local list first, and any other value
-     * adds to it. The local list must match the adapter's order, since item clicks read it by
+     * loadMode decides between replace and append: 0 clears the local list first, and any other
+     * value adds to it. The local list must match the adapter's order, since item clicks read it by
      * position.
      */
     private fun onInvoiceHeadersChanged(list: ArrayList<CommonInvoiceHeader.InvoiceHeader>) {
-        if (page == 0) {
+        if (loadMode == 0) {
             this@CommonInvoiceHeaderActivity.invoiceHeaders.clear()
             this@CommonInvoiceHeaderActivity.invoiceHeaders.addAll(list)
         } else {
@@ -133,14 +133,14 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
         binding?.contentLayout?.visibility = View.VISIBLE
 
         // A batch of fewer than 10 items is treated as the last one. For example, 7 items passes
-        // false to D and 10 passes true.
+        // false to setEnableLoadMore and 10 passes true.
         if (list.size < 10) {
             binding?.refreshLayout?.setEnableLoadMore(false)
         } else {
             binding?.refreshLayout?.setEnableLoadMore(true)
         }
 
-        if (page == 0) {
+        if (loadMode == 0) {
             binding?.refreshLayout?.finishRefresh()
             adapter.setDatas(list)
         } else {
@@ -168,10 +168,10 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     }
 
     private fun onHeaderAdded(added: Boolean) {
-        // Only a true value reloads, and it resets page to 0 so the result replaces the list.
+        // Only a true value reloads, and it resets loadMode to 0 so the result replaces the list.
         if (added) {
-            page = 0
-            commonInvoiceHeaderViewModel.loadInvoiceHeaders(page)
+            loadMode = 0
+            commonInvoiceHeaderViewModel.loadInvoiceHeaders(loadMode)
         }
 
     }

@@ -80,8 +80,9 @@ class InvoiceHistoryActivity :
             binding?.noDataLayout?.rootContainer?.visibility = View.GONE
             binding?.contentLayout?.visibility = View.VISIBLE
 
-            // The page size decides the flag: fewer than 10 records passes false to D, 10 or more
-            // passes true. A page of 7 gives false, and an empty page gives false.
+            // The page size decides the flag: fewer than 10 records passes false to
+            // setEnableLoadMore, 10 or more passes true. A page of 7 gives false, and an empty page
+            // gives false.
             if (list.size < 10) {
                 binding?.refreshLayout?.setEnableLoadMore(false)
             } else {

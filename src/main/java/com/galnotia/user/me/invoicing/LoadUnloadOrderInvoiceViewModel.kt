@@ -22,7 +22,7 @@ class LoadUnloadOrderInvoiceViewModel(application: Application) : BaseViewModel(
             val result = withContext(Dispatchers.IO) {
                 // Refresh asks for page 1; load-more asks for the page after the last non-empty
                 // one, e.g. page 2 gives request 3.
-                val pageNumber = if (type == 0) 1 else page + 1
+                val pageNumber = if (type == REFRESH) 1 else page + 1
                 ApiRepository.queryLoadUnLoadOrderList(1,pageNumber,orderStatus,evaluateFlag,paymentFlag)
             }
             if (result.status == "ok") {
