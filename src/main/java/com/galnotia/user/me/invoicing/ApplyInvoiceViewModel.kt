@@ -27,7 +27,7 @@ class ApplyInvoiceViewModel(application: Application) : BaseViewModel(applicatio
     fun getCommonInvoiceHeaderList() {
         launchRequest({
 
-            var result =  withContext(Dispatchers.IO) {
+            val result =  withContext(Dispatchers.IO) {
                 ApiRepository.queryCommonInvoiceHeaderList(2)
             }
 
@@ -58,11 +58,11 @@ class ApplyInvoiceViewModel(application: Application) : BaseViewModel(applicatio
      * orderType is never sent to the server. It only travels in the "refreshOrder" event, and the
      * request always passes 2 as its first argument.
      */
-    fun postApplyInvoice(orderType: String, invoiceType: Int, orderNum: String) {
+    fun postApplyInvoice(orderType: String, headerId: Int, orderNum: String) {
         launchRequest({
 
-            var result =  withContext(Dispatchers.IO) {
-                ApiRepository.postApplyInvoice(2, invoiceType, orderNum)
+            val result =  withContext(Dispatchers.IO) {
+                ApiRepository.postApplyInvoice(2, headerId, orderNum)
             }
 
             LoadingDialog.Controller.dismiss()

@@ -72,7 +72,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
 
         adapter.setOnItemClickListener { position ->
             //编辑常用发票抬头
-            var intent = Intent(this, AddCommonInvoiceActivity::class.java)
+            val intent = Intent(this, AddCommonInvoiceActivity::class.java)
                 // The cast picks the Serializable overload of putExtra.
                 intent.putExtra("commonInvoiceHeader", invoiceHeaders[position] as Serializable)
             startActivity(intent)
@@ -113,15 +113,13 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
      */
     private fun onInvoiceHeadersChanged(list: ArrayList<CommonInvoiceHeader.InvoiceHeader>) {
         if (loadMode == 0) {
-            this@CommonInvoiceHeaderActivity.invoiceHeaders.clear()
-            this@CommonInvoiceHeaderActivity.invoiceHeaders.addAll(list)
+            invoiceHeaders.clear()
+            invoiceHeaders.addAll(list)
         } else {
-            this@CommonInvoiceHeaderActivity.invoiceHeaders.addAll(list)
+            invoiceHeaders.addAll(list)
         }
-        var isEmpty = this@CommonInvoiceHeaderActivity.invoiceHeaders.isEmpty()
-
         // When nothing is loaded the no-data view is shown and the adapter is left untouched.
-        if (isEmpty) {
+        if (invoiceHeaders.isEmpty()) {
             binding?.noDataLayout?.rootContainer?.visibility = View.VISIBLE
             binding?.contentLayout?.visibility = View.GONE
             binding?.refreshLayout?.finishRefresh()
@@ -154,7 +152,7 @@ class CommonInvoiceHeaderActivity : BaseActivity<ActivityCommonInvoiceHeaderBind
     }
 
     private fun onAddClick(view: View) {
-        var intent = Intent(this, AddCommonInvoiceActivity::class.java)
+        val intent = Intent(this, AddCommonInvoiceActivity::class.java)
         startActivity(intent)
     }
 

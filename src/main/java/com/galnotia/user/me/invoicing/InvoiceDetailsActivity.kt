@@ -129,65 +129,65 @@ class InvoiceDetailsActivity :
         }
 
         // 发票信息
-        val invoiceHistoryBeanInvoiceInfo = invoiceHistoryBean.invoiceInfo
-        binding?.n?.text = invoiceHistoryBeanInvoiceInfo.title
+        val invoiceInfo = invoiceHistoryBean.invoiceInfo
+        binding?.n?.text = invoiceInfo.title
 
         // 税号
-        if (invoiceHistoryBeanInvoiceInfo.taxNumber.isNullOrEmpty()) {
+        if (invoiceInfo.taxNumber.isNullOrEmpty()) {
             // A null or empty value hides the whole row and leaves its text unset; every optional
             // field below follows the same rule.
             binding?.g?.visibility = View.GONE
         } else {
             binding?.g?.visibility = View.VISIBLE
-            binding?.v?.text = invoiceHistoryBeanInvoiceInfo.taxNumber
+            binding?.v?.text = invoiceInfo.taxNumber
         }
 
         // 公司地址
-        if (invoiceHistoryBeanInvoiceInfo.registeredAddress.isNullOrEmpty()) {
+        if (invoiceInfo.registeredAddress.isNullOrEmpty()) {
             binding?.d?.visibility = View.GONE
         } else {
             binding?.d?.visibility = View.VISIBLE
-            binding?.s?.text = invoiceHistoryBeanInvoiceInfo.registeredAddress
+            binding?.s?.text = invoiceInfo.registeredAddress
         }
 
         // 电话
-        if (invoiceHistoryBeanInvoiceInfo.registeredPhone.isNullOrEmpty()) {
+        if (invoiceInfo.registeredPhone.isNullOrEmpty()) {
             binding?.e?.visibility = View.GONE
         } else {
             binding?.e?.visibility = View.VISIBLE
-            binding?.t?.text = invoiceHistoryBeanInvoiceInfo.registeredPhone
+            binding?.t?.text = invoiceInfo.registeredPhone
         }
 
         // 开户银行
-        if (invoiceHistoryBeanInvoiceInfo.bank.isNullOrEmpty()) {
+        if (invoiceInfo.bank.isNullOrEmpty()) {
             binding?.a?.visibility = View.GONE
         } else {
             binding?.a?.visibility = View.VISIBLE
-            binding?.j?.text = invoiceHistoryBeanInvoiceInfo.bank
+            binding?.j?.text = invoiceInfo.bank
         }
 
         // 银行账号
-        if (invoiceHistoryBeanInvoiceInfo.bankAccount.isNullOrEmpty()) {
+        if (invoiceInfo.bankAccount.isNullOrEmpty()) {
             binding?.b?.visibility = View.GONE
         } else {
             binding?.b?.visibility = View.VISIBLE
-            binding?.k?.text = invoiceHistoryBeanInvoiceInfo.bankAccount
+            binding?.k?.text = invoiceInfo.bankAccount
         }
 
         // 备注
-        if (invoiceHistoryBeanInvoiceInfo.note.isNullOrEmpty()) {
+        if (invoiceInfo.note.isNullOrEmpty()) {
             binding?.f?.visibility = View.GONE
         } else {
             binding?.f?.visibility = View.VISIBLE
-            binding?.u?.text = invoiceHistoryBeanInvoiceInfo.note
+            binding?.u?.text = invoiceInfo.note
         }
 
         // 邮箱
-        if (invoiceHistoryBeanInvoiceInfo.email.isNullOrEmpty()) {
+        if (invoiceInfo.email.isNullOrEmpty()) {
             binding?.c?.visibility = View.GONE
         } else {
             binding?.c?.visibility = View.VISIBLE
-            binding?.m?.text = invoiceHistoryBeanInvoiceInfo.email
+            binding?.m?.text = invoiceInfo.email
         }
 
         // 时间

@@ -97,7 +97,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
                 }
                 if (getDataType == REFRESH) {
                     binding?.refreshLayout?.finishRefresh()
-                    adapter.setData(it as java.util.ArrayList<LoadUnLoadOrderBean.Record>)
+                    adapter.setData(it)
                 } else {
                     binding?.refreshLayout?.finishLoadMore()
                     adapter.appendData(it)
@@ -132,7 +132,7 @@ class LoadUnLoadOrderInvoiceFragment:BaseFragment<FragmentLoadUnloadOrderInvoice
             // Indexes datas, which gets the same replace and append steps as the adapter, so
             // positions line up.
             val record = datas[it]
-            val intent:Intent = Intent(requireContext(), ApplyInvoiceActivity::class.java)
+            val intent = Intent(requireContext(), ApplyInvoiceActivity::class.java)
             intent.putExtra("orderType", record.orderType)
             intent.putExtra("orderNum", record.orderNum)
             intent.putExtra("orderAmount", record.orderAmount.toString())

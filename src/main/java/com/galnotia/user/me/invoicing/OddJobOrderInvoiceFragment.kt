@@ -109,12 +109,12 @@ class OddJobOrderInvoiceFragment :
         // The adapter reports a row position that indexes datas, so datas must follow adapter
         // order.
         adapter.setApplyInvoiceListener { position ->
-            val data = datas[position]
+            val order = datas[position]
             startActivity(
                 Intent(requireContext(), ApplyInvoiceActivity::class.java)
-                    .putExtra("orderType", data.orderType)
-                    .putExtra("orderNum", data.releaseNum)
-                    .putExtra("orderAmount", data.orderAmount)
+                    .putExtra("orderType", order.orderType)
+                    .putExtra("orderNum", order.releaseNum)
+                    .putExtra("orderAmount", order.orderAmount)
             )
         }
 
