@@ -200,14 +200,14 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                 employmentTypeResponses.forEach { response->
                     val icon = response.icon
                     val gson = Gson()
-                    val fromJson = gson.fromJson<ArrayList<CarPicture>>(
+                    val pictures = gson.fromJson<ArrayList<CarPicture>>(
                         icon,
                         object : TypeToken<ArrayList<CarPicture>>() {}.type
                     )
                     // Only the first picture decoded from each icon is used, and its name is
                     // overwritten with the response's name before it goes into the banner.
-                    fromJson[0].name = response.name
-                    bannerPictureList.add(fromJson[0])
+                    pictures[0].name = response.name
+                    bannerPictureList.add(pictures[0])
                 }
                 showBanner()
                 // Set before showCar so that a car click or the request below has a type to read. A
@@ -459,14 +459,14 @@ class LoadUnLoadFeeStandardsDetailsFragment :
             binding?.l?.text = ""
         }
         binding?.l?.setDebounceClickListener({
-            val provincePickerDialog = AddressPickerDialog(requireContext())
+            val addressDialog = AddressPickerDialog(requireContext())
             // the stored location is read again on every click
             val savedLocationInfo = PreferenceStore.obtain(requireContext())
                 .getObject("locationInfo", CustomLocationBean::class.java)
             // The stored location may be null here when none has been saved.
-            provincePickerDialog.setLocationInfo(savedLocationInfo)
-            provincePickerDialog.setOnAddressSelectedListener { provinceData, cityData, countyData ->
-                provincePickerDialog.dismiss()
+            addressDialog.setLocationInfo(savedLocationInfo)
+            addressDialog.setOnAddressSelectedListener { provinceData, cityData, countyData ->
+                addressDialog.dismiss()
                 binding?.l?.text = cityData.name
                 cityCode = cityData.code
                 // Refetches the LOADING_UNLOADING type list for the picked city, which comes back
@@ -475,9 +475,9 @@ class LoadUnLoadFeeStandardsDetailsFragment :
                     "LOADING_UNLOADING",
                     cityCode)
             }
-            provincePickerDialog.setAddressData(AddressDataProvider.getAddressData())
-            provincePickerDialog.initData()
-            provincePickerDialog.show()
+            addressDialog.setAddressData(AddressDataProvider.getAddressData())
+            addressDialog.initData()
+            addressDialog.show()
         })
     }
 }

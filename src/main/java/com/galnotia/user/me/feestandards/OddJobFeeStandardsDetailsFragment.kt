@@ -33,9 +33,9 @@ class OddJobFeeStandardsDetailsFragment :
     var bannerPictureList = arrayListOf<CarPicture>()
     var cityCode: String? = ""
 
-    private var jsId = -1
-    private var jjId = -1
-    private var jtId = -1
+    private var hourSpecId = -1
+    private var itemSpecId = -1
+    private var daySpecId = -1
 
     override fun initContentView(savedInstanceState: Bundle?) =
         R.layout.fragment_odd_job_fee_standards_details
@@ -73,27 +73,28 @@ class OddJobFeeStandardsDetailsFragment :
                 // Reset to -1 so a spec type that the newly selected employment type lacks is not
                 // carried over from the previous one; -1 is passed on for any missing type. If a
                 // type repeats, the last match wins.
-                jsId = -1
-                jtId = -1
-                jjId = -1
+                hourSpecId = -1
+                daySpecId = -1
+                itemSpecId = -1
                 specifications.forEach {
                     when (it.type) {
                         "JS" -> {
-                            jsId = it.id
+                            hourSpecId = it.id
                         }
                         "JJ" -> {
-                            jjId = it.id
+                            itemSpecId = it.id
                         }
                         "JT" -> {
-                            jtId = it.id
+                            daySpecId = it.id
                         }
                     }
                 }
-                // The argument order is JS, JT, JJ, not the order the fields are declared in.
+                // The argument order is hour (JS), day (JT), item (JJ), not the order the fields are
+                // declared in.
                 feeStandardsDetailsViewModel.loadOddJobSpecPrice(
-                    jsId,
-                    jtId,
-                    jjId
+                    hourSpecId,
+                    daySpecId,
+                    itemSpecId
                 )
             })
 
@@ -132,11 +133,11 @@ class OddJobFeeStandardsDetailsFragment :
      * Loads prices for one specification set; -1 marks a missing spec type.
      */
     private fun getSpecData(
-        jsId: Int,
-        jtId: Int,
-        jjId: Int
+        hourSpecId: Int,
+        daySpecId: Int,
+        itemSpecId: Int
     ){
-        this.feeStandardsDetailsViewModel.loadOddJobSpecPrice(jsId, jtId, jjId)
+        this.feeStandardsDetailsViewModel.loadOddJobSpecPrice(hourSpecId, daySpecId, itemSpecId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -195,29 +196,29 @@ class OddJobFeeStandardsDetailsFragment :
             // Repeats the observer's spec lookup for the page the user swipes to, so prices follow
             // the visible banner.
             override fun onPageSelected(position: Int) {
-                this@OddJobFeeStandardsDetailsFragment.currentEmploymentTypeResponse= employmentTypeResponses[position]
+                currentEmploymentTypeResponse= employmentTypeResponses[position]
                 val specifications =
-                    this@OddJobFeeStandardsDetailsFragment.currentEmploymentTypeResponse.specifications
-                this@OddJobFeeStandardsDetailsFragment.jsId = -1
-                this@OddJobFeeStandardsDetailsFragment.jtId = -1
-                this@OddJobFeeStandardsDetailsFragment.jjId = -1
+                    currentEmploymentTypeResponse.specifications
+                hourSpecId = -1
+                daySpecId = -1
+                itemSpecId = -1
                 specifications.forEach {
                     when (it.type) {
                         "JS" -> {
-                            this@OddJobFeeStandardsDetailsFragment.jsId = it.id
+                            hourSpecId = it.id
                         }
                         "JJ" -> {
-                            this@OddJobFeeStandardsDetailsFragment.jjId = it.id
+                            itemSpecId = it.id
                         }
                         "JT" -> {
-                            this@OddJobFeeStandardsDetailsFragment.jtId = it.id
+                            daySpecId = it.id
                         }
                     }
                 }
-                this@OddJobFeeStandardsDetailsFragment.getSpecData(
-                    this@OddJobFeeStandardsDetailsFragment.jsId,
-                    this@OddJobFeeStandardsDetailsFragment.jtId,
-                    this@OddJobFeeStandardsDetailsFragment.jjId
+                getSpecData(
+                    hourSpecId,
+                    daySpecId,
+                    itemSpecId
                 )
             }
 
