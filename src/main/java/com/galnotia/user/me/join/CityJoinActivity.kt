@@ -63,7 +63,7 @@ class CityJoinActivity : BaseActivity<ActivityCityJoinBinding, CityJoinViewModel
         LoadingDialog.show(this, "提交中", false)
         // Coordinates go out as 0.0. detailedAddress, outletsName and picture keep their initial
         // empty values, because nothing on this page assigns them.
-        cityJoinViewModel.stationJoin(
+        cityJoinViewModel.cityJoin(
             cooperationType,
             provincesCode,
             provincesName,

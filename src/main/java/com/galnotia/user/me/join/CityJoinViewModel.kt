@@ -18,7 +18,7 @@ class CityJoinViewModel(application: Application) : BaseViewModel(application) {
     }
 
     // 提交加入代理的请求
-    fun stationJoin(
+    fun cityJoin(
         cooperationType: String,  // 合作类型
         provincesCode: String,    // 省份代码
         provincesName: String,    // 省份名称

@@ -41,7 +41,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
     private lateinit var cameraFile: File
     private var imagePicker: PhotoPicker? = null
     private lateinit var stationAddPhotoAdapter: StationAddPhotoAdapter
-    private lateinit var noPremissionDialog: CommonDialog
+    private lateinit var noPermissionDialog: CommonDialog
     val photoPaths = ArrayList<String>()
     private val uploadedPaths = ArrayList<String>()
     private lateinit var choiceAddressDialog: AddressPickerDialog
@@ -117,8 +117,8 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             // result comes back.
             cameraFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/${System.currentTimeMillis()}.png")
             imagePicker = PhotoPicker.instance
-            imagePicker?.setChoiceListener { index ->
-                when (index) {
+            imagePicker?.setChoiceListener { option ->
+                when (option) {
                     0 -> pickImageFromGallery()
                     1 -> requestCameraPermission()
                 }
@@ -225,7 +225,7 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
                     LoadingDialog.show(this, "上传中", false)
                     // Uploads by file path; the returned URL arrives through the picUrl observer
                     // set up in initData.
-                    stationJoinViewModel.uploadIdCard(cameraFile.path)
+                    stationJoinViewModel.uploadStationPhoto(cameraFile.path)
                 }
                 4 -> {
                     var inputStream: InputStream? = null
@@ -238,17 +238,17 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
                         Log.d("文件路径名", file.name)
                         out = FileOutputStream(file)
                         inputStream = contentResolver.openInputStream(data?.data!!)
-                        val bis = ByteArray(1024)
-                        var c: Int
-                        while ((inputStream!!.read(bis).also { c = it }) > 0) {
-                            out.write(bis, 0, c)
+                        val buffer = ByteArray(1024)
+                        var bytesRead: Int
+                        while ((inputStream!!.read(buffer).also { bytesRead = it }) > 0) {
+                            out.write(buffer, 0, bytesRead)
                         }
                         val bitmap  = BitmapFactory.decodeFile(file.path)
                         PhotoPicker.instance.compressImage(file, bitmap)
                         // The loading dialog is shown only after the copy succeeds, so a failure
                         // in the try only logs and leaves no dialog open and nothing uploaded.
                         LoadingDialog.show(this, "上传中", false)
-                        stationJoinViewModel.uploadIdCard(file.path)
+                        stationJoinViewModel.uploadStationPhoto(file.path)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -264,7 +264,6 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
                     // The search result must carry a PoiItem with snippet and coordinates; any
                     // missing value throws here.
                     val poiItem = data?.getParcelableExtra<PoiItem>("poiItem")!!
-                    val name = poiItem.title
                     detailAddress = poiItem.snippet!!
                     latitude = poiItem.latLonPoint?.latitude!!
                     longitude = poiItem.latLonPoint?.longitude!!
@@ -280,8 +279,8 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
             // The stored flag is written after the first system prompt, whatever the answer. Once
             // it is set, a still-missing permission goes straight to the settings dialog instead
             // of asking again.
-            val requestCameraPermission = PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
-            if (requestCameraPermission.isNullOrEmpty()) {
+            val requestFilePermission = PreferenceStore.obtain(this).getStringOrDefault("requestFilePermission", "")
+            if (requestFilePermission.isNullOrEmpty()) {
                 // The explanation panel is shown only while the system prompt is up and is hidden
                 // again in the result handler.
                 binding?.g?.visibility = View.VISIBLE
@@ -350,22 +349,22 @@ class StationJoinActivity : BaseActivity<ActivityStationJoinBinding, StationJoin
     }
 
     fun showNoPermissionDialog(content: String) {
-        noPremissionDialog = CommonDialog.Builder(this)
+        noPermissionDialog = CommonDialog.Builder(this)
             .setTitle("提醒")
             .setMessage(content)
             .setCancelButton("下次再说") { onNoPermissionDismiss() }
             .setConfirmButton("开启权限") { onOpenSettingsClicked() }
             .create()
-        noPremissionDialog.show()
+        noPermissionDialog.show()
     }
 
-    private fun onNoPermissionDismiss() { noPremissionDialog.dismiss() }
+    private fun onNoPermissionDismiss() { noPermissionDialog.dismiss() }
 
     private fun onOpenSettingsClicked() {
-        noPremissionDialog.dismiss()
+        noPermissionDialog.dismiss()
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // A package URI makes the settings screen open on this app's details page.
-        intent.data = Uri.fromParts("package", this@StationJoinActivity.packageName, null as String?)
-        this@StationJoinActivity.startActivity(intent)
+        intent.data = Uri.fromParts("package", packageName, null)
+        startActivity(intent)
     }
 }

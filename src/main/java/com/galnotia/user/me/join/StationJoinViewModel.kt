@@ -25,8 +25,8 @@ class StationJoinViewModel(application: Application) : BaseViewModel(application
         districtCode: String,
         districtName: String,
         detailedAddress: String,
-        longitude: Double,
         latitude: Double,
+        longitude: Double,
         outletsName: String,
         fullName: String,
         phoneNumber: String,
@@ -47,8 +47,8 @@ class StationJoinViewModel(application: Application) : BaseViewModel(application
                     districtCode,
                     districtName,
                     detailedAddress,
-                    longitude,
                     latitude,
+                    longitude,
                     outletsName,
                     fullName,
                     phoneNumber,
@@ -79,10 +79,10 @@ class StationJoinViewModel(application: Application) : BaseViewModel(application
         })
     }
 
-    fun uploadIdCard(pathPic: String) {
+    fun uploadStationPhoto(photoPath: String) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.uploadFile(2, pathPic, "station_pic")
+                ApiRepository.uploadFile(2, photoPath, "station_pic")
             }
             LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {
