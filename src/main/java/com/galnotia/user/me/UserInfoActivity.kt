@@ -43,9 +43,9 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
 
     lateinit var choiceAddressDialog: AddressPickerDialog
 
-    lateinit var photoUtils: PhotoPicker
+    lateinit var photoPicker: PhotoPicker
     lateinit var photoFile: File
-    lateinit var noPremissionDialog: CommonDialog
+    lateinit var noPermissionDialog: CommonDialog
     lateinit var cameraFile: File
     lateinit var userInfoBean: UserInfoBean
     lateinit var modifyNickDialog: ModifyNickDialog
@@ -70,8 +70,8 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
         // which exists only after showPhoneDialog has run.
         userInfoViewModel.smsSent.observe(
             this
-        ) { aBoolean: Boolean ->
-            if (aBoolean) {
+        ) { sent: Boolean ->
+            if (sent) {
                 modifyPhoneDialog.startCountdown()
             }
         }
@@ -148,7 +148,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
         binding?.titleBar?.titleText?.text = "个人信息"
         // Requires a "userInfo" object already stored in preferences; if it is missing, the
         // non-null assertion throws and the screen never opens.
-        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)!! as UserInfoBean
+        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)!!
         refreshUserInfoView()
         binding?.llNickName?.let {
             it.setDebounceClickListener({ v: View? -> showNickDialog() })
@@ -171,16 +171,16 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "/camera_head.png"
                 )
-                photoUtils = PhotoPicker.instance
-                photoUtils.setChoiceListener { i: Int ->
-                    if (i == 0) {
+                photoPicker = PhotoPicker.instance
+                photoPicker.setChoiceListener { option: Int ->
+                    if (option == 0) {
                         //相册
                         pickImageFromGallery()
-                    } else if (i == 1) {
+                    } else if (option == 1) {
                         checkCameraPermission()
                     }
                 }
-                photoUtils.showPhotoDialog(this, cameraFile)
+                photoPicker.showPhotoDialog(this, cameraFile)
             })
         }
     }
@@ -207,9 +207,9 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe { aBoolean: Boolean ->
-                        if (aBoolean) {
-                            photoUtils.launchCamera()
+                    .subscribe { granted: Boolean ->
+                        if (granted) {
+                            photoPicker.launchCamera()
                         } else {
                             Toast.makeText(this, "您没有授权，请在设置中打开权限", Toast.LENGTH_SHORT)
                                 .show()
@@ -228,7 +228,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                 showPermissionDialog("您还没有开启相机权限，暂无法实现头像更新")
             }
         } else {
-            photoUtils.launchCamera()
+            photoPicker.launchCamera()
         }
     }
 
@@ -253,8 +253,8 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe { aBoolean: Boolean ->
-                        if (aBoolean) {
+                    .subscribe { granted: Boolean ->
+                        if (granted) {
                             val intent = Intent(Intent.ACTION_GET_CONTENT)
                             intent.type = "image/*"
                             startActivityForResult(intent, 0)
@@ -286,11 +286,11 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
     private fun showAddressPicker() {
         choiceAddressDialog = AddressPickerDialog(this)
         choiceAddressDialog.setOnAddressSelectedListener { provinceData: AreaItem, cityData: AreaItem, countyData: AreaItem ->
-            val city = "" + provinceData.name + cityData.name + countyData.name
+            val address = "" + provinceData.name + cityData.name + countyData.name
             // Only the address changes here. The other text fields are passed empty and the stored
             // gender is passed through, since a Boolean has no empty value.
             userInfoViewModel.modifyUserInfo(
-                city,
+                address,
                 "",
                 userInfoBean.gender,
                 "",
@@ -304,11 +304,11 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
     }
 
     private fun showGenderDialog() {
-        ChoiceGenderDialog(this).setConfirmListener { isGender ->
+        ChoiceGenderDialog(this).setConfirmListener { gender ->
             userInfoViewModel.modifyUserInfo(
                 "",
                 "",
-                isGender,
+                gender,
                 "",
                 ""
             )
@@ -367,18 +367,18 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
      * permission can be granted after the one-time prompt has been used.
      */
     fun showPermissionDialog(content: String) {
-        noPremissionDialog = CommonDialog.Builder(this)
+        noPermissionDialog = CommonDialog.Builder(this)
             .setTitle("提醒")
             .setMessage(content)
             .setCancelButton(
                 "下次再说",
                 View.OnClickListener { view ->
-                    noPremissionDialog.dismiss()
+                    noPermissionDialog.dismiss()
                 })
             .setConfirmButton(
                 "开启权限",
                 View.OnClickListener { view ->
-                    noPremissionDialog.dismiss()
+                    noPermissionDialog.dismiss()
                     startActivity(
                         Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -387,7 +387,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
                     )
                 })
             .create()
-        noPremissionDialog.show()
+        noPermissionDialog.show()
     }
 
     /**
@@ -397,7 +397,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding, UserInfoViewModel
     fun onModifySuccess() {
         LoadingDialog.dismiss()
         ToastHelper.show(this, "修改成功")
-        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)!! as UserInfoBean
+        userInfoBean = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)!!
         refreshUserInfoView()
         // Signals other observers of "userInfo" that the profile has changed.
         LiveDataBus.with<Boolean>("userInfo").value = true

@@ -34,36 +34,35 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
 
     fun sendSms(phone : String){
         launchRequest({
-            val aa = withContext(Dispatchers.IO){
+            val result = withContext(Dispatchers.IO){
                 ApiRepository.sendSmsModifyPhone(1, phone)
             }
-            if (aa.code == "ok"){
-                if (aa.data as Boolean){
+            if (result.code == "ok"){
+                if (result.data as Boolean){
                     ToastHelper.show(getApplication(), "短信发送成功")
                     smsSent.value = true
                 }else{
-                    ToastHelper.show(getApplication(), aa.msg)
+                    ToastHelper.show(getApplication(), result.msg)
                 }
             }else{
-                ToastHelper.show(getApplication(), aa.msg)
+                ToastHelper.show(getApplication(), result.msg)
             }
 
         }, {
             Log.d("SetPayPwViewModel", "the error is" + it.message)
         })
     }
-    fun attachActivity(context: UserInfoActivity){
-        activity = context
+    fun attachActivity(userInfoActivity: UserInfoActivity){
+        activity = userInfoActivity
     }
-    fun updateHead(index: Int, photoFile: File){
+    fun updateHead(userId: Int, photoFile: File){
         launchRequest({
             val avatarUrl = async {
                 val result = withContext(Dispatchers.IO){
                     ApiRepository.uploadFile(2, photoFile.absolutePath, "avatar")
                 }
                 if (result.code == "ok"){
-                    val avatarUrl = result.data as String
-                    return@async avatarUrl
+                    return@async result.data as String
                 }
                 return@async null
             }.await()
@@ -78,10 +77,10 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
 
     fun modifyPhone(phone: String, smsCode: String){
         launchRequest({
-            val aa = withContext(Dispatchers.IO){
+            val result = withContext(Dispatchers.IO){
                 ApiRepository.modifyPhone2(1, phone, smsCode)
             }
-            if (aa.code == "ok"){
+            if (result.code == "ok"){
                 ToastHelper.show(activity, "操作成功,请重新登陆")
                 //内部跳转到登陆界面
                 PreferenceStore.obtain(activity).remove("userInfo")
@@ -90,7 +89,7 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
                 LiveDataBus.with<Boolean>("logOut").value = true
                 finish()
             }else{
-                ToastHelper.show(getApplication(), aa.msg)
+                ToastHelper.show(getApplication(), result.msg)
             }
 
         }, {
@@ -106,10 +105,10 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
      */
     fun modifyUserInfo(address: String, avatar: String, gender: Boolean?, nickName: String, phoneNo: String) {
         launchRequest({
-            val aa = withContext(Dispatchers.IO){
+            val result = withContext(Dispatchers.IO){
                 ApiRepository.modifyUserInfo(1, userInfo?.id, address, avatar, gender, nickName, phoneNo)
             }
-            if (aa.code == "ok"){
+            if (result.code == "ok"){
                 ToastHelper.show(getApplication(), "操作成功")
                 //更新SP的值
                 if (address.isNotEmpty()){
@@ -132,7 +131,7 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
                 // attachActivity must have run first, or the lateinit activity throws here.
                 activity.onModifySuccess()
             }else {
-                ToastHelper.show(getApplication(), aa.msg)
+                ToastHelper.show(getApplication(), result.msg)
             }
         }, {
             Log.d("SetPayPwViewModel", "the error is" + it.message)
