@@ -83,10 +83,10 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
 
         // Five columns, so up to five order entries fit in a single row.
         binding?.orderRecyclerView?.layoutManager = GridLayoutManager(context, 5)
-        val adapter = context?.let { MeMyOrderAdapter(it) }
-        binding?.orderRecyclerView?.adapter = adapter
+        val orderAdapter = context?.let { MeMyOrderAdapter(it) }
+        binding?.orderRecyclerView?.adapter = orderAdapter
         // Every order entry leads to the same tab; the position is ignored.
-        adapter?.setListener(object : MeMyOrderAdapter.OnItemClickListener {
+        orderAdapter?.setListener(object : MeMyOrderAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Assumes the fragment is hosted by MainActivity; any other host throws
                 // ClassCastException.
@@ -105,9 +105,9 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
         }
 
         binding?.commonServiceRecyclerView?.layoutManager = GridLayoutManager(activity, 5)
-        val adapter2 = context?.let { MeCommonUseServiceAdapter(it) }
-        binding?.commonServiceRecyclerView?.adapter = adapter2
-        adapter2?.setListener(object : MeCommonUseServiceAdapter.OnItemClickListener {
+        val commonServiceAdapter = context?.let { MeCommonUseServiceAdapter(it) }
+        binding?.commonServiceRecyclerView?.adapter = commonServiceAdapter
+        commonServiceAdapter?.setListener(object : MeCommonUseServiceAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Positions follow the item order of the common-service adapter; any position
                 // outside 0..4 does nothing.

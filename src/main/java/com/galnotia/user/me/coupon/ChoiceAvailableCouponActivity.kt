@@ -30,7 +30,7 @@ class ChoiceAvailableCouponActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this, false).apply {
-            fitsSystemWindows(true, com.galnotia.user.R.color.color_ff333333)
+            fitsSystemWindows(true, R.color.color_ff333333)
             init()
         }
 
@@ -50,7 +50,7 @@ class ChoiceAvailableCouponActivity :
         adapter.setOnItemClickListener {
             if (isNoneSelected()) {
                 setNoneSelected(false)
-                binding?.backImage?.setImageResource(com.galnotia.user.R.drawable.em_choice_icon)
+                binding?.backImage?.setImageResource(R.drawable.em_choice_icon)
             }
         }
     }
@@ -67,7 +67,7 @@ class ChoiceAvailableCouponActivity :
             adapter.selectedPosition = -1
             adapter.notifyDataSetChanged()
             setNoneSelected(true)
-            binding?.backImage?.setImageResource(com.galnotia.user.R.drawable.em_choice_sel_icon)
+            binding?.backImage?.setImageResource(R.drawable.em_choice_sel_icon)
         }
     }
 

@@ -49,20 +49,16 @@ class DisabledCouponActivity : BaseActivity<ActivityDisabledCouponBinding, Disab
         // titles[N], so add each title and its fragment in the same order.
         titles.add("已使用")
         titles.add("已过期")
-        val fragment1 =
-            DisabledCouponFragment("USED")
-        fragments.add(fragment1)
-        val fragment2 =
-            DisabledCouponFragment("EXPIRED")
-        fragments.add(fragment2)
+        fragments.add(DisabledCouponFragment("USED"))
+        fragments.add(DisabledCouponFragment("EXPIRED"))
 
-        val layout = binding?.tabLayout
+        val tabLayout = binding?.tabLayout
         val viewPager = binding?.viewPager
         // The ViewPager2 must have an adapter before TabLayoutMediator.attach(), which throws if
         // there is none.
         viewPager?.adapter = OrderFragmentAdapter(fragments, fragmentActivity = this)
         //关联TabLayout和ViewPager2
-        TabLayoutMediator(layout!!, viewPager!!) { tab, position -> onConfigureTab(tab, position) }
+        TabLayoutMediator(tabLayout!!, viewPager!!) { tab, position -> onConfigureTab(tab, position) }
             .attach()
 
     }

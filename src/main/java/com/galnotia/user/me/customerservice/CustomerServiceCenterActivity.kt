@@ -62,7 +62,7 @@ class CustomerServiceCenterActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val immersionBar: ImmersionBar = ImmersionBar.with(this, false)
+        val immersionBar = ImmersionBar.with(this, false)
         immersionBar.fitsSystemWindows(true, R.color.white)
         immersionBar.init()
         binding?.titleCommonNotBg?.titleText?.text = "客服中心"
@@ -102,34 +102,32 @@ class CustomerServiceCenterActivity :
         startActivity(intent)
     }
 
-    private fun refreshLatelyOrderUI(lately: LatelyOrder) {
+    private fun refreshLatelyOrderUI(latelyOrder: LatelyOrder) {
         // Work type, job type and spec names are resolved against the list cached under
         // "workTypeCache".
         val workTypeList=PreferenceStore.obtain(this@CustomerServiceCenterActivity)
             .getWorkTypeList("workTypeCache")
-        binding?.orderTypeText?.text=WorkTypeUtils.getTypeName(lately.orderType,
+        binding?.orderTypeText?.text=WorkTypeUtils.getTypeName(latelyOrder.orderType,
             workTypeList)+"订单"
-        binding?.workHoursText?.text=lately.workHours
+        binding?.workHoursText?.text=latelyOrder.workHours
         // The amount is in fen; e.g. 1250 fen shows as 12.5 yuan.
-        val desc="￥"+NumberUtils.fen2yuan(lately.orderAmount)
-        binding?.orderAmountText?.text=desc
+        binding?.orderAmountText?.text="￥"+NumberUtils.fen2yuan(latelyOrder.orderAmount)
         var typeAndSpecText=""
-        typeAndSpecText+= WorkTypeUtils.getSubTypeName(lately.orderType,lately.employmentType,
+        typeAndSpecText+= WorkTypeUtils.getSubTypeName(latelyOrder.orderType,latelyOrder.employmentType,
             workTypeList)
         // The spec is appended after two spaces only when present; the !! below holds because this
         // check excludes null.
-        if (!lately.specification.isNullOrEmpty()){
-            typeAndSpecText+= "  "+WorkTypeUtils.getSpecName(lately.orderType,lately.employmentType,lately.specification!!,
+        if (!latelyOrder.specification.isNullOrEmpty()){
+            typeAndSpecText+= "  "+WorkTypeUtils.getSpecName(latelyOrder.orderType,latelyOrder.employmentType,latelyOrder.specification!!,
                 workTypeList)
         }
         binding?.typeSpecText?.text=typeAndSpecText
         //地址
-        lately.address?.let {
+        latelyOrder.address?.let {
             // Only the first address is shown; a null or empty list leaves the address text
             // unchanged.
             if (it.isNotEmpty()){
-                var addressText=""+it[0].address+it[0].detailedAddress
-                binding?.addressText?.text=addressText
+                binding?.addressText?.text=""+it[0].address+it[0].detailedAddress
             }
         }
         // The layout is shown only after every field above is filled.

@@ -31,18 +31,18 @@ class CustomerServiceCenterViewModel(application: Application) : BaseViewModel(a
             // never keep lists from an earlier load.
             if (result.code == "ok") {
                 if (!result.data.isNullOrEmpty()) {
-                    val d1 = ArrayList<QuestionAnswer>()
-                    val d2 = ArrayList<QuestionAnswer>()
+                    val guessList = ArrayList<QuestionAnswer>()
+                    val commonList = ArrayList<QuestionAnswer>()
                     // sort the entries into the "guess" list and the "common questions" list by type
                     for (q in result.data!!) {
                         // Entries whose faqType matches neither value are dropped from both lists.
                         when (q.faqType) {
-                            "CAI_NI_XAING_WEN" -> d1.add(q)
-                            "CANG_JIAN_WEN_TI" -> d2.add(q)
+                            "CAI_NI_XAING_WEN" -> guessList.add(q)
+                            "CANG_JIAN_WEN_TI" -> commonList.add(q)
                         }
                     }
-                    guessQuestions.value = d1
-                    commonQuestions.value = d2
+                    guessQuestions.value = guessList
+                    commonQuestions.value = commonList
                 } else {
                     guessQuestions.value = ArrayList()
                     commonQuestions.value = ArrayList()
