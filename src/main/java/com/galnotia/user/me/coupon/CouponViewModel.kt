@@ -20,14 +20,14 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
     fun loadCoupons(type: Int, status: String) {
         launchRequest(
             block = {
-                val results = withContext(Dispatchers.IO) {
+                val result = withContext(Dispatchers.IO) {
                     //刷新时取第一页，否则取下一页
                     val index = if (type == 0) 1 else pageIndex + 1
                     ApiRepository.queryCouponList(2, index, status)
                 }
 
-                if (results.status == "ok") {
-                    val couponPage = results.data
+                if (result.status == "ok") {
+                    val couponPage = result.data
                     val list =
                         couponPage.records
                     // pageIndex moves only when a non-empty page arrives. An empty page 3 leaves
@@ -44,7 +44,7 @@ class CouponViewModel(application: Application) : BaseViewModel(application) {
                     // A failed call still posts a list, so observers get a result and can close
                     // any loading state.
                     couponList.value = arrayListOf()
-                    ToastHelper.show(getApplication(), results.message)
+                    ToastHelper.show(getApplication(), result.message)
                 }
             },
             { error ->

@@ -29,7 +29,7 @@ class QuestionDetailsActivity : BaseActivity<ActivityQuestionDetailsBinding, Que
             finish()
         })
 
-        // The cast throws if the extra is missing or is not a QuestionAnswerBean, so callers must
+        // The cast throws if the extra is missing or is not a QuestionAnswer, so callers must
         // always pass "questionAnswerBean".
         questionAnswerBean = intent.getSerializableExtra("questionAnswerBean") as QuestionAnswer
 
