@@ -54,7 +54,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_main
 
-    override fun initVariableId(): Int = 30
+    override fun initVariableId(): Int = BR.mainViewModel
 
     override fun initData() {
         // This must run before onCreate uses mainViewModel, since the property is lateinit and
@@ -176,7 +176,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             }
             COUPON_TAB_INDEX -> {
 
-                ImmersionBar.with(this, false).apply { fitsSystemWindows(true, 2131034383) }.init()
+                ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.white) }.init()
 
                 if (orderFragment == null) {
                     orderFragment = OrderFragment()

@@ -40,7 +40,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : RxAppComp
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         ImmersionBar.with(this,false).apply {
             keyboardEnable(true)
-            keyboardMode(32)
+            keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
             statusBarDarkFont(true)
             init()
         }

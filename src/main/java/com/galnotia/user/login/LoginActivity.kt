@@ -3,6 +3,7 @@ package com.galnotia.user.login
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.databinding.ActivityLoginBinding
@@ -23,8 +24,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_login
 
-    // data-binding variable id of the view model
-    override fun initVariableId(): Int = 29
+    override fun initVariableId(): Int = BR.loginViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
     }

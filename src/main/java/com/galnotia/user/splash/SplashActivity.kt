@@ -9,6 +9,7 @@ import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.ups.JPushUPSManager
 import cn.jpush.android.ups.TokenResult
+import com.galnotia.user.BR
 import com.galnotia.user.R
 import com.galnotia.user.base.BaseActivity
 import com.galnotia.user.bean.UserInfoBean
@@ -49,7 +50,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
 
     override fun getLayoutId(savedInstanceState: Bundle?): Int = R.layout.activity_splash
 
-    override fun initVariableId(): Int = 54
+    override fun initVariableId(): Int = BR.splashViewModel
 
     override fun initParam(savedInstanceState: Bundle?) {
         // No parameters to initialize

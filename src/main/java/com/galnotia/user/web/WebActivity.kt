@@ -43,7 +43,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, WebViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         immersionBar {
-            fitsSystemWindows(true, 2131034383)
+            fitsSystemWindows(true, R.color.white)
         }
         val url = intent.getStringExtra("url")
         val title = intent.getStringExtra("title")

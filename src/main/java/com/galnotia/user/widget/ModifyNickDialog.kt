@@ -25,7 +25,7 @@ class ModifyNickDialog(activity: Activity) {
         dialog = Dialog(activity, R.style.dialog_style)
         dialog?.setContentView(binding!!.root)
         val window = dialog?.window
-        window?.setBackgroundDrawableResource(2131034382)
+        window?.setBackgroundDrawableResource(R.color.transparent)
         window?.setGravity(Gravity.CENTER)
         val params = window?.attributes
         params?.width = activity.resources.getDimension(R.dimen.x574).toInt()

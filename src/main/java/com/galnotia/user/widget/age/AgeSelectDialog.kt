@@ -82,7 +82,7 @@ class AgeSelectDialog(
             DataBindingUtil.inflate(layoutInflater, R.layout.dialog_choice_age, null, false)
         binding?.root?.let { setContentView(it) }
         window?.apply {
-            setBackgroundDrawableResource(2131034382)
+            setBackgroundDrawableResource(R.color.transparent)
             setWindowAnimations(R.style.dialog_anim)
             setGravity(Gravity.BOTTOM)
             val params = attributes
