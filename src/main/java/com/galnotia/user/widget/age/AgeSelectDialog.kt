@@ -41,12 +41,12 @@ class AgeSelectDialog(
      * throws, so load only after the dialog is shown.
      */
     override fun onDataLoaded(data: ArrayList<StartAgeEntity>) {
-        val llAdapter =
+        val ageAdapter =
             AgeWheelAdapter(
                 data,
                 AddressDataProvider.PickerModeType.minuteMode()
             )
-        llSelector.setData(llAdapter)
+        llSelector.setData(ageAdapter)
     }
 
     /**

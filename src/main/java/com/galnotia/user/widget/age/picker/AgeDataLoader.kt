@@ -9,8 +9,7 @@ import com.galnotia.user.widget.age.entity.StartAgeEntity
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
-class AgeDataLoader(context: Context) {
-    private val context: Context = context
+class AgeDataLoader(private val context: Context) {
 
     /**
      * 通过单任务线程池达到 异步功能

@@ -37,18 +37,18 @@ class AgeWheelAdapter(
         if (firstValue is StartAgeEntity) {
             return items.indexOf(firstValue)
         }
-        var i = 0
+        var index = 0
         val size = items.size
-        while (i < size) {
-            val province = items[i]
-            if (province.text == firstValue.toString()) {
-                return i
+        while (index < size) {
+            val startAge = items[index]
+            if (startAge.text == firstValue.toString()) {
+                return index
             }
-            val provinceText = province.text
-            if (provinceText?.contains(firstValue.toString()) == true) {
-                return i
+            val startAgeText = startAge.text
+            if (startAgeText?.contains(firstValue.toString()) == true) {
+                return index
             }
-            i++
+            index++
         }
         return -1
     }
@@ -56,34 +56,34 @@ class AgeWheelAdapter(
     /**
      * An index of -1 falls back to the first start age. An empty list yields no end ages.
      */
-    override fun linkageSecondData(i: Int): List<MaxAgeEntity> {
+    override fun linkageSecondData(firstIndex: Int): List<MaxAgeEntity> {
         if (items.isEmpty()) {
             return ArrayList()
         }
-        return items[if (i == -1) 0 else i]
+        return items[if (firstIndex == -1) 0 else firstIndex]
             .children!!
     }
 
     /**
-     * Searches the end ages of start row i, matching the same way as findFirstIndex.
+     * Searches the end ages of start row firstIndex, matching the same way as findFirstIndex.
      */
-    override fun findSecondIndex(i: Int, secondValue: Any): Int {
-        val cityList = linkageSecondData(i)
+    override fun findSecondIndex(firstIndex: Int, secondValue: Any): Int {
+        val endAges = linkageSecondData(firstIndex)
         if (secondValue is MaxAgeEntity) {
-            return cityList.indexOf(secondValue)
+            return endAges.indexOf(secondValue)
         }
-        var i2 = 0
-        val size = cityList.size
-        while (i2 < size) {
-            val city = cityList[i2]
-            if (city.text == secondValue.toString()) {
-                return i2
+        var index = 0
+        val size = endAges.size
+        while (index < size) {
+            val endAge = endAges[index]
+            if (endAge.text == secondValue.toString()) {
+                return index
             }
-            val cityText = city.text
-            if (cityText?.contains(secondValue.toString()) == true) {
-                return i2
+            val endAgeText = endAge.text
+            if (endAgeText?.contains(secondValue.toString()) == true) {
+                return index
             }
-            i2++
+            index++
         }
         return -1
     }
@@ -91,31 +91,31 @@ class AgeWheelAdapter(
     /**
      * An index of -1 falls back to the first end age.
      */
-    override fun linkageThirdData(i: Int, i2: Int): List<MaxAgeEntity> {
-        val cityList = linkageSecondData(i)
-        if (cityList.size == 0) {
+    override fun linkageThirdData(firstIndex: Int, secondIndex: Int): List<MaxAgeEntity> {
+        val endAges = linkageSecondData(firstIndex)
+        if (endAges.size == 0) {
             return ArrayList()
         }
-        return cityList[if (i2 == -1) 0 else i2].children!!
+        return endAges[if (secondIndex == -1) 0 else secondIndex].children!!
     }
 
-    override fun findThirdIndex(i: Int, i2: Int, thirdValue: Any): Int {
-        val areaList = linkageThirdData(i, i2)
+    override fun findThirdIndex(firstIndex: Int, secondIndex: Int, thirdValue: Any): Int {
+        val thirdItems = linkageThirdData(firstIndex, secondIndex)
         if (thirdValue is MaxAgeEntity) {
-            return areaList.indexOf(thirdValue)
+            return thirdItems.indexOf(thirdValue)
         }
-        var i4 = 0
-        val size = areaList.size
-        while (i4 < size) {
-            val area = areaList[i4]
-            if (area.text == thirdValue.toString()) {
-                return i4
+        var index = 0
+        val size = thirdItems.size
+        while (index < size) {
+            val item = thirdItems[index]
+            if (item.text == thirdValue.toString()) {
+                return index
             }
-            val areaText = area.text
-            if (areaText?.contains(thirdValue.toString()) == true) {
-                return i4
+            val itemText = item.text
+            if (itemText?.contains(thirdValue.toString()) == true) {
+                return index
             }
-            i4++
+            index++
         }
         return -1
     }
