@@ -29,7 +29,7 @@ import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout
 class ChoiceTimeDialog(private val activity: Activity, themeResId: Int) : Dialog(activity),
     OnDataLoadedListener {
 
-    private var timePicker: DateTimeDataLoader? = null
+    private var dataLoader: DateTimeDataLoader? = null
 
     lateinit var llSelector: LinkageWheelLayout
 
@@ -86,8 +86,8 @@ class ChoiceTimeDialog(private val activity: Activity, themeResId: Int) : Dialog
      * initialises.
      */
     fun initPicker() {
-        timePicker = DateTimeDataLoader(context)
-        timePicker?.loadData(this)
+        dataLoader = DateTimeDataLoader(context)
+        dataLoader?.loadData(this)
     }
 
     fun setOnConfirmListener(listener: (day: TimeEntity, hour: TimeEntity, minute: TimeEntity) -> Unit) {

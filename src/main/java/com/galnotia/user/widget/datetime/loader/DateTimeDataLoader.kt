@@ -64,20 +64,20 @@ class DateTimeDataLoader(private val context: Context) {
                 } else {
                     day.text = "$year-$month-$date"
                 }
-                val hourList1 = ArrayList<HourEntity>()
+                val dayHours = ArrayList<HourEntity>()
                 // 第一天只列出当前小时之后的整点
                 if (i == 1) {
                     // Starts the hour after now: at hour 14 today lists 15时 to 23时, nine hours; at
                     // hour 23 the range is empty, so today has no hours.
                     for (j in hourNow + 1..23) {
                         // 新建一个时间对象
-                        val hour1 = HourEntity()
+                        val hourItem = HourEntity()
                         if (j < 10) {
-                            hour1.text = "0" + j + "时"
+                            hourItem.text = "0" + j + "时"
                         } else {
-                            hour1.text = j.toString() + "时"
+                            hourItem.text = j.toString() + "时"
                         }
-                        val minuteList1 = ArrayList<MinuteEntity>()
+                        val hourMinutes = ArrayList<MinuteEntity>()
                         // 每小时提供00分和30分两个选项
                         for (k in 0..1) {
                             val minute = MinuteEntity()
@@ -86,21 +86,21 @@ class DateTimeDataLoader(private val context: Context) {
                             } else {
                                 minute.text = "30分"
                             }
-                            minuteList1.add(minute)
+                            hourMinutes.add(minute)
                         }
-                        hour1.minutes = minuteList1
-                        hourList1.add(hour1)
+                        hourItem.minutes = hourMinutes
+                        dayHours.add(hourItem)
                     }
                 } else {
                     for (j in 0..23) {
                         // 新建一个时间对象
-                        val hour1 = HourEntity()
+                        val hourItem = HourEntity()
                         if (j < 10) {
-                            hour1.text = "0" + j + "时"
+                            hourItem.text = "0" + j + "时"
                         } else {
-                            hour1.text = j.toString() + "时"
+                            hourItem.text = j.toString() + "时"
                         }
-                        val minuteList1 = ArrayList<MinuteEntity>()
+                        val hourMinutes = ArrayList<MinuteEntity>()
                         // 每小时提供00分和30分两个选项
                         for (k in 0..1) {
                             val minute = MinuteEntity()
@@ -109,14 +109,14 @@ class DateTimeDataLoader(private val context: Context) {
                             } else {
                                 minute.text = "30分"
                             }
-                            minuteList1.add(minute)
+                            hourMinutes.add(minute)
                         }
-                        hour1.minutes = minuteList1
-                        hourList1.add(hour1)
+                        hourItem.minutes = hourMinutes
+                        dayHours.add(hourItem)
                     }
 
                 }
-                day.hours = hourList1
+                day.hours = dayHours
                 dateList.add(day)
             }
             // The result goes back to the main thread, as OnDataLoadedListener requires.

@@ -36,24 +36,24 @@ class LinkageDataProvider(
         return -1
     }
 
-    override fun linkageSecondData(i: Int): List<HourEntity> {
-        var i = i
+    override fun linkageSecondData(firstIndex: Int): List<HourEntity> {
+        var dayIndex = firstIndex
         if (days.isEmpty()) {
             return ArrayList()
         }
         // Index -1 falls back to the first day; other out-of-range indexes throw.
-        if (i == -1) {
-            i = 0
+        if (dayIndex == -1) {
+            dayIndex = 0
         }
         // The hours getter never returns null, so the assertion holds.
-        return days[i].hours!!
+        return days[dayIndex].hours!!
     }
 
     /**
-     * Searches the hours of day i with the same matching rules as findFirstIndex.
+     * Searches the hours of day firstIndex with the same matching rules as findFirstIndex.
      */
-    override fun findSecondIndex(i: Int, secondValue: Any): Int {
-        val list = linkageSecondData(i)
+    override fun findSecondIndex(firstIndex: Int, secondValue: Any): Int {
+        val list = linkageSecondData(firstIndex)
         if (secondValue is HourEntity) {
             return list.indexOf(secondValue)
         }
@@ -79,25 +79,25 @@ class LinkageDataProvider(
     }
 
 
-    override fun linkageThirdData(i: Int, i1: Int): List<MinuteEntity> {
-        var i1 = i1
-        val list = linkageSecondData(i)
+    override fun linkageThirdData(firstIndex: Int, secondIndex: Int): List<MinuteEntity> {
+        var hourIndex = secondIndex
+        val list = linkageSecondData(firstIndex)
         if (list.isEmpty()) {
             return ArrayList()
         }
         // -1 picks the first hour, matching linkageSecondData's fallback for days.
-        if (i1 == -1) {
-            i1 = 0
+        if (hourIndex == -1) {
+            hourIndex = 0
         }
-        return list[i1].minutes!!
+        return list[hourIndex].minutes!!
     }
 
     override fun firstLevelVisible(): Boolean {
         return mode == PickerModeType.fullMode() || mode == PickerModeType.minuteMode()
     }
 
-    override fun findThirdIndex(i: Int, i1: Int, thirdValue: Any): Int {
-        val list = linkageThirdData(i, i1)
+    override fun findThirdIndex(firstIndex: Int, secondIndex: Int, thirdValue: Any): Int {
+        val list = linkageThirdData(firstIndex, secondIndex)
         if (thirdValue is MinuteEntity) {
             return list.indexOf(thirdValue)
         }

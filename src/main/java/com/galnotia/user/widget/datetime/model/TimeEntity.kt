@@ -19,14 +19,14 @@ open class TimeEntity : TextProvider,
         return text!!
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (o == null || javaClass != o.javaClass) {
+        if (other == null || javaClass != other.javaClass) {
             return false
         }
-        val that = o as TimeEntity
+        val that = other as TimeEntity
         return text == that.text
     }
 
