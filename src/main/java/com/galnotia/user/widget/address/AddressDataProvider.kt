@@ -17,10 +17,10 @@ object AddressDataProvider {
         fun fullMode() = 0
 
         // first and second wheels
-        fun minuteMode() = 1
+        fun firstTwoWheelsMode() = 1
 
         // second and third wheels
-        fun hourMode() = 2
+        fun lastTwoWheelsMode() = 2
     }
 
     /**

@@ -44,7 +44,7 @@ class AgeSelectDialog(
         val ageAdapter =
             AgeWheelAdapter(
                 data,
-                AddressDataProvider.PickerModeType.minuteMode()
+                AddressDataProvider.PickerModeType.firstTwoWheelsMode()
             )
         llSelector.setData(ageAdapter)
     }

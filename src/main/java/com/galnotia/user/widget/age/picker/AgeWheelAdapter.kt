@@ -21,12 +21,12 @@ class AgeWheelAdapter(
 
     override fun firstLevelVisible(): Boolean {
         return (mode == AddressDataProvider.PickerModeType.fullMode() ||
-                mode == AddressDataProvider.PickerModeType.minuteMode())
+                mode == AddressDataProvider.PickerModeType.firstTwoWheelsMode())
     }
 
     override fun thirdLevelVisible(): Boolean {
         return (mode == AddressDataProvider.PickerModeType.fullMode() ||
-                mode == AddressDataProvider.PickerModeType.hourMode())
+                mode == AddressDataProvider.PickerModeType.lastTwoWheelsMode())
     }
 
     /**

@@ -71,11 +71,11 @@ class LinkageDataProvider(
     }
 
     /**
-     * The third (minute) wheel shows in full or hour mode; the first (day) wheel shows in full or
-     * minute mode.
+     * The third (minute) wheel shows in full or last-two-wheels mode; the first (day) wheel shows
+     * in full or first-two-wheels mode.
      */
     override fun thirdLevelVisible(): Boolean {
-        return mode == PickerModeType.fullMode() || mode == PickerModeType.hourMode()
+        return mode == PickerModeType.fullMode() || mode == PickerModeType.lastTwoWheelsMode()
     }
 
 
@@ -93,7 +93,7 @@ class LinkageDataProvider(
     }
 
     override fun firstLevelVisible(): Boolean {
-        return mode == PickerModeType.fullMode() || mode == PickerModeType.minuteMode()
+        return mode == PickerModeType.fullMode() || mode == PickerModeType.firstTwoWheelsMode()
     }
 
     override fun findThirdIndex(firstIndex: Int, secondIndex: Int, thirdValue: Any): Int {
