@@ -30,7 +30,7 @@ class NotGetCouponViewModel(application: Application) : BaseViewModel(applicatio
         // paths dismiss it.
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.queryCoupon(2, couponId)
+                ApiRepository.claimCoupon(2, couponId)
             }
 
             LoadingDialog.Controller.dismiss()

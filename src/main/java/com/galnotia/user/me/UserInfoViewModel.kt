@@ -78,7 +78,7 @@ class UserInfoViewModel (application: Application) : BaseViewModel(application) 
     fun modifyPhone(phone: String, smsCode: String){
         launchRequest({
             val result = withContext(Dispatchers.IO){
-                ApiRepository.modifyPhone2(1, phone, smsCode)
+                ApiRepository.modifyPhone(1, phone, smsCode)
             }
             if (result.code == "ok"){
                 ToastHelper.show(activity, "操作成功,请重新登陆")

@@ -138,7 +138,7 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index)
                 .setRegistrationId(registrationId)
 
-        suspend fun changePassword(
+        suspend fun setPayPassword(
             index: Int,
             oldPwd: String,
             newPwd: String
@@ -147,7 +147,7 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index)
                 .setPassWord(oldPwd, newPwd)
 
-        suspend fun checkCreateOrder2(index: Int): ApiResult<Boolean> =
+        suspend fun checkCreateOrder(index: Int): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .checkCreateOrder()
@@ -173,17 +173,17 @@ class ApiRepository {
                 .postComplaintsSuggestions(body)
         }
 
-        suspend fun closeOddJobOrder2(index: Int, orderNum: String): ApiResult<Boolean> =
+        suspend fun closeOddJobOrder(index: Int, orderNum: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .closeOddJobOrder(orderNum)
 
-        suspend fun logOut2(index: Int): ApiResult<Boolean> =
+        suspend fun logOut(index: Int): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .logOut()
 
-        suspend fun cancelOddJobOrder2(index: Int, orderNum: String): ApiResult<Boolean> =
+        suspend fun cancelOddJobOrder(index: Int, orderNum: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .cancelOddJobOrder(orderNum)
@@ -335,7 +335,7 @@ class ApiRepository {
                 .postEvaluate(body, orderNum)
         }
 
-        suspend fun modifyPhone2(index: Int, phoneNo: String, smsCode: String): ApiResult<Any> {
+        suspend fun modifyPhone(index: Int, phoneNo: String, smsCode: String): ApiResult<Any> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .modifyPhone(phoneNo, smsCode)
@@ -545,7 +545,7 @@ class ApiRepository {
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getNotGetCouponList()
 
-        suspend fun queryCoupon(index: Int, couponId: Int) =
+        suspend fun claimCoupon(index: Int, couponId: Int) =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getCoupon(couponId)
 
@@ -593,7 +593,7 @@ class ApiRepository {
                 .upLoadFile(body, type)
         }
 
-        suspend fun addPrice2(
+        suspend fun addPrice(
             index: Int, cityCode: String,
             id: String,
             price: Int
@@ -603,7 +603,7 @@ class ApiRepository {
                 .addPrice(cityCode, id, price)
         }
 
-        suspend fun agreeMasterAddPrice2(
+        suspend fun agreeMasterAddPrice(
             index: Int, masterID: String,
             orderNumber: String,
             price: Int, status: Int
@@ -740,7 +740,7 @@ class ApiRepository {
         suspend fun queryUserInfo(index: Int): ApiResult<UserInfoBean> = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index).userInfo()
 
-        suspend fun queryPayResult2(index: Int, orderNum: String): ApiResult<QueryPayResult> {
+        suspend fun queryPayResult(index: Int, orderNum: String): ApiResult<QueryPayResult> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).queryPayResult(orderNum)
         }
@@ -873,13 +873,13 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getWorkTypeCache(cityCode)
         }
 
-        suspend fun disagreeMasterAddPrice2(index: Int, orderNumber: String, status: Int): ApiResult<Boolean> {
+        suspend fun disagreeMasterAddPrice(index: Int, orderNumber: String, status: Int): ApiResult<Boolean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .disagreeMasterAddPrice(orderNumber, status)
         }
 
-        suspend fun cancelOrder2(
+        suspend fun cancelOrder(
             index: Int, reasonID: ArrayList<CancelOrderReason>,
             orderNumber: String
         ): ApiResult<Boolean> {

@@ -26,7 +26,7 @@ class CancelOrderReasonViewModel(application: Application) : BaseViewModel(appli
     fun cancelOrder(orderType: String, reasonList: ArrayList<CancelOrderReason>, orderNum: String) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.cancelOrder2(
+                ApiRepository.cancelOrder(
                     2,
                     reasonList, orderNum
                 )

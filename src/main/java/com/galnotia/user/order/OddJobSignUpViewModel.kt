@@ -28,7 +28,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
             val result = withContext(Dispatchers.IO) {
                 // Only the request runs on IO. The results are set with .value afterwards, which
                 // needs the main thread.
-                ApiRepository.addPrice2(2, orderNum, type, price)
+                ApiRepository.addPrice(2, orderNum, type, price)
             }
             // Dismissed before checking status so the dialog closes whether the server accepts or
             // rejects.
@@ -54,7 +54,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
     fun cancelOddJobOrder(releaseNum: String) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.cancelOddJobOrder2(2, releaseNum)
+                ApiRepository.cancelOddJobOrder(2, releaseNum)
             }
             LoadingDialog.Controller.dismiss()
             if (result.status == "ok") {
@@ -82,7 +82,7 @@ class OddJobSignUpViewModel(application: Application) : BaseViewModel(applicatio
     fun closeOddJobOrder(releaseNum: String) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.closeOddJobOrder2(2, releaseNum)
+                ApiRepository.closeOddJobOrder(2, releaseNum)
             }
             LoadingDialog.Controller.dismiss()
             if (result.status == "ok") {

@@ -104,7 +104,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
         launchRequest({
             val result = withContext(Dispatchers.IO) {
 
-                ApiRepository.addPrice2(2, orderNum, type, amount)
+                ApiRepository.addPrice(2, orderNum, type, amount)
             }
             // Dismissed before the code is checked, and again in the error branch, so the loading
             // dialog closes whatever the outcome.
@@ -138,7 +138,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
     ) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.agreeMasterAddPrice2(
+                ApiRepository.agreeMasterAddPrice(
                     2,
                     orderNum,
                     type,
@@ -173,7 +173,7 @@ class OrderDetailsViewModel(application: Application) : BaseViewModel(applicatio
     fun disAgreeMasterAddPrice(orderNum: String, addPriceId: Int) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.disagreeMasterAddPrice2(2, orderNum, addPriceId)
+                ApiRepository.disagreeMasterAddPrice(2, orderNum, addPriceId)
             }
             LoadingDialog.Controller.dismiss()
             if (result.code == "ok") {

@@ -114,7 +114,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
                 // Only the order number from the earlier pay result is sent.
-                ApiRepository.queryPayResult2(2, bean.orderNum)
+                ApiRepository.queryPayResult(2, bean.orderNum)
             }
             if (result.code == "ok") {
                 queryResult.value = result.data!!

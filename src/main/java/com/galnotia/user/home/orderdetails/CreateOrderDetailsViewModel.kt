@@ -53,7 +53,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
     fun checkCreateOrder() {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.checkCreateOrder2(1)
+                ApiRepository.checkCreateOrder(1)
             }
             if (result.code == "ok") {
                 // This throws if the server sends data that is null or not a Boolean.

@@ -24,7 +24,7 @@ class SetViewModel(application: Application) : BaseViewModel(application) {
         // status shows the server message, and exceptions are only logged.
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.logOut2(1)
+                ApiRepository.logOut(1)
             }
             if (result.status == "ok") {
                 if (result.data) {

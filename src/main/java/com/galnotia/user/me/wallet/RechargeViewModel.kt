@@ -68,7 +68,7 @@ class RechargeViewModel(application: Application) : BaseViewModel(application) {
     fun queryPayResult(bean: OtherPayBean) {
         launchRequest({
             val result = withContext(Dispatchers.IO) {
-                ApiRepository.queryPayResult2(
+                ApiRepository.queryPayResult(
                     2,bean.orderNum
                 )
             }

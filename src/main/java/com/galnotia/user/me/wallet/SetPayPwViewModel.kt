@@ -32,7 +32,7 @@ class SetPayPwViewModel(application: Application) : BaseViewModel(application) {
     fun submit(payPwd: String, smsCode: String) {
         launchRequest(block = {
             val response = withContext(Dispatchers.IO) {
-                ApiRepository.changePassword(1, payPwd, smsCode)
+                ApiRepository.setPayPassword(1, payPwd, smsCode)
             }
             if (response.status == "ok") {
                 ToastHelper.show(getApplication(), "操作成功")
