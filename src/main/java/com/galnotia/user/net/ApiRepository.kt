@@ -140,12 +140,12 @@ class ApiRepository {
 
         suspend fun setPayPassword(
             index: Int,
-            oldPwd: String,
-            newPwd: String
+            payPwd: String,
+            smsCode: String
         ): ApiResult<Any> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .setPassWord(oldPwd, newPwd)
+                .setPassWord(payPwd, smsCode)
 
         suspend fun checkCreateOrder(index: Int): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
@@ -173,34 +173,34 @@ class ApiRepository {
                 .postComplaintsSuggestions(body)
         }
 
-        suspend fun closeOddJobOrder(index: Int, orderNum: String): ApiResult<Boolean> =
+        suspend fun closeOddJobOrder(index: Int, releaseNum: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .closeOddJobOrder(orderNum)
+                .closeOddJobOrder(releaseNum)
 
         suspend fun logOut(index: Int): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .logOut()
 
-        suspend fun cancelOddJobOrder(index: Int, orderNum: String): ApiResult<Boolean> =
+        suspend fun cancelOddJobOrder(index: Int, releaseNum: String): ApiResult<Boolean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .cancelOddJobOrder(orderNum)
+                .cancelOddJobOrder(releaseNum)
 
         suspend fun oneClickLogin(
             index: Int,
-            password: String?,
-            phoneNo: String?
+            phoneNo: String?,
+            token: String?
         ): ApiResult<String> {
             val jsonObject = JSONObject()
             try {
                 // Null or empty arguments are left out, so with both missing the body sent is {}.
-                if (!password.isNullOrEmpty()) {
-                    jsonObject.put("phoneNo", password)
-                }
                 if (!phoneNo.isNullOrEmpty()) {
-                    jsonObject.put("token", phoneNo)
+                    jsonObject.put("phoneNo", phoneNo)
+                }
+                if (!token.isNullOrEmpty()) {
+                    jsonObject.put("token", token)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -212,15 +212,15 @@ class ApiRepository {
                 .oneClickLogin(body)
         }
 
-        suspend fun loginPhone(index: Int, password: String?, phone: String?): ApiResult<Any> {
+        suspend fun loginPhone(index: Int, phoneNo: String?, smsCode: String?): ApiResult<Any> {
             // Null or empty arguments are left out, so with both missing the body sent is {}.
             val jsonObject = JSONObject()
             try {
-                if (!password.isNullOrEmpty()) {
-                    jsonObject.put("phoneNo", password)
+                if (!phoneNo.isNullOrEmpty()) {
+                    jsonObject.put("phoneNo", phoneNo)
                 }
-                if (!phone.isNullOrEmpty()) {
-                    jsonObject.put("smsCode", phone)
+                if (!smsCode.isNullOrEmpty()) {
+                    jsonObject.put("smsCode", smsCode)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -293,11 +293,11 @@ class ApiRepository {
 
         suspend fun queryLoadGuiSpecPrice(
             index: Int,
-            cityCode: Int
+            specId: Int
         ): ApiResult<ArrayList<LoadGuiSpecPriceBean>> =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .getLoadGuiSpecPrice(cityCode)
+                .getLoadGuiSpecPrice(specId)
 
         suspend fun postEvaluate(
             index: Int,
@@ -535,11 +535,11 @@ class ApiRepository {
 
         suspend fun queryCouponList(
             index: Int,
-            status: Int,
-            phoneNo: String
+            page: Int,
+            status: String
         ): ApiResult<CouponListBean> =
             RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getCouponList(status, phoneNo)
+                .getService<ApiService>(ApiService::class.java, index).getCouponList(page, status)
 
         suspend fun queryNotGetCouponList(index: Int) =
             RetrofitManager.getInstance(UserApplication.getInstance())
@@ -549,9 +549,9 @@ class ApiRepository {
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index).getCoupon(couponId)
 
-        suspend fun queryAllCouponList(index: Int, phoneNo: String) =
+        suspend fun queryAllCouponList(index: Int, status: String) =
             RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getAllCouponList(phoneNo)
+                .getService<ApiService>(ApiService::class.java, index).getAllCouponList(status)
 
         suspend fun queryLatelyOrder(index: Int) =
             RetrofitManager.getInstance(UserApplication.getInstance())
@@ -562,12 +562,12 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getSmsModifyPhone(phoneNo)
         }
 
-        suspend fun sendSms(index: Int, password: String?): ApiResult<Boolean> {
+        suspend fun sendSms(index: Int, phoneNo: String?): ApiResult<Boolean> {
             val jsonObject = JSONObject()
             try {
                 // A null or empty argument leaves the body as {}.
-                if (!password.isNullOrEmpty()) {
-                    jsonObject.put("phoneNo", password)
+                if (!phoneNo.isNullOrEmpty()) {
+                    jsonObject.put("phoneNo", phoneNo)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -594,23 +594,23 @@ class ApiRepository {
         }
 
         suspend fun addPrice(
-            index: Int, cityCode: String,
-            id: String,
-            price: Int
+            index: Int, orderNum: String,
+            type: String,
+            amount: Int
         ): ApiResult<Double> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .addPrice(cityCode, id, price)
+                .addPrice(orderNum, type, amount)
         }
 
         suspend fun agreeMasterAddPrice(
-            index: Int, masterID: String,
-            orderNumber: String,
-            price: Int, status: Int
+            index: Int, orderNum: String,
+            type: String,
+            amount: Int, priceId: Int
         ): ApiResult<Double> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .agreeMasterAddPrice(masterID, orderNumber, price, status)
+                .agreeMasterAddPrice(orderNum, type, amount, priceId)
         }
 
         suspend fun postApplyInvoice(index: Int, invoiceId: Int, orderNumber: String?): ApiResult<Boolean> {
@@ -634,26 +634,26 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).reApplyInvoice(invoiceId)
 
         suspend fun pay(
-            index: Int, payType: String, channelType: String,
-            amount: Double, pwd: Int, userType: String?, smsCode: String?,
+            index: Int, channelType: String, payType: String,
+            amount: Double, rollId: Int, userType: String?, pwd: String?,
             orderNumber: String
         ): ApiResult<OtherPayBean?> {
             val jsonObject = JSONObject()
             try {
-                jsonObject.put("channelType", payType)
-                jsonObject.put("payType", channelType)
+                jsonObject.put("channelType", channelType)
+                jsonObject.put("payType", payType)
                 // A NaN or infinite amount throws here. rollId, userType, pwd and orderNum are
                 // then all missing from the body that is sent.
                 jsonObject.put("paymentAmount", amount)
-                // rollId is always sent for payType "YECZ". For "DDZF" it is sent only when pwd is
-                // not -1, and for any other payType it is never sent.
-                if (payType == "YECZ") {
-                    jsonObject.put("rollId", pwd)
-                } else if (payType == "DDZF" && pwd != -1) {
-                    jsonObject.put("rollId", pwd)
+                // rollId is always sent for channelType "YECZ". For "DDZF" it is sent only when
+                // rollId is not -1, and for any other channelType it is never sent.
+                if (channelType == "YECZ") {
+                    jsonObject.put("rollId", rollId)
+                } else if (channelType == "DDZF" && rollId != -1) {
+                    jsonObject.put("rollId", rollId)
                 }
                 jsonObject.put("userType", userType)
-                jsonObject.put("pwd", smsCode)
+                jsonObject.put("pwd", pwd)
                 // An empty orderNumber omits orderNum entirely instead of sending "".
                 if (orderNumber.isNotEmpty()) {
                     jsonObject.put("orderNum", orderNumber)
@@ -668,10 +668,10 @@ class ApiRepository {
         }
 
         suspend fun queryFaq(
-            index: Int, faqId: String, liked: String
+            index: Int, level: String, userType: String
         ): ApiResult<ArrayList<QuestionAnswer>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getFAQ(faqId, liked)
+                .getService<ApiService>(ApiService::class.java, index).getFAQ(level, userType)
         }
 
         suspend fun queryOddJobOrderListForPage(index: Int, page: Int, status: String): ApiResult<OddJobOrderBean> {
@@ -680,15 +680,15 @@ class ApiRepository {
                 .getOddJobOrderList(page, status)
         }
 
-        suspend fun queryOddJobOrderNotInvoiceList(index: Int, page: Int, startTime: String, completedInvoice: Boolean): ApiResult<OddJobOrderBean> {
+        suspend fun queryOddJobOrderNotInvoiceList(index: Int, page: Int, orderStatus: String, invoicingFlag: Boolean): ApiResult<OddJobOrderBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .getOddJobOrderNotInvoiceList(page, startTime, completedInvoice)
+                .getOddJobOrderNotInvoiceList(page, orderStatus, invoicingFlag)
         }
 
-        suspend fun queryOddJobOrderList(index: Int, page: Int, keyword: String, orderStatus: String) = RetrofitManager.getInstance(UserApplication.getInstance())
+        suspend fun queryOddJobOrderList(index: Int, page: Int, orderStatus: String, releaseNum: String) = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index)
-            .getOddJobOrderList(page, keyword, orderStatus)
+            .getOddJobOrderList(page, orderStatus, releaseNum)
 
         suspend fun queryOddJobOrderDetails(index: Int, orderNum: String): ApiResult<OddJobDetailsBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
@@ -697,37 +697,37 @@ class ApiRepository {
 
         suspend fun queryOddJobChildOrderList(
             index: Int,
-            masterType: String,
-            statusList: List<String>,
-            sourceType: Boolean?, originFlag: Boolean?
+            releaseNum: String,
+            orderStatus: List<String>,
+            evaluateFlag: Boolean?, paymentFlag: Boolean?
         ): ApiResult<ArrayList<OddJobChildOrderBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .getOddJobChildOrderList(masterType, statusList, sourceType, originFlag)
+                .getOddJobChildOrderList(releaseNum, orderStatus, evaluateFlag, paymentFlag)
         }
 
         suspend fun queryOddJobOneChildOrder(
-            index: Int, orderNum: String, masterType: String,
-            statusList: List<String>, sourceType: Boolean?, originFlag: Boolean?
+            index: Int, releaseNum: String, orderNum: String,
+            orderStatus: List<String>, evaluateFlag: Boolean?, paymentFlag: Boolean?
         ): ApiResult<ArrayList<OddJobChildOrderBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .getOddJobOneChildOrder(masterType, orderNum, statusList, sourceType, originFlag)
+                .getOddJobOneChildOrder(orderNum, releaseNum, orderStatus, evaluateFlag, paymentFlag)
         }
 
         suspend fun queryLoadUnLoadOrder(
-            index: Int, page: Int, masterType: List<String>, keyword: String,
-            sourceType: Boolean?, originFlag: Boolean?
+            index: Int, page: Int, orderStatus: List<String>, orderNum: String,
+            evaluateFlag: Boolean?, paymentFlag: Boolean?
         ) = RetrofitManager.getInstance(UserApplication.getInstance())
-            .getService<ApiService>(ApiService::class.java, index).getLoadUnLoadOrder(page, masterType, keyword, sourceType, originFlag)
+            .getService<ApiService>(ApiService::class.java, index).getLoadUnLoadOrder(page, orderStatus, orderNum, evaluateFlag, paymentFlag)
 
-        suspend fun queryLoadUnLoadOrderList(index: Int, page: Int, masterType: List<String>, sourceType: Boolean?, originFlag: Boolean?) =
+        suspend fun queryLoadUnLoadOrderList(index: Int, page: Int, orderStatus: List<String>, evaluateFlag: Boolean?, paymentFlag: Boolean?) =
             RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .getLoadUnLoadOrderList(page, masterType, sourceType, originFlag)
+                .getLoadUnLoadOrderList(page, orderStatus, evaluateFlag, paymentFlag)
 
-        suspend fun queryMasterList(index: Int, cityCode: Int): ApiResult<CommonMasterListBean> = RetrofitManager.getInstance(UserApplication.getInstance())
-            .getService<ApiService>(ApiService::class.java, index).getMasterList(cityCode)
+        suspend fun queryMasterList(index: Int, page: Int): ApiResult<CommonMasterListBean> = RetrofitManager.getInstance(UserApplication.getInstance())
+            .getService<ApiService>(ApiService::class.java, index).getMasterList(page)
 
         suspend fun queryMasterLatestAddPrice(index: Int, orderNumber: String): ApiResult<MasterLatestAddPriceBean> = RetrofitManager.getInstance(UserApplication.getInstance())
             .getService<ApiService>(ApiService::class.java, index).getMasterLatestAddPrice(orderNumber)
@@ -751,9 +751,9 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).incomeAndExpenses(page, 20)
         }
 
-        suspend fun queryInvoiceHistoryList(index: Int, status: Int): ApiResult<InvoiceHistoryBean> {
+        suspend fun queryInvoiceHistoryList(index: Int, page: Int): ApiResult<InvoiceHistoryBean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getInvoiceHistoryList(status)
+                .getService<ApiService>(ApiService::class.java, index).getInvoiceHistoryList(page)
         }
 
         suspend fun queryCommonInvoiceHeaderList(index: Int): ApiResult<ArrayList<CommonInvoiceHeader.InvoiceHeader>> {
@@ -761,9 +761,9 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getCommonInvoiceHeaderList()
         }
 
-        suspend fun queryCommonInvoiceHeaderPage(index: Int, status: Int): ApiResult<CommonInvoiceHeader> {
+        suspend fun queryCommonInvoiceHeaderPage(index: Int, page: Int): ApiResult<CommonInvoiceHeader> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getCommonInvoiceHeaderList(status)
+                .getService<ApiService>(ApiService::class.java, index).getCommonInvoiceHeaderList(page)
         }
 
         suspend fun requestWxSign(
@@ -798,23 +798,23 @@ class ApiRepository {
         }
 
         suspend fun queryUnloadSpecPrice(
-            index: Int, cityCode: Int
+            index: Int, specId: Int
         ): ApiResult<ArrayList<UnloadSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getUnloadSpecPrice(cityCode)
+                .getService<ApiService>(ApiService::class.java, index).getUnloadSpecPrice(specId)
         }
 
         suspend fun queryLoadUnLoadPlatformPrice(
             index: Int,
             cityCode: String,
             employmentType: String?, glitterQuantity: Int,
-            guideFeesFlag: ArrayList<PlatformPrice>,
-            orderType: String?, query: String
+            platformPrices: ArrayList<PlatformPrice>,
+            orderType: String?, specificationId: String
         ): ApiResult<String> {
             // The estimate array is built before the quantity check and outside the try block, so
             // it is assembled even when it ends up unused, and its exceptions reach the caller.
             val arr = JSONArray()
-            for (platformPrice in guideFeesFlag) {
+            for (platformPrice in platformPrices) {
                 val obj = JSONObject()
                 obj.put("gelclothFlag", platformPrice.gelclothFlag)
                 obj.put("khFlag", platformPrice.khFlag)
@@ -835,9 +835,7 @@ class ApiRepository {
                     jsonObject.put("glitterQuantity", glitterQuantity)
                 }
                 jsonObject.put("orderType", orderType)
-                // query is sent as specificationId. cityCode here is a non-null String, unlike the
-                // Int city codes taken by the spec price queries.
-                jsonObject.put("specificationId", query)
+                jsonObject.put("specificationId", specificationId)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -848,24 +846,24 @@ class ApiRepository {
         }
 
         suspend fun queryLoadCarSpecPrice(
-            index: Int, cityCode: Int
+            index: Int, specId: Int
         ): ApiResult<ArrayList<LoadCarSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getLoadCarSpecPrice(cityCode)
+                .getService<ApiService>(ApiService::class.java, index).getLoadCarSpecPrice(specId)
         }
 
         suspend fun queryLoadBanSpecPrice(
-            index: Int, cityCode: Int
+            index: Int, specId: Int
         ): ApiResult<ArrayList<LoadBanSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getLoadBanSpecPrice(cityCode)
+                .getService<ApiService>(ApiService::class.java, index).getLoadBanSpecPrice(specId)
         }
 
         suspend fun queryOddJobSpecPrice(
-            index: Int, cityCode: Int
+            index: Int, specId: Int
         ): ApiResult<ArrayList<OddJobSpecPriceBean>> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getOddJobSpecPrice(cityCode)
+                .getService<ApiService>(ApiService::class.java, index).getOddJobSpecPrice(specId)
         }
 
         suspend fun queryWorkTypeCache(index: Int, cityCode: String?): ApiResult<ArrayList<WorkTypeCacheBean>> {
@@ -873,20 +871,20 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getWorkTypeCache(cityCode)
         }
 
-        suspend fun disagreeMasterAddPrice(index: Int, orderNumber: String, status: Int): ApiResult<Boolean> {
+        suspend fun disagreeMasterAddPrice(index: Int, orderNumber: String, priceId: Int): ApiResult<Boolean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .disagreeMasterAddPrice(orderNumber, status)
+                .disagreeMasterAddPrice(orderNumber, priceId)
         }
 
         suspend fun cancelOrder(
-            index: Int, reasonID: ArrayList<CancelOrderReason>,
+            index: Int, reasons: ArrayList<CancelOrderReason>,
             orderNumber: String
         ): ApiResult<Boolean> {
             JSONObject()
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
-                .cancelOrder(reasonID, orderNumber)
+                .cancelOrder(reasons, orderNumber)
         }
 
         /**
@@ -903,9 +901,9 @@ class ApiRepository {
             .getService<ApiService>(ApiService::class.java, index)
             .getOrderMessageList(page, "CLIENT")
 
-        suspend fun sendSmsPay(index: Int, password: String): ApiResult<Boolean> {
+        suspend fun sendSmsPay(index: Int, phone: String): ApiResult<Boolean> {
             return RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getSmsPay(password)
+                .getService<ApiService>(ApiService::class.java, index).getSmsPay(phone)
         }
 
         suspend fun queryOpenStations(index: Int): ApiResult<ArrayList<OpenStationBean>> {
@@ -913,9 +911,9 @@ class ApiRepository {
                 .getService<ApiService>(ApiService::class.java, index).getOpenStations()
         }
 
-        suspend fun queryWorkOrderEvaluate(index: Int, page: Int) =
+        suspend fun queryWorkOrderEvaluate(index: Int, limit: Int) =
             RetrofitManager.getInstance(UserApplication.getInstance())
-                .getService<ApiService>(ApiService::class.java, index).getWorkOrderEvaluate(page)
+                .getService<ApiService>(ApiService::class.java, index).getWorkOrderEvaluate(limit)
 
 
     }
