@@ -881,7 +881,6 @@ class ApiRepository {
             index: Int, reasons: ArrayList<CancelOrderReason>,
             orderNumber: String
         ): ApiResult<Boolean> {
-            JSONObject()
             return RetrofitManager.getInstance(UserApplication.getInstance())
                 .getService<ApiService>(ApiService::class.java, index)
                 .cancelOrder(reasons, orderNumber)
