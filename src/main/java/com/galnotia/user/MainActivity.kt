@@ -23,10 +23,10 @@ import com.tencent.upgrade.bean.UpgradeStrategy
 class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     companion object {
-        internal const val KMainContainerId = R.id.container
+        internal const val CONTAINER_ID = R.id.container
         val HOME_TAB_INDEX = 0
-        val COUPON_TAB_INDEX = 1
-        val PROMISE_TAB_INDEX = 2
+        val ORDER_TAB_INDEX = 1
+        val BENEFIT_TAB_INDEX = 2
         val ME_TAB_INDEX = 3
     }
 
@@ -87,8 +87,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         // selected.
         when (menuItem.itemId) {
             R.id.home -> switchTab(HOME_TAB_INDEX)
-            R.id.navigation_order -> switchTab(COUPON_TAB_INDEX)
-            R.id.benefit -> switchTab(PROMISE_TAB_INDEX)
+            R.id.navigation_order -> switchTab(ORDER_TAB_INDEX)
+            R.id.benefit -> switchTab(BENEFIT_TAB_INDEX)
             R.id.me -> switchTab(ME_TAB_INDEX)
             else -> switchTab(HOME_TAB_INDEX)
         }
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         }
 
 
-        initPushService()
+        checkForUpgrade()
 
     }
 
@@ -138,7 +138,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     }
 
-    private fun initPushService() {
+    private fun checkForUpgrade() {
         UpgradeManager.getInstance().checkUpgrade(true, null, InitCallback())
     }
 
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.status_bar_normal) }.init()
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
-                    fragmentTransaction.add(KMainContainerId, homeFragment!!, "首页")
+                    fragmentTransaction.add(CONTAINER_ID, homeFragment!!, "首页")
                 } else {
                     fragmentTransaction.show(homeFragment!!)
                 }
@@ -174,13 +174,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     currentFragment = homeFragment
                 }
             }
-            COUPON_TAB_INDEX -> {
+            ORDER_TAB_INDEX -> {
 
                 ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.white) }.init()
 
                 if (orderFragment == null) {
                     orderFragment = OrderFragment()
-                    fragmentTransaction.add(KMainContainerId, orderFragment!!, "订单")
+                    fragmentTransaction.add(CONTAINER_ID, orderFragment!!, "订单")
                 } else {
                     fragmentTransaction.show(orderFragment!!)
                 }
@@ -190,13 +190,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 }
             }
 
-            PROMISE_TAB_INDEX -> {
+            BENEFIT_TAB_INDEX -> {
 
                 ImmersionBar.with(this, false).apply { fitsSystemWindows(true, R.color.status_bar_tab_selected) }.init()
 
                 if (benefitFragment == null) {
                     benefitFragment = BenefitFragment()
-                    fragmentTransaction.add(KMainContainerId, benefitFragment!!, "工作台")
+                    fragmentTransaction.add(CONTAINER_ID, benefitFragment!!, "工作台")
                 } else {
                     fragmentTransaction.show(benefitFragment!!)
                 }
@@ -213,7 +213,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
                 if (meFragment == null) {
                     meFragment = MeFragment()
-                    fragmentTransaction.add(KMainContainerId, meFragment!!, "我的")
+                    fragmentTransaction.add(CONTAINER_ID, meFragment!!, "我的")
                 } else {
                     fragmentTransaction.show(meFragment!!)
                 }
