@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar
  * Full-screen viewer for a list of image paths, opened at the index passed in the intent.
  */
 class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
-    private lateinit var viewModel2 : PhotoViewModel
+    private lateinit var photoViewModel : PhotoViewModel
     private lateinit var picList: ArrayList<String>
     private var currentPosition: Int = 0
     override fun initParam(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
     }
 
     override fun initData() {
-        viewModel2 = viewModel as PhotoViewModel
+        photoViewModel = viewModel as PhotoViewModel
 
     }
 
@@ -59,8 +59,8 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding, PhotoViewModel>() {
 
         val photoPagerAdapter = PhotoPagerAdapter(this)
         binding?.viewPager?.adapter = photoPagerAdapter
-        photoPagerAdapter!!.setPosition(currentPosition)
-        photoPagerAdapter!!.setPhotos(picList)
+        photoPagerAdapter.setPosition(currentPosition)
+        photoPagerAdapter.setPhotos(picList)
         binding?.viewPager?.setCurrentItem(currentPosition)
 
 
