@@ -61,8 +61,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
         splashViewModel = viewModel as SplashViewModel
         // The skip text and countdown appear only when readyState emits true; false starts no
         // timer.
-        splashViewModel.getReadyState().observe(this) { isLogin ->
-            if (isLogin) {
+        splashViewModel.getReadyState().observe(this) { isReady ->
+            if (isReady) {
                 binding?.skipText?.visibility = View.VISIBLE
                 startCountdown()
             }

@@ -40,11 +40,11 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
             }
             val cacheJob = async {
                 // With no cached location, an empty city code is sent.
-                val address =
+                val cityCode =
                     PreferenceStore.obtain(getApplication<Application>()).getObject("locationInfo", CustomLocationBean::class.java)?.cityCode
                         ?: ""
                 val res = withContext(Dispatchers.IO) {
-                    ApiRepository.queryWorkTypeCache(2, address)
+                    ApiRepository.queryWorkTypeCache(2, cityCode)
                 }
                 if (res.code == "ok"){
                     PreferenceStore.obtain(getApplication<Application>()).putWorkTypeList("workTypeCache", res.data as ArrayList<WorkTypeCacheBean>)
