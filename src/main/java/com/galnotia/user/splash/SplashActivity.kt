@@ -119,13 +119,11 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>() {
     }
 
     private fun setupBugly() {
-        val preferenceStore = PreferenceStore.Factory
-
         // 初始化bugly
-        preferenceStore.obtain(this).putString("agreeBugly", "agreeBugly")
+        PreferenceStore.obtain(this).putString("agreeBugly", "agreeBugly")
         val strategy = CrashReport.UserStrategy(this)
 
-        val userInfo = preferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)
+        val userInfo = PreferenceStore.obtain(this).getObject("userInfo", UserInfoBean::class.java)
         // The device ID is set to the saved user's id only when a UserInfo is stored; otherwise it
         // is left unset here.
         if (userInfo != null) {
