@@ -31,7 +31,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
     override fun initData() {
         loginViewModel = viewModel as LoginViewModel
-        loginViewModel.splashVisible.observe(this) {
+        loginViewModel.oneClickVisible.observe(this) {
             binding?.oneClickLayout?.visibility = if (it) View.VISIBLE else View.GONE
         }
         loginViewModel.errorVisible.observe(this) {

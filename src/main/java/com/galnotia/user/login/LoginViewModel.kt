@@ -19,9 +19,9 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     internal companion object
 
     /**
-     * The splash panel starts visible and the login panels start hidden.
+     * The one-click panel starts visible and the login panels start hidden.
      */
-    val splashVisible: MutableLiveData<Boolean> = MutableLiveData(true)
+    val oneClickVisible: MutableLiveData<Boolean> = MutableLiveData(true)
     val passwordLoginVisible: MutableLiveData<Boolean> = MutableLiveData(false)
     val smsLoginVisible: MutableLiveData<Boolean> = MutableLiveData(false)
     val errorVisible: MutableLiveData<Boolean> = MutableLiveData(false)
@@ -87,13 +87,13 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 ApiRepository.sendSms(1, phoneNum)
             }
             if (resultSendSms.code == "ok") {
-                splashVisible.value = false
+                oneClickVisible.value = false
                 passwordLoginVisible.value = false
                 smsLoginVisible.value = true
                 ToastHelper.show(getApplication(), "验证码已发送")
             } else if (resultSendSms.code == "error-sms-code") {
                 ToastHelper.show(getApplication(), resultSendSms.message)
-                splashVisible.value = false
+                oneClickVisible.value = false
                 passwordLoginVisible.value = false
                 smsLoginVisible.value = true
             } else {
@@ -141,7 +141,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 )
             }
             if (resultToken.code == "ok") {
-                splashVisible.value = false
+                oneClickVisible.value = false
                 passwordLoginVisible.value = false
                 smsLoginVisible.value = true
                 PreferenceStore.obtain(getApplication())
