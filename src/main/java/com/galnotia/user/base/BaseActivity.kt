@@ -136,7 +136,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : RxAppComp
         // These observers are tied to this activity's lifecycle and fire only while it is at least
         // started.
         viewModel?.uiChangeLiveData?.startActivityEvent?.observe(this, Observer { bundle -> navigateTo(this, bundle) })
-        viewModel?.uiChangeLiveData?.finishEvent?.observe(this, Observer { integer -> finishWithResult(this, integer) })
+        viewModel?.uiChangeLiveData?.finishEvent?.observe(this, Observer { resultCode -> finishWithResult(this, resultCode) })
         viewModel?.uiChangeLiveData?.finishActivityEvent?.observe(this, Observer { aVoid -> finishActivity(this, aVoid) })
         viewModel?.uiChangeLiveData?.goBackEvent?.observe(this, Observer { aVoid -> goBack(this, aVoid) })
         viewModel?.uiChangeLiveData?.setResultEvent?.observe(this, Observer { map -> setResultFromMap(this, map) })
@@ -181,9 +181,9 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : RxAppComp
         /**
          * A null code neither sets a result nor finishes.
          */
-        private fun finishWithResult(activity: BaseActivity<*,*>, integer: Int?) {
-            if (integer != null) {
-                activity.setResult(integer.toInt())
+        private fun finishWithResult(activity: BaseActivity<*,*>, resultCode: Int?) {
+            if (resultCode != null) {
+                activity.setResult(resultCode)
                 activity.finish()
             }
         }
