@@ -51,16 +51,16 @@ object LiveDataBus {
             // already seen, so this observer gets only values set afterwards.
             val mObservers = mObserversField.get(this)
             val mObserversClass = mObservers.javaClass
-            val get = mObserversClass.getDeclaredMethod("get", Any::class.java)
-            get.isAccessible = true
-            val invoke = get.invoke(mObservers, observer)
+            val getMethod = mObserversClass.getDeclaredMethod("get", Any::class.java)
+            getMethod.isAccessible = true
+            val entry = getMethod.invoke(mObservers, observer)
             // SafeIterableMap 类中 get 方法返回的是 Entry
-            val wrapperEntry = if (invoke is Map.Entry<*, *>) invoke else null
+            val wrapperEntry = if (entry is Map.Entry<*, *>) entry else null
             val wrapper: Any =
                 wrapperEntry?.value ?: throw NullPointerException("Wrapper can not be null!")
             // mLastVersion is declared on the superclass of the lifecycle-bound wrapper.
-            val classStaleStateWrapper: Class<*> = wrapper.javaClass.superclass!!
-            val mLastVersion = classStaleStateWrapper.getDeclaredField("mLastVersion")
+            val observerWrapperClass: Class<*> = wrapper.javaClass.superclass!!
+            val mLastVersion = observerWrapperClass.getDeclaredField("mLastVersion")
             mLastVersion.isAccessible = true
             //get the value of mVersion in the liveData
             val mVersionField = LiveData::class.java.getDeclaredField("mVersion")

@@ -6,9 +6,9 @@ class NumberUtils {
         // 如果末尾是0直接去掉显示Int，否则显示Double
         fun Double.toIntIfWhole(): Number {
             val numStr = this.toString()
-            val str = numStr.substring(numStr.indexOf(".") + 1)
-            for (i in str) {
-                if (i != '0') {
+            val decimals = numStr.substring(numStr.indexOf(".") + 1)
+            for (digit in decimals) {
+                if (digit != '0') {
                     return this
                 }
             }

@@ -109,13 +109,13 @@ class PhotoPicker{
      * 压缩图片
      *
      * @param cacheFile 原始文件
-     * @param tp        原始图片
+     * @param bitmap    原始图片
      */
-    fun compressImage(cacheFile: File?, tp: Bitmap?) {
+    fun compressImage(cacheFile: File?, bitmap: Bitmap?) {
         // Picks a JPEG quality from the file's current size, then re-encodes the bitmap over that
         // same file. Below 1 MiB the quality is 100, below 2 MiB 90, below 3 MiB 80. Above that it
         // is 90 scaled by 3 MiB/length, e.g. 6 MiB gives 45. A null bitmap leaves the file as it is.
-        if (tp == null) return
+        if (bitmap == null) return
         try {
             val length = cacheFile?.length()
             Log.d("12文件大小",length.toString())
@@ -123,15 +123,15 @@ class PhotoPicker{
             FileOutputStream(cacheFile).use { out ->
                 if (length!! < 1024 * 1024) {
                     // 不进行压缩处理
-                    tp?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 } else if (length < 2048 * 1024) {
-                    tp?.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, out)
                 } else if (length < 3072 * 1024f) {
-                    tp?.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, out)
                 } else {
-                    val tpOption: Int = ((3072 * 1024f / length ) * 90).toInt()
+                    val quality: Int = ((3072 * 1024f / length ) * 90).toInt()
                     Log.d("文件大小压缩质量", (3072 * 1024f / length).toString())
-                    tp?.compress(Bitmap.CompressFormat.JPEG, tpOption, out)
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, quality, out)
                 }
             }
         } catch (e: IOException) {

@@ -89,8 +89,8 @@ class PreferenceStore private constructor(context: Context) {
             // Putting a null string removes the key, so later reads get their default.
             editor.putString(key, null)
         } else {
-            val valueGson = Gson().toJson(value)
-            editor.putString(key, valueGson)
+            val json = Gson().toJson(value)
+            editor.putString(key, json)
         }
         return !editor.commit()
     }
@@ -101,8 +101,8 @@ class PreferenceStore private constructor(context: Context) {
     }
 
     fun putWorkTypeList(key: String?, list: ArrayList<WorkTypeCacheBean>): Boolean {
-        val valueGson = Gson().toJson(list)
-        editor.putString(key, valueGson)
+        val json = Gson().toJson(list)
+        editor.putString(key, json)
         return !editor.commit()
     }
 

@@ -14,14 +14,14 @@ import com.galnotia.user.R
 object ToastHelper {
     private var toast: Toast? = null
 
-    private fun applyCustomView(context: Context, s: String) {
+    private fun applyCustomView(context: Context, message: String) {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val v = inflater.inflate(com.galnotia.user.R.layout.toast_custom, null)
-        val text = v.findViewById<TextView>(R.id.message)
-        text.setTextColor(Color.WHITE)
-        text.text = s
-        toast?.view = v
+        val view = inflater.inflate(R.layout.toast_custom, null)
+        val messageText = view.findViewById<TextView>(R.id.message)
+        messageText.setTextColor(Color.WHITE)
+        messageText.text = message
+        toast?.view = view
     }
 
     fun show(context: Context, message: String) {
