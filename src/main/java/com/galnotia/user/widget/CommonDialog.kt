@@ -189,18 +189,18 @@ class CommonDialog(context: Context, theme: Int) : Dialog(context, theme) {
             val window = dialog.window
             window?.setGravity(gravity)
             // The context must be an Activity; any other Context throws ClassCastException here.
-            val d = (context as Activity).windowManager.defaultDisplay
+            val display = (context as Activity).windowManager.defaultDisplay
             val lp = window!!.attributes
             if (0.0f != widthRatio) {
-                lp.width = (d.width * widthRatio).toInt()
+                lp.width = (display.width * widthRatio).toInt()
             } else {
                 // With no width ratio the dialog takes 77% of the display width, e.g. 1080 px
                 // gives 831 px after truncation.
-                lp.width = (d.width * 0.77).toInt()
+                lp.width = (display.width * 0.77).toInt()
             }
             // With no height ratio the height keeps the window's existing value.
             if (0.0f != heightRatio) {
-                lp.height = (d.height * heightRatio).toInt()
+                lp.height = (display.height * heightRatio).toInt()
             }
             window.attributes = lp
             return dialog

@@ -20,8 +20,8 @@ class ModifyNickDialog(activity: Activity) {
 
 
     init {
-        val view = activity.layoutInflater
-        binding = DataBindingUtil.inflate(view, R.layout.dialog_modify_nick, null, false)
+        val inflater = activity.layoutInflater
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_modify_nick, null, false)
         dialog = Dialog(activity, R.style.dialog_style)
         dialog?.setContentView(binding!!.root)
         val window = dialog?.window

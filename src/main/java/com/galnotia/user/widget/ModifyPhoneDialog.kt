@@ -23,8 +23,8 @@ class ModifyPhoneDialog(private val activity: Activity) {
 
 
     init {
-        val view = activity.layoutInflater
-        binding = DataBindingUtil.inflate(view, R.layout.dialog_modify_phone, null, false)
+        val inflater = activity.layoutInflater
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_modify_phone, null, false)
         dialog = Dialog(activity, R.style.dialog_style)
         dialog?.setContentView(binding!!.root)
         val window = dialog?.window

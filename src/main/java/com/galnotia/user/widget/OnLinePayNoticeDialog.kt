@@ -26,9 +26,9 @@ class OnLinePayNoticeDialog(activity: Activity) {
     private lateinit var confirmListener: () -> Unit
 
     init {
-        val view = activity.layoutInflater
+        val inflater = activity.layoutInflater
         binding =
-            DataBindingUtil.inflate(view, R.layout.dialog_on_line_pay_notice, null, false)
+            DataBindingUtil.inflate(inflater, R.layout.dialog_on_line_pay_notice, null, false)
         dialog = Dialog(activity, R.style.dialog_style)
         dialog?.setContentView(binding!!.root)
         val window = dialog?.window

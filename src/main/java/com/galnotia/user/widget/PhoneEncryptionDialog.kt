@@ -24,9 +24,9 @@ class PhoneEncryptionDialog(
 
 
     init {
-        val view = activity.layoutInflater
+        val inflater = activity.layoutInflater
         binding =
-            DataBindingUtil.inflate(view, R.layout.dialog_phone_encryption, null, false)
+            DataBindingUtil.inflate(inflater, R.layout.dialog_phone_encryption, null, false)
         dialog = Dialog(activity, R.style.dialog_style)
         dialog?.setContentView(binding!!.root)
         val window = dialog?.window

@@ -10,7 +10,7 @@ import com.galnotia.user.R
 import com.galnotia.user.databinding.DialogSelfPriceBinding
 import com.galnotia.user.utils.setDebounceClickListener
 
-class SelfPriceDialog(private val activity: Activity, selfPrice: String, platFormPrice: String) {
+class SelfPriceDialog(private val activity: Activity, selfPrice: String, platformPrice: String) {
 
     private val binding: DialogSelfPriceBinding = DataBindingUtil.inflate(
         activity.layoutInflater,
@@ -38,7 +38,7 @@ class SelfPriceDialog(private val activity: Activity, selfPrice: String, platFor
 
         dialog.setCanceledOnTouchOutside(false)
 
-        binding.platformPriceText.text = "平台估价${platFormPrice}元"
+        binding.platformPriceText.text = "平台估价${platformPrice}元"
         // An empty selfPrice leaves the field to its layout default instead of writing an empty
         // string into it.
         if (selfPrice.isNotEmpty())
