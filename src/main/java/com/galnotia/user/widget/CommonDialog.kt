@@ -117,7 +117,7 @@ class CommonDialog(context: Context, theme: Int) : Dialog(context, theme) {
             val inflater =
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = inflater.inflate(R.layout.dialog_common, null)
-            dialog.addContentView(view, ViewGroup.LayoutParams(-2, -2))
+            dialog.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             if (!TextUtils.isEmpty(title)) {
                 val title_tv = view.findViewById<TextView>(R.id.title)
                 title_tv.text = title

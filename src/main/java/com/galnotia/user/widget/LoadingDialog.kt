@@ -59,8 +59,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
 
             rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate)
             // Linear interpolation keeps the spin at constant speed, with no easing at each turn.
-            val lir = LinearInterpolator()
-            rotateAnimation?.interpolator = lir
+            rotateAnimation?.interpolator = LinearInterpolator()
 
             messageView?.text = content
 

@@ -105,7 +105,7 @@ class ModifyPhoneDialog(private val activity: Activity) {
             // Whole seconds left, padded to two digits: 45300 ms gives 45 and the text "45秒".
             val second = millisUntilFinished / 1000 % 60
             getBinding()?.sendCodeButton?.text =
-                java.lang.String.format("%02d", second).toString() + "秒"
+                java.lang.String.format("%02d", second) + "秒"
         }
 
         override fun onFinish() {
