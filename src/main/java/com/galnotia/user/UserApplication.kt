@@ -134,7 +134,7 @@ class UserApplication : Application() {
 
     private fun initJPush() {
         val preferenceStore = PreferenceStore.obtain(this)
-        val first = preferenceStore!!.getStringOrDefault("firstOpenApp", "")
+        val first = preferenceStore.getStringOrDefault("firstOpenApp", "")
         // Until "firstOpenApp" holds a value, push data collection stays disabled and push is not
         // initialised. After that, the token is registered and the badge is reset to 0.
         if (first.isNullOrEmpty()) {

@@ -123,15 +123,15 @@ class PhotoPicker{
             FileOutputStream(cacheFile).use { out ->
                 if (length!! < 1024 * 1024) {
                     // 不进行压缩处理
-                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 } else if (length < 2048 * 1024) {
-                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
                 } else if (length < 3072 * 1024f) {
-                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
                 } else {
                     val quality: Int = ((3072 * 1024f / length ) * 90).toInt()
                     Log.d("文件大小压缩质量", (3072 * 1024f / length).toString())
-                    bitmap?.compress(Bitmap.CompressFormat.JPEG, quality, out)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
                 }
             }
         } catch (e: IOException) {
