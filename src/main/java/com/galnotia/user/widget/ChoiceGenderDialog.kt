@@ -21,8 +21,8 @@ class ChoiceGenderDialog(activity: Activity) {
         false
     )
     private val dialog = Dialog(activity, R.style.dialog)
-    private var isGender = false
-    private lateinit var confirmListener: (isGender: Boolean) -> Unit
+    private var isFemale = false
+    private lateinit var confirmListener: (isFemale: Boolean) -> Unit
 
     init {
         dialog.setContentView(binding.root)
@@ -41,18 +41,18 @@ class ChoiceGenderDialog(activity: Activity) {
         binding.cancelText.setOnClickListener { dialog.dismiss() }
         binding.confirmText.setOnClickListener {
             dialog.dismiss()
-            confirmListener(isGender)
+            confirmListener(isFemale)
         }
         dialog.show()
     }
 
     private fun select(female: Boolean) {
-        isGender = female
+        isFemale = female
         binding.maleText.isSelected = !female
         binding.femaleText.isSelected = female
     }
 
-    fun setConfirmListener(listener: (isGender: Boolean) -> Unit) {
+    fun setConfirmListener(listener: (isFemale: Boolean) -> Unit) {
         confirmListener = listener
     }
 }
