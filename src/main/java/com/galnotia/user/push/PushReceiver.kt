@@ -32,7 +32,7 @@ class PushReceiver : JPushMessageReceiver() {
 
     companion object {
         // TextToSpeech初始化回调
-        private fun onTtsInit(receiver: PushReceiver, customMessageStr: String, code: Int) {
+        private fun onTtsInit(receiver: PushReceiver, content: String, code: Int) {
             // 先设置语言，再调用播报方法
             if (code == TextToSpeech.SUCCESS) {
                 val result = receiver.textToSpeech.setLanguage(Locale.CHINESE)
@@ -49,7 +49,7 @@ class PushReceiver : JPushMessageReceiver() {
                     })
                     // QUEUE_FLUSH drops any utterance still queued on this engine, so the new text
                     // replaces it.
-                    receiver.textToSpeech.speak(customMessageStr, TextToSpeech.QUEUE_FLUSH, null, "push")
+                    receiver.textToSpeech.speak(content, TextToSpeech.QUEUE_FLUSH, null, "push")
                 }
             }
         }
@@ -167,10 +167,10 @@ class PushReceiver : JPushMessageReceiver() {
      * Each call builds a new engine. Speaking happens later in the init callback, not during this
      * call.
      */
-    private fun speakNotification(context: Context, customMessageStr: String) {
+    private fun speakNotification(context: Context, content: String) {
         // 创建 TextToSpeech 对象
         textToSpeech = TextToSpeech(context) { code ->
-            onTtsInit(this, customMessageStr, code)
+            onTtsInit(this, content, code)
         }
     }
 
