@@ -92,16 +92,16 @@ class MeFragment : BaseFragment<FragmentMeBinding, MeViewModel>() {
                 // ClassCastException.
                 val mainActivity = activity as MainActivity
                 // Both the bottom bar selection and the shown tab are changed so that they stay in
-                // step; tab index 1 is the order tab.
+                // step.
                 mainActivity.binding?.navigationBar?.selectedItemId = R.id.navigation_order
-                mainActivity.switchTab(1)
+                mainActivity.switchTab(MainActivity.ORDER_TAB_INDEX)
             }
         })
 
         binding?.orderLayout?.setDebounceClickListener {
             val mainActivity = activity as MainActivity
             mainActivity.binding?.navigationBar?.selectedItemId = R.id.navigation_order
-            mainActivity.switchTab(1)
+            mainActivity.switchTab(MainActivity.ORDER_TAB_INDEX)
         }
 
         binding?.commonServiceRecyclerView?.layoutManager = GridLayoutManager(activity, 5)
