@@ -8,6 +8,7 @@ import cn.jpush.android.ups.TokenResult
 import com.galnotia.user.MainActivity
 import com.galnotia.user.base.BaseViewModel
 import com.galnotia.user.bean.CustomLocationBean
+import com.galnotia.user.bean.WorkTypeCacheBean
 import com.galnotia.user.login.LoginActivity
 import com.galnotia.user.net.ApiRepository
 import com.galnotia.user.utils.PreferenceStore
@@ -46,7 +47,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                     ApiRepository.queryWorkTypeCache(2, cityCode)
                 }
                 if (res.code == "ok"){
-                    PreferenceStore.obtain(getApplication<Application>()).putWorkTypeList("workTypeCache", res.data)
+                    PreferenceStore.obtain(getApplication<Application>()).putWorkTypeList("workTypeCache", res.data as ArrayList<WorkTypeCacheBean>)
                 } else {
                     null
                 }

@@ -56,11 +56,11 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 ApiRepository.checkCreateOrder(1)
             }
             if (result.code == "ok") {
-                // This throws if the server sends data that is null or not a Boolean.
-                if (result.data) {
+                // The cast throws if the server sends data that is null or not a Boolean.
+                if (result.data as Boolean) {
                     // Only the true outcome leaves the loading dialog showing; every false, non-ok
                     // or error outcome dismisses it and toasts.
-                    checkOrderResult.value = result.data
+                    checkOrderResult.value = result.data as Boolean
                 } else {
                     LoadingDialog.Controller.dismiss()
                     checkOrderResult.value = false
@@ -120,7 +120,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                  */
                 LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
-                        result.data,
+                        result.data as String,
                         "LOADING_UNLOADING",
                         "ORDER_CREATED"
                     )
@@ -128,7 +128,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 val bundle = Bundle()
                 // OrderDetailsActivity reads the number under "orderNum"; the odd-job path uses
                 // "releaseNum" for its own screen.
-                bundle.putString("orderNum", result.data)
+                bundle.putString("orderNum", result.data as String)
                 startActivity(OrderDetailsActivity::class.java, bundle)
                 // Closing this screen after starting the next one keeps the back stack from
                 // returning to a submitted form.
@@ -182,7 +182,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                  */
                 LiveDataBus.with<RefreshOrderBean>("refreshOrder").value =
                     RefreshOrderBean(
-                        result.data,
+                        result.data as String,
                         "TEMPORARY_WORKERS",
                         "ORDER_CREATED"
                     )
@@ -190,7 +190,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 val bundle = Bundle()
                 // This key differs from the load/unload path because the target is
                 // OddJobSignUpActivity.
-                bundle.putString("releaseNum", result.data)
+                bundle.putString("releaseNum", result.data as String)
                 startActivity(OddJobSignUpActivity::class.java, bundle)
                 finish()
             } else {
@@ -213,7 +213,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
             if (result.code == "ok") {
                 // On a non-ok response the previous request id is kept, and on an error nothing is
                 // shown beyond a log line.
-                orderRequestId.value = result.data
+                orderRequestId.value = result.data as String
             } else {
                 ToastHelper.show(getApplication(), result.message)
             }
@@ -248,7 +248,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 )
             }
             if (result.code == "ok") {
-                platformPriceData.value = result.data
+                platformPriceData.value = result.data as String
             } else {
                 // An empty string clears any earlier price, so observers never keep showing a
                 // stale one.
@@ -272,7 +272,7 @@ class CreateOrderDetailsViewModel(application: Application) : BaseViewModel(appl
                 ApiRepository.uploadFile(2, pathPic, "orderPic")
             }
             if (fileUpload.code == "ok") {
-                picUrlData.value = fileUpload.data
+                picUrlData.value = fileUpload.data as String
             } else {
                 // Failure resets the URL to empty, so an earlier upload's URL is not reused.
                 picUrlData.value = ""
