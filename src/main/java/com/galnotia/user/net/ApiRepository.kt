@@ -347,10 +347,10 @@ class ApiRepository {
             cityCode: String?, districtCode: String?,
             employmentType: String?,
             masterType: String?, orderAmount: Double,
-            pricingModelType: String?, orderDetails: OrderDetails,
+            orderBelongs: String?, orderDetails: OrderDetails,
             orderRequestId: String?, orderType: String?,
             paymentModelsType: String?, pricingType: String?,
-            specId: String?, teamID: Int,
+            specification: String?, teamId: Int,
             workHours: String?,
             workersNum: Int
         ): ApiResult<String> {
@@ -387,14 +387,14 @@ class ApiRepository {
                 jsonObject.put("orderDetails", details)
                 jsonObject.put("orderRequestId", orderRequestId)
                 jsonObject.put("orderType", orderType)
-                // paymentModelsType is sent under paymentModels, and specId under specification.
+                // paymentModelsType is sent under paymentModels.
                 jsonObject.put("paymentModels", paymentModelsType)
                 jsonObject.put("pricingModelType", pricingType)
-                jsonObject.put("specification", specId)
+                jsonObject.put("specification", specification)
                 // -1 means no team, and teamId is then omitted. Any other value, including 0, is
                 // sent.
-                if (teamID != -1) {
-                    jsonObject.put("teamId", teamID)
+                if (teamId != -1) {
+                    jsonObject.put("teamId", teamId)
                 }
                 jsonObject.put("workHours", workHours)
                 jsonObject.put("workersNum", workersNum)
@@ -413,11 +413,11 @@ class ApiRepository {
             index: Int,
             addressInfoList: ArrayList<OrderAddress>,
             cityCode: String?, districtCode: String?, employmentType: String?, masterType: String?,
-            orderAmount: Double, pricingModelType: String?,
+            orderAmount: Double, orderBelongs: String?,
             orderDetails: OrderDetails,
             orderRequestId: String?,
             orderType: String?, paymentModelsType: String?,
-            pricingType: String?, specId: String?, teamID: Int,
+            pricingType: String?, specification: String?, teamId: Int,
             workHours: String?, workersNum: Int
         ): ApiResult<String> {
             // Builds the same body layout as createOddJobOrder, with the same keys, omissions and
@@ -451,11 +451,11 @@ class ApiRepository {
                 jsonObject.put("orderType", orderType)
                 jsonObject.put("paymentModels", paymentModelsType)
                 jsonObject.put("pricingModelType", pricingType)
-                jsonObject.put("specification", specId)
+                jsonObject.put("specification", specification)
                 // -1 means no team, and teamId is then omitted. Any other value, including 0, is
                 // sent.
-                if (teamID != -1) {
-                    jsonObject.put("teamId", teamID)
+                if (teamId != -1) {
+                    jsonObject.put("teamId", teamId)
                 }
                 jsonObject.put("workHours", workHours)
                 jsonObject.put("workersNum", workersNum)
